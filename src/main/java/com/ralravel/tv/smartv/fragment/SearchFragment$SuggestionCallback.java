@@ -1,0 +1,107 @@
+package com.ralravel.tv.smartv.fragment;
+
+import com.ralravel.tv.androidtv2.R;
+
+import java.util.List;
+
+import unnamed.BaseActivity;
+import unnamed.BaseFragment;
+import unnamed.NetworkUtils;
+import unnamed.SearchItem;
+import unnamed.SearchResponse;
+
+/**
+ * Handles one suggestion response for the keyword it was created with; a result replaces both rows
+ * and resets paging.
+ */
+public class SearchFragment$SuggestionCallback extends BaseFragment.Callback {
+    public final SearchFragment searchFragment;
+    public final String keyword;
+
+    public SearchFragment$SuggestionCallback(SearchFragment searchFragment, String keyword) {
+        // Callback is an inner class of BaseFragment, so the fragment must be given as its
+        // enclosing instance.
+        searchFragment.super();
+        this.searchFragment = searchFragment;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public void onCompleted() {
+        this.searchFragment.hideLoading();
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        error.toString();
+        error.printStackTrace();
+        this.searchFragment.hideLoading();
+        if (this.searchFragment.getActivity() instanceof BaseActivity) {
+            ((BaseActivity) this.searchFragment.getActivity()).showThrowable(false, error, new SearchFragment$SuggestionCallback$RetryClickListener(this), true);
+        }
+    }
+
+    @Override
+    public void onNext(Object response) {
+        SearchResponse resp = (SearchResponse) response;
+        this.searchFragment.hideLoading();
+        this.searchFragment.showContent();
+
+        if (this.searchFragment.tvError != null) {
+            this.searchFragment.tvError.setVisibility(8);
+        }
+
+        if (this.searchFragment.programList != null) {
+            NetworkUtils.scrollRecyclerToTop(this.searchFragment.programList);
+            this.searchFragment.programList.resetSelection();
+        }
+
+        if (this.searchFragment.videoList != null) {
+            NetworkUtils.scrollRecyclerToTop(this.searchFragment.videoList);
+            this.searchFragment.videoList.resetSelection();
+        }
+
+        // Old items are cleared before new results arrive, so stale cards are not shown.
+        if (this.searchFragment.videoAdapter != null) {
+            this.searchFragment.videoAdapter.items = null;
+            this.searchFragment.videoAdapter.notifyDataSetChanged();
+        }
+
+        if (this.searchFragment.programAdapter != null) {
+            this.searchFragment.programAdapter.items = null;
+            this.searchFragment.programAdapter.notifyDataSetChanged();
+        }
+
+        // Paging restarts; the next loadMore call asks for page 1.
+        this.searchFragment.videoPage = 0;
+        this.searchFragment.programPage = 0;
+        List<SearchItem> searchItems = resp.data;
+        // No items: hide visible rows, show the not-found message with the keyword, and move focus
+        // to the first history entry, collapsing the keyboard when history exists.
+        if (searchItems.size() > 0) {
+            this.searchFragment.showSearchResults(searchItems, this.keyword);
+        } else {
+            if (this.searchFragment.programList != null && this.searchFragment.programList.getVisibility() == 0) {
+                this.searchFragment.programList.resetSelection();
+                this.searchFragment.programList.setVisibility(8);
+            }
+
+            if (this.searchFragment.videoList != null && this.searchFragment.videoList.getVisibility() == 0) {
+                this.searchFragment.videoList.resetSelection();
+                this.searchFragment.videoList.setVisibility(8);
+            }
+
+            this.searchFragment.tvError.setVisibility(0);
+            this.searchFragment.tvError.setText(String.format(this.searchFragment.getString(R.string.search_not_found_x0), this.keyword));
+            if (this.searchFragment.mLlHistorySearch.getChildCount() > 0) {
+                if (this.searchFragment.keyboardExpanded) {
+                    this.searchFragment.toggleKeyboard(true);
+                }
+
+                this.searchFragment.lastFocusedView = this.searchFragment.mLlHistorySearch.getChildAt(0);
+                this.searchFragment.lastFocusedView.requestFocus();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public class AppInfoSource implements Mappable<AppConfig> {
+   /**
+    * The request is transformed by an operator bound to the client's context.
+    */
+   public Observable<AppConfig> fetchAppInfo() {
+      ApiClient client = ApiClient.instance;
+      Observable call = client.getApi().getAppInfo();
+      return call.transform(new ContextAwareOperator(client.context));
+   }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public class DelayedStopRunnable implements Runnable {
+    public final PlayerActivityListener service;
+
+    public DelayedStopRunnable(PlayerActivityListener playerNotification) {
+        this.service = playerNotification;
+    }
+
+    @Override
+    public void run() {
+        MediaPlayerControl remotePlayer = this.service.activity.mediaControl;
+        if (remotePlayer != null) {
+            remotePlayer.stop();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Gives access to a message and a separate readiness flag.
+ */
+public interface Payload {
+    ProfileSource getMessage();
+
+    boolean isReady();
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class RatingTypeAdapter2 extends AbstractTypeAdapter {
+    @Override
+    public void write(JsonWriter out, Object value) throws IOException {
+        VersionProvider rating = (VersionProvider) value;
+    }
+
+    /**
+     * Consumes the whole object and returns a new VersionProvider.
+     */
+    @Override
+    public Object read(JsonReader in) throws IOException {
+        VersionProvider rating = new VersionProvider();
+        in.beginObject();
+        while (in.hasNext()) {
+            String key = in.nextName();
+            // JSON nulls are skipped first, so nextString and nextBoolean never see a null token.
+            if (in.peek() == JsonToken.NULL) {
+                in.skipValue();
+                continue;
+            }
+            // Known keys are read with their expected type. Anything else is skipped so the reader
+            // stays aligned.
+            switch (key) {
+                case "rating":
+                    in.nextString();
+                    break;
+                case "is_rating":
+                    in.nextBoolean();
+                    break;
+                case "user_rating":
+                    in.nextString();
+                    break;
+                default:
+                    in.skipValue();
+                    break;
+            }
+        }
+        in.endObject();
+        return rating;
+    }
+}

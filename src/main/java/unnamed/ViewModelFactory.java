@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Returns an instance of the given class, typed by modelClass.
+ */
+public interface ViewModelFactory {
+    <T extends ViewModel> T create(Class<T> modelClass);
+}
