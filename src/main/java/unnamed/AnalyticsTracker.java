@@ -145,7 +145,7 @@ public class AnalyticsTracker {
         Map<String, String> attrs = new HashMap<>();
         attrs.put("successful", errorCode == 0 ? "true" : "false");
         if(AppUtils.isUserLoggedIn()) {
-            attrs.put("userId", ZingTvApplication.settings.userId);
+            attrs.put("userId", ZingTvApplication.sessionStore.userId);
         }
         if (errorCode != 0) {
             attrs.put("errorCode", errorCode + "");
@@ -161,7 +161,7 @@ public class AnalyticsTracker {
         Map<String, String> attrs = new HashMap<>();
         attrs.put("link", deeplink);
         attrs.put("videoId", videoId);
-        AppSettings session = ZingTvApplication.settings;
+        AppSettings session = ZingTvApplication.sessionStore;
         attrs.put("userId", session != null ? session.userId : "");
         String guest = AppUtils.isUserLoggedIn() ? "Free": "Guest";
         attrs.put("userType", SessionManager.getInstance().isVipActive() ? "Vip": guest);

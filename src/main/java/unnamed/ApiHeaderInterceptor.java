@@ -6,17 +6,22 @@ import com.ralravel.tv.smartv.application.ZingTvApplication;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Adds the common query parameters and a device-id header to every request before passing it down
  * the chain.
  */
 public class ApiHeaderInterceptor implements Interceptor {
 
-    public VersionProvider versionProvider;
+    public RequestParamsProvider versionProvider;
     public SessionIdProvider sessionProvider;
     public DeviceIdProvider deviceIdProvider;
 
-    public ApiHeaderInterceptor(SessionIdProvider sessionProvider, VersionProvider versionProvider, DeviceIdProvider deviceIdProvider) {
+    public ApiHeaderInterceptor(SessionIdProvider sessionProvider, RequestParamsProvider versionProvider, DeviceIdProvider deviceIdProvider) {
         this.sessionProvider = sessionProvider;
         this.versionProvider = versionProvider;
         this.deviceIdProvider = deviceIdProvider;
@@ -24,9 +29,8 @@ public class ApiHeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Request request = realChain.request;
-        UrlComponents.Builder builder = request.url.newBuilder();
+        Request request = chain.request();
+        HttpUrl.Builder builder = request.url().newBuilder();
         builder.addQueryParameter("api_key", "YOUR_API_KEY");
         builder.addQueryParameter("os", "android");
         // The version provider must be a DeviceInfoProvider; an empty version is sent when none is
@@ -36,7 +40,7 @@ public class ApiHeaderInterceptor implements Interceptor {
         // session_key is always added, and is empty when there is no provider or the user is not
         // logged in.
         if (this.sessionProvider != null && AppUtils.isUserLoggedIn()) {
-            sessionKey = ((ZingTvApplication.AppSessionIdProvider) this.sessionProvider).getSessionKey();
+            sessionKey = this.sessionProvider.getSessionId();
         }
         builder.addQueryParameter("session_key", sessionKey);
         // ctime is the wall-clock time in milliseconds at the moment of sending.
@@ -44,7 +48,7 @@ public class ApiHeaderInterceptor implements Interceptor {
         String scrSize = "";
         // The Method header picks the image size the server should return; methods not listed get
         // no scrsize parameter.
-        String method = request.headers.get("Method");
+        String method = request.header("Method");
         // image size requested for each API method
         switch (method) {
             case "GET_PROGRAM_INFO":
@@ -98,20 +102,18 @@ public class ApiHeaderInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(scrSize)) {
             builder.addQueryParameter("scrsize", scrSize);
         }
-        UrlComponents newUrl = builder.build();
+        HttpUrl newUrl = builder.build();
         // Starts from a copy of the original request, so only the URL and the device header
         // change.
-        Request.Builder requestBuilder = new Request.Builder(request);
+        Request.Builder requestBuilder = request.newBuilder();
         requestBuilder.url(newUrl);
         String deviceId = "";
         if (this.deviceIdProvider != null) {
-            deviceId = ((ZingTvApplication.AppDeviceIdProvider) this.deviceIdProvider).getDeviceId();
+            deviceId = this.deviceIdProvider.getDeviceId();
         }
         // zDeviceId is always sent, and is empty when there is no provider.
-        requestBuilder.headers.a("zDeviceId", deviceId);
+        requestBuilder.addHeader("zDeviceId", deviceId);
 
-        // The rewritten request continues on the same stream allocation, codec and connection as
-        // the incoming chain.
-        return realChain.proceed(requestBuilder.build(), realChain.streamAllocation, realChain.httpCodec, realChain.connection);
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +14,7 @@ import java.util.List;
  * a key's name need not match its field: "versionCode" fills progress and "tracking_id" goes to
  * setUserAgent. Check the switch, not the field name, before renaming either side.
  */
-public class AppConfigReader extends AbstractTypeAdapter {
+public class AppConfigReader extends TypeAdapter {
 
     @Override
     public void write(JsonWriter out, Object value) throws IOException {
@@ -306,19 +311,19 @@ public class AppConfigReader extends AbstractTypeAdapter {
                             }
                             switch (name1) {
                                 case "msg": {
-                                    config.userInfo.message = in.nextString();
+                                    config.userInfo.userId = in.nextString();
                                     break;
                                 }
                                 case "link": {
-                                    config.userInfo.link = in.nextString();
+                                    config.userInfo.userName = in.nextString();
                                     break;
                                 }
                                 case "btn": {
-                                    config.userInfo.button = in.nextString();
+                                    config.userInfo.token = in.nextString();
                                     break;
                                 }
                                 case "force_close": {
-                                    config.userInfo.forceClose = in.nextBoolean();
+                                    config.userInfo.loggedIn = in.nextBoolean();
                                     break;
                                 }
                                 default:
@@ -381,19 +386,19 @@ public class AppConfigReader extends AbstractTypeAdapter {
                                         }
                                         switch (name2) {
                                             case "id": {
-                                                config.holder.detail.id = in.nextString();
+                                                config.holder.detail.title = in.nextString();
                                                 break;
                                             }
                                             case "content": {
-                                                config.holder.detail.content = in.nextString();
+                                                config.holder.detail.name = in.nextString();
                                                 break;
                                             }
                                             case "img": {
-                                                config.holder.detail.image = in.nextString();
+                                                config.holder.detail.thumb = in.nextString();
                                                 break;
                                             }
                                             case "minInterval": {
-                                                config.holder.detail.minInterval = in.nextLong();
+                                                config.holder.detail.duration = in.nextLong();
                                                 break;
                                             }
                                             case "url": {
@@ -401,19 +406,19 @@ public class AppConfigReader extends AbstractTypeAdapter {
                                                 break;
                                             }
                                             case "posBtn": {
-                                                config.holder.detail.positiveButton = in.nextString();
+                                                config.holder.detail.quality = in.nextString();
                                                 break;
                                             }
                                             case "negBtn": {
-                                                config.holder.detail.negativeButton = in.nextString();
+                                                config.holder.detail.path = in.nextString();
                                                 break;
                                             }
                                             case "iab": {
-                                                config.holder.detail.iab = in.nextBoolean();
+                                                config.holder.detail.finished = in.nextBoolean();
                                                 break;
                                             }
                                             case "login": {
-                                                config.holder.detail.login = in.nextBoolean();
+                                                config.holder.detail.failed = in.nextBoolean();
                                                 break;
                                             }
 
@@ -439,19 +444,19 @@ public class AppConfigReader extends AbstractTypeAdapter {
                                         }
                                         switch (name2) {
                                             case "iab": {
-                                                config.holder.basic.iab = in.nextBoolean();
+                                                config.holder.basic.finished = in.nextBoolean();
                                                 break;
                                             }
                                             case "login": {
-                                                config.holder.basic.login = in.nextBoolean();
+                                                config.holder.basic.failed = in.nextBoolean();
                                                 break;
                                             }
                                             case "url": {
-                                                config.holder.basic.url = in.nextString();
+                                                config.holder.basic.path = in.nextString();
                                                 break;
                                             }
                                             case "img": {
-                                                config.holder.basic.image = in.nextString();
+                                                config.holder.basic.name = in.nextString();
                                                 break;
                                             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Observable;
+
 public class AppInfoSource implements Mappable<AppConfig> {
    /**
     * The request is transformed by an operator bound to the client's context.
@@ -7,6 +9,6 @@ public class AppInfoSource implements Mappable<AppConfig> {
    public Observable<AppConfig> fetchAppInfo() {
       ApiClient client = ApiClient.instance;
       Observable call = client.getApi().getAppInfo();
-      return call.transform(new ContextAwareOperator(client.context));
+      return call.compose(new ContextAwareOperator(client.context));
    }
 }

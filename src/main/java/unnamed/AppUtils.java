@@ -20,8 +20,8 @@ public class AppUtils {
             int i = list.size() - 1;
             while (i > 0) {
                 SubtitleData data2;
-                if ("mid-roll".equals(list.get(i).type) && list.get(i).startTime <= currentTime) {
-                    if (list.get(i).isPlayed()) {
+                if ("mid-roll".equals(list.get(i).language) && list.get(i).offset <= currentTime) {
+                    if (list.get(i).hasContent()) {
                         data2 = data;
                     } else {
                         data2 = list.get(i);

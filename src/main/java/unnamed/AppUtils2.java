@@ -28,6 +28,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.quadeno.zingtv.data.model.Video;
 import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.activity.ZPlayerActivity;
@@ -50,6 +53,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
+import rx.Observer;
+import rx.exceptions.CompositeException;
+import rx.exceptions.OnCompletedFailedException;
+import rx.exceptions.OnErrorFailedException;
+import rx.exceptions.OnErrorNotImplementedException;
+import rx.exceptions.OnErrorThrowable;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -234,7 +243,7 @@ public final class AppUtils2 {
 
         if (!subtitleFile.exists()) {
             StringUtils.logMessage("cache file not exist ", fileName);
-            if (parseErrorLog.hasFatalError) {
+            if (!parseErrorLog.hasFatalError) {
                 final List<String> temp = new ArrayList(parseErrorLog.problemsByPosition.size() * 5);
                 int index = 0;
                 int count = 0;
@@ -655,7 +664,7 @@ public final class AppUtils2 {
                 isJsonObject = object != null;
             }
             if (isJsonObject) {
-                return new JsonConverter().fromJson(json, classOfT);
+                return new Gson().fromJson(json, classOfT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -692,7 +701,7 @@ public final class AppUtils2 {
     public static void beginTrace(String label) {
         // Trace sections exist from API 18 on. Each beginTrace must be matched by endTrace on the
         // same thread.
-        if (Build2.sdkInt >= 18) {
+        if (Build.VERSION.SDK_INT >= 18) {
             Trace.beginSection(label);
         }
     }
@@ -705,7 +714,7 @@ public final class AppUtils2 {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static void endTrace() {
-        if (Build2.sdkInt >= 18) {
+        if (Build.VERSION.SDK_INT >= 18) {
             Trace.endSection();
         }
     }
@@ -781,12 +790,12 @@ public final class AppUtils2 {
      * caller can handle it.
      */
     public static void throwIfFatal(Throwable t) {
-        if (t instanceof FatalExceptionThree) {
-            throw (FatalExceptionThree) t;
-        } else if (t instanceof FatalExceptionTwo) {
-            throw (FatalExceptionTwo) t;
-        } else if (t instanceof FatalExceptionOne) {
-            throw (FatalExceptionOne) t;
+        if (t instanceof OnErrorNotImplementedException) {
+            throw (OnErrorNotImplementedException) t;
+        } else if (t instanceof OnErrorFailedException) {
+            throw (OnErrorFailedException) t;
+        } else if (t instanceof OnCompletedFailedException) {
+            throw (OnCompletedFailedException) t;
         } else if (t instanceof VirtualMachineError) {
             throw (VirtualMachineError) t;
         } else if (t instanceof ThreadDeath) {
@@ -1069,10 +1078,10 @@ public final class AppUtils2 {
      * @param childState The value that was handled when the error occurred.
      */
     public static void notifyOnError(
-            Throwable error, ErrorObserver<?> childObserver, Object childState) {
+            Throwable error, Observer<?> childObserver, Object childState) {
         // Fatal throwables escape here and are never passed to the observer.
         throwIfFatal(error);
-        childObserver.onError(ErrorNotification.create(error, childState));
+        childObserver.onError(OnErrorThrowable.addValueAsLastCause(error, childState));
     }
 
     public static void parseVastXml(SubtitleData data, String vastXml) {
@@ -1249,7 +1258,7 @@ public final class AppUtils2 {
                 // Handler() binds to the calling thread's looper, so this must run on a thread
                 // that has one. The runnable runs after the current message, once the retry button
                 // has become visible.
-                new Handler().post(new RetryButtonRunnable(retry));
+                new Handler().post(new RetryButtonFocusRunnable(retry));
             }
 
         } else {
@@ -1305,7 +1314,7 @@ public final class AppUtils2 {
             retry = v.findViewById(R.id.btnRetryError);
             if (retry != null) {
                 retry.setVisibility(View.VISIBLE);
-                new Handler().post(new RetryButtonVisibleRunnable(retry));
+                new Handler().post(new RetryButtonFocusRunnable(retry));
             }
 
         } else {
@@ -1329,7 +1338,7 @@ public final class AppUtils2 {
                 return;
             }
 
-            AnalyticsEvent event = new AnalyticsEvent(action);
+            TrackingEvent event = new TrackingEvent(action);
             // Events for this action are dropped entirely.
             if ("ZTVMobile - Buffertime".equals(action)) {
                 return;
@@ -1344,7 +1353,7 @@ public final class AppUtils2 {
                     event.params.put("Video", temp);
 
                     temp = video.getProgram().title + " | "
-                            + video.getProgram().owner + " | "
+                            + video.getProgram().id + " | "
                             + video.getProgram().getCategory();
 
                     event.params.put("Program Info", temp);
@@ -1358,7 +1367,7 @@ public final class AppUtils2 {
                     event.params.put("Video", temp);
 
                     temp = video.getProgram().title + " | "
-                            + video.getProgram().owner + " | "
+                            + video.getProgram().id + " | "
                             + video.getProgram().getCategory();
 
                     event.params.put("Program Info", temp);
@@ -1366,7 +1375,7 @@ public final class AppUtils2 {
             }
 
             AnalyticsTracker.getInstance().logObject(event);
-            AnalyticsHub.getInstance().logEvent(event);
+            AnalyticsHub.getInstance().track(event);
         } catch (Exception exception) {
 
         }

@@ -28,6 +28,9 @@ import com.ralravel.tv.smartv.application.ZingTvApplication;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -225,7 +228,7 @@ public class BaseActivity extends AppCompatActivity {
 		} else {
 			setContentView(getLayoutResId());
 			// Views are bound only after setContentView, so the layout's views exist.
-			ButterKnife.a(this); // Inject views
+			ButterKnife.bind(this); // Inject views
 			mainLayout = (ViewGroup) findViewById(R.id.mainLayout);
 			setupToolbar();
 			loadingDialog = new ProgressDialogFragment();
@@ -407,7 +410,7 @@ public class BaseActivity extends AppCompatActivity {
 			}
 
 			Subscription subscription = observable.subscribeOn(Schedulers.newThread())
-					.observeOn(SchedulerProvider.instance.mainThread)
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(resultSubscriber);
 			subscriptions.add(subscription);
 		} catch (Exception e) {

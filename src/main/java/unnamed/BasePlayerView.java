@@ -53,7 +53,7 @@ public abstract class BasePlayerView extends FrameLayout {
 
     public abstract Bitmap getCurrentFrame();
 
-    public abstract InternalPlayerView getInternalExoPlayerView();
+    public abstract PlayerView getInternalExoPlayerView();
 
     public AdsView getzAdsView() {
         if (!AdsSupport.isSupported()) {
@@ -362,7 +362,7 @@ public abstract class BasePlayerView extends FrameLayout {
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelections trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             if (BasePlayerView.this.shutterView != null) {
                 BasePlayerView.this.shutterView.setVisibility(4);
             }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Holds a success flag and the message text that goes with it.
+ * A follow request: whether the program is followed now, and its id.
  */
 public class BooleanMessage implements Mappable<ApiResponse> {
-    public boolean success;
-    public String message;
+    public boolean subscribed;
+    public String programId;
 }

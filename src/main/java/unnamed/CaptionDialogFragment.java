@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.ralravel.tv.androidtv2.R;
 
@@ -37,7 +38,7 @@ public class CaptionDialogFragment extends ConfirmDialogFragment {
      * Inflates one row and adds it to panel, so panel must already be set by onCreateDialog;
      * returns the row's title view.
      */
-    public TextView createItem(String text, String tag, int id) {
+    public View createItem(String text, String tag, int id) {
         FrameLayout linearLayout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.video_quality_dialog_item, null);
         View check = linearLayout.findViewById(R.id.srcChecked);
         check.setVisibility(View.GONE);
@@ -67,14 +68,14 @@ public class CaptionDialogFragment extends ConfirmDialogFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    v.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.pure_white));
+                    v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.pure_white));
                 } else {
-                    v.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.transparent));
+                    v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                 }
             }
         });
         panel.addView(linearLayout);
-        return tvTitle;
+        return linearLayout;
     }
 
     @Override
@@ -88,14 +89,14 @@ public class CaptionDialogFragment extends ConfirmDialogFragment {
         // parent has none until it is added.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) title.getLayoutParams();
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, AppUtils2.dpToPx(20));
-        ArrayList<TextView> itemViews = new ArrayList();
+        ArrayList<View> itemViews = new ArrayList();
         // Language rows and the off row appear only when captionInfo is set; the two background
         // rows are always added.
         if (captionInfo != null) {
-            if (captionInfo.hasVietnameseCaption()) {
+            if (captionInfo.hasVietnamese()) {
                 itemViews.add(createItem("Tiếng Việt", "vi", 1));
             }
-            if (captionInfo.hasEnglishCaption()) {
+            if (captionInfo.hasEnglish()) {
                 itemViews.add(createItem("Tiếng Anh", "en", 2));
             }
             itemViews.add(createItem("Tắt phụ đề", "off", 0));
@@ -117,7 +118,7 @@ public class CaptionDialogFragment extends ConfirmDialogFragment {
         // Each row's id is replaced by its position, and the next-focus ids form a ring. With 5
         // rows, row 0 goes up to 4 and row 4 goes down to 0.
         for (int i = 0; i < itemViews.size(); i = i + 1) {
-            TextView textView = itemViews.get(i);
+            View textView = itemViews.get(i);
             if (textView.getId() == selectedId) {
                 initialFocus = textView;
             }

@@ -16,19 +16,19 @@ public class CaptionOptionClickListener implements View.OnClickListener {
         if (v != null && (v.getTag() instanceof String)) {
             String op = v.getTag().toString();
             if ("vi".equals(op)) {
-                owner.activity.showVietnameseCaption();
+                owner.activity.selectVietnameseSubtitle();
             } else if ("en".equals(op)) {
-                owner.activity.showEnglishCaption();
+                owner.activity.selectEnglishSubtitle();
             } else if ("off".equals(op)) {
-                owner.activity.turnOffCaption();
+                owner.activity.disableSubtitle();
             } else if ("bg_on".equals(op)) {
-                owner.activity.enableCaptionBackground();
+                owner.activity.enableSubtitleStyle();
             } else if ("bg_off".equals(op)) {
-                owner.activity.disableCaptionBackground();
+                owner.activity.disableSubtitleStyle();
             }
         }
 
         // The dialog is dismissed on every click, even when the tag is not recognised.
-        owner.activity.captionDialog.dismiss();
+        owner.activity.adConfig.dismiss();
     }
 }

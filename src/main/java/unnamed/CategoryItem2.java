@@ -10,6 +10,8 @@ public class CategoryItem2 implements Serializable, HomeCache.Cacheable {
      */
     public static final long serialVersionUID = 1L;
 
+    public String id;
+
     public String title;
 
     public String url;
@@ -19,6 +21,14 @@ public class CategoryItem2 implements Serializable, HomeCache.Cacheable {
     public boolean visible = true;
 
     public boolean enabled;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getTitle() {
         return title;

@@ -1,10 +1,15 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import com.quadeno.zingtv.data.model.CategoryItem;
 
 import java.io.IOException;
 
-public class CategoryItemTypeAdapter extends AbstractTypeAdapter {
+public class CategoryItemTypeAdapter extends TypeAdapter {
    @Override
    public void write(JsonWriter writer, Object value) throws IOException {
       CategoryItem item = (CategoryItem)value;
@@ -45,7 +50,7 @@ public class CategoryItemTypeAdapter extends AbstractTypeAdapter {
                item.setDescription(reader.nextString());
             }
          } else {
-            item.setCategoryId(reader.nextString());
+            item.setId(reader.nextString());
          }
       }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -78,7 +79,7 @@ public class ConfirmDialogFragment2 extends ConfirmDialogFragment {
                     ConfirmDialogFragment2.this.focusPositive = false;
                     Button positiveButton = alertDialog.getButton(-1);
                     if (positiveButton != null) {
-                        positiveButton.setTextColor(ColorCompat.getColor(ConfirmDialogFragment2.this.getContext(), R.color.green_highlight));
+                        positiveButton.setTextColor(ContextCompat.getColor(ConfirmDialogFragment2.this.getContext(), R.color.green_highlight));
                         positiveButton.requestFocus();
                     }
                 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public class ContentItem extends CategoryItem2 implements Serializable, Models.Cacheable {
+public class ContentItem extends CategoryItem2 implements Serializable, HomeCache.Cacheable {
     /**
      * A fixed value keeps serialized instances readable while the fields stay compatible.
      */
@@ -11,6 +11,7 @@ public class ContentItem extends CategoryItem2 implements Serializable, Models.C
     public String subtitle;
     public String description;
     public AppConfig.BaseItem type;
+    public boolean contentType;
 
     @Override
     public String getTitle() {

@@ -9,7 +9,7 @@ public class DelayedStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        MediaPlayerControl remotePlayer = this.service.activity.mediaControl;
+        MediaPlayerControl remotePlayer = this.service.activity.player;
         if (remotePlayer != null) {
             remotePlayer.stop();
         }

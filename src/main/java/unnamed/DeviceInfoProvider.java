@@ -6,20 +6,22 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import okhttp3.Headers;
+
 /**
  * Collects the device and app parameters once, at construction. Later changes, such as screen
  * size, are not reflected.
  */
 public class DeviceInfoProvider implements RequestParamsProvider {
-    public RequestParams deviceInfo;
+    public Headers deviceInfo;
 
     public DeviceInfoProvider(Context context) {
-        RequestParams.Builder builder = new RequestParams.Builder();
-        // Passed through as returned. The String.valueOf calls below turn a null build field into
-        // the text "null".
+        Headers.Builder builder = new Headers.Builder();
+        // A missing android id is sent empty (headers take no null). The String.valueOf calls
+        // below turn a null build field into the text "null".
         String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        builder.add("ztv_device_id", androidId);
+        builder.add("ztv_device_id", androidId != null ? androidId : "");
         builder.add("ztv_device_version", String.valueOf(Build.VERSION.SDK_INT));
         builder.add("ztv_device_model", String.valueOf(Build.MODEL));
         builder.add("ztv_device_brand", String.valueOf(Build.BRAND));
@@ -39,6 +41,6 @@ public class DeviceInfoProvider implements RequestParamsProvider {
         builder.add("app_version", String.valueOf(versionCode));
         builder.add("ztv_app_name", "DROID_TV");
         builder.add("os", "android");
-        deviceInfo = new RequestParams(builder);
+        deviceInfo = builder.build();
     }
 }

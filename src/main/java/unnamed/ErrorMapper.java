@@ -3,12 +3,17 @@ package unnamed;
 import android.content.Context;
 
 import java.io.FileNotFoundException;
+import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-import retrofit2.adapter.rxjava.HttpException;
+import com.google.gson.JsonParseException;
+
+import retrofit2.HttpException;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Maps a failure to an app exception with a numeric code, emitted through an Observable.
@@ -26,16 +31,16 @@ public class ErrorMapper implements Func1 {
         Context context = owner.context;
         // Checked first, so being offline yields 10113 whatever the original error.
         if (!AppUtils2.isNetworkConnected(context)) {
-            return Observable.just(new NetworkUnavailableException(context, 10113));
+            return Observable.error(new NetworkException(context, 10113));
         }
 
         if (throwable instanceof HttpException) {
             throwable = new ServerException(context, 10114);
         } else if (throwable instanceof SocketTimeoutException || throwable instanceof ConnectTimeoutException) {
-            throwable = new RequestTimeoutException(context, 10115);
-        } else if (throwable instanceof UnknownHostException || throwable instanceof ResourceUnavailableException || throwable instanceof FileNotFoundException) {
+            throwable = new ConnectionException(context, 10115);
+        } else if (throwable instanceof UnknownHostException || throwable instanceof ConnectException || throwable instanceof FileNotFoundException) {
             throwable = new ServerException(context, 10116);
-        } else if (throwable instanceof LoadErrorException) {
+        } else if (throwable instanceof JsonParseException) {
             throwable = new LoadFailedException(context, 10110);
         } else if (throwable instanceof ApiErrorException) {
             throwable = new ApiErrorException(context, 310);
@@ -45,7 +50,6 @@ public class ErrorMapper implements Func1 {
             throwable = new GenericErrorException(context, 10117);
         }
 
-        // The exception is emitted as an item, not as an error signal.
-        return Observable.just(throwable);
+        return Observable.error(throwable);
     }
 }

@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * code is never set by the constructor, so it stays 0 until something assigns it.
+ * Each type carries its error code; INVALID_SESSION is the server's 115.
  */
 public enum ErrorType {
-    NETWORK_NO_CONNECTION,
-    NETWORK_TIMED_OUT,
-    NETWORK_ERROR,
-    SERVER_ERROR,
-    INVALID_SESSION,
-    UNKNOWN_EXCEPTION,
-    NETWORK_NEED_SIGNON_ERROR;
+    NETWORK_NO_CONNECTION(10113),
+    NETWORK_TIMED_OUT(10115),
+    NETWORK_ERROR(10116),
+    SERVER_ERROR(10114),
+    INVALID_SESSION(115),
+    UNKNOWN_EXCEPTION(10117),
+    NETWORK_NEED_SIGNON_ERROR(10118);
 
     public int code;
 
-    private ErrorType() {
-
+    private ErrorType(int code) {
+        this.code = code;
     }
 
 }

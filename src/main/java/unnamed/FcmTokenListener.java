@@ -26,7 +26,7 @@ public class FcmTokenListener implements EventListener {
             }
 
             // Unregisters after the first task of this type, whether or not it succeeded.
-            PushTokenManager.getInstance().removeListener(this);
+            PushTokenManager.getInstance().removeObserver(this);
         }
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import com.ralravel.tv.smartv.widget.TvRecyclerView;
-import com.ralravel.tv.smartv.widget.TvRecyclerView$DefaultFocusListener;
 
 public class FocusChangeListener implements View.OnFocusChangeListener {
     public final RecyclerAdapter adapter;
@@ -19,17 +19,17 @@ public class FocusChangeListener implements View.OnFocusChangeListener {
         // A focused item is marked selected and raised to elevation 10. Losing focus clears both.
         if (focus) {
             this.holder.itemView.setSelected(true);
-            ViewElevation.setElevation(v, 10.0f);
+            ViewCompat.setElevation(v, 10.0f);
         } else {
             this.holder.itemView.setSelected(false);
-            ViewElevation.setElevation(v, 0.0f);
+            ViewCompat.setElevation(v, 0.0f);
         }
 
         TvRecyclerView.FocusListener listener = adapter.focusListener;
         // A null listener is skipped. Any listener that is not a
         // TvRecyclerView$DefaultFocusListener throws ClassCastException.
         if (listener != null) {
-            ((TvRecyclerView$DefaultFocusListener) listener).onItemFocusChanged(focus, v);
+            ((TvRecyclerView.DefaultFocusListener) listener).onItemFocusChanged(focus, v);
         }
     }
 }

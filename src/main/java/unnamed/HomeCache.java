@@ -5,8 +5,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.ralravel.tv.smartv.fragment.CategoryFragment;
-
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,6 +17,7 @@ import java.util.ArrayList;
 public class HomeCache {
 
     public interface Callback<T> {
+        void onLoaded(ArrayList<T> list);
     }
 
     public interface Cacheable<T extends Cacheable> {
@@ -47,15 +46,14 @@ public class HomeCache {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 if (callback != null) {
-                    ((CategoryFragment.CacheCallback) callback).onResult(null);
+                    callback.onLoaded(null);
                 }
             }
         }
     }
 
     /**
-     * Runs one cache read or write per execution. The callback must be a
-     * CategoryFragment.CacheCallback, otherwise the cast throws. onResult is called from
+     * Runs one cache read or write per execution. The callback's onLoaded is called from
      * doInBackground, so it runs on the background thread.
      */
     public static class CacheTask<T extends Cacheable> extends AsyncTask<Pair<Integer, Pair<String, ArrayList<T>>>, Void, Void> {
@@ -101,14 +99,14 @@ public class HomeCache {
                     case 2:
                         ArrayList<T> result = readCache(lang);
                         if (callback != null) {
-                            ((CategoryFragment.CacheCallback) callback).onResult(result);
+                            callback.onLoaded(result);
                             break;
                         }
                         return null;
                     case 1:
                         result = writeCache(lang, list);
                         if (callback != null) {
-                            ((CategoryFragment.CacheCallback) callback).onResult(result);
+                            callback.onLoaded(result);
                             break;
                         }
                         return null;
@@ -117,7 +115,7 @@ public class HomeCache {
 
             } catch (Exception ex) {
                 if (callback != null) {
-                    ((CategoryFragment.CacheCallback) callback).onResult(null);
+                    callback.onLoaded(null);
                 }
             }
             return null;
@@ -247,7 +245,7 @@ public class HomeCache {
                     if (deleteFile && file != null) {
                         try {
                             file.delete();
-                            AppUtils2.putStringPref(context, "cached_home_data_" + lang, "");
+                            AppUtils2.putStringPref(context, ("cached_home_data_" + lang).toLowerCase(), "");
                         } catch (Exception ex) {
                         }
                     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import com.quadeno.zingtv.data.model.CategoryItem;
 import com.quadeno.zingtv.data.model.Video;
 
@@ -11,7 +16,7 @@ import java.util.ArrayList;
  * "category" array becomes category items. Unlisted keys are skipped, and any key whose value is
  * JSON null is skipped before its switch, so no reader call below ever gets a null.
  */
-public class HomeResponseAdapter extends AbstractTypeAdapter<CategoryList2> {
+public class HomeResponseAdapter extends TypeAdapter<CategoryList2> {
 
     /**
      * Writing is not supported. This method emits nothing, so the adapter only works for reading.
@@ -86,10 +91,10 @@ public class HomeResponseAdapter extends AbstractTypeAdapter<CategoryList2> {
                                             // The list comes from readList. The elements are then
                                             // read here until the array ends, and the array is
                                             // closed with endArray below.
-                                            ArrayList<ContentItem2> contentItem2ArrayList = StringUtils.readList(reader);
+                                            ArrayList<ContentItem> contentItem2ArrayList = StringUtils.readList(reader);
                                             while (reader.hasNext()) {
                                                 if (reader.peek() == JsonToken.BEGIN_OBJECT) {
-                                                    ContentItem2 item = new ContentItem2();
+                                                    ContentItem item = new ContentItem();
                                                     reader.beginObject();
                                                     while (reader.hasNext()) {
                                                         String itemKey = reader.nextName();
@@ -115,7 +120,7 @@ public class HomeResponseAdapter extends AbstractTypeAdapter<CategoryList2> {
                                                                 item.subtitle = reader.nextString();
                                                                 break;
                                                             case "require_premium":
-                                                                item.isPremium = reader.nextBoolean();
+                                                                item.contentType = reader.nextBoolean();
                                                                 break;
                                                             case "img":
                                                                 // Each link field creates type on first use, so
@@ -164,7 +169,7 @@ public class HomeResponseAdapter extends AbstractTypeAdapter<CategoryList2> {
                                                 // title goes into the Program, which is attached
                                                 // with setProgram further down.
                                                 Video video = new Video();
-                                                Program program = new Program();
+                                                QualityInfo program = new QualityInfo();
                                                 if (reader.peek() == JsonToken.BEGIN_OBJECT) {
                                                     reader.beginObject();
                                                     while (reader.hasNext()) {
@@ -178,7 +183,7 @@ public class HomeResponseAdapter extends AbstractTypeAdapter<CategoryList2> {
                                                                 video.setId(reader.nextString());
                                                                 break;
                                                             case "title":
-                                                                program.b = reader.nextString();
+                                                                program.title = reader.nextString();
                                                                 break;
                                                             case "description":
                                                                 video.setDescription(reader.nextString());
@@ -207,9 +212,9 @@ public class HomeResponseAdapter extends AbstractTypeAdapter<CategoryList2> {
                                             reader.endArray();
                                             list.items = videoArrayList;
                                         } else if (list.offset == 6 || list.offset == 3) {
-                                            ArrayList<Program> programsList = StringUtils.readList(reader);
+                                            ArrayList<QualityInfo> programsList = StringUtils.readList(reader);
                                             while (reader.hasNext()) {
-                                                Program program = new Program();
+                                                QualityInfo program = new QualityInfo();
                                                 if (reader.peek() == JsonToken.BEGIN_OBJECT) {
                                                     reader.beginObject();
                                                     while (reader.hasNext()) {
@@ -220,19 +225,19 @@ public class HomeResponseAdapter extends AbstractTypeAdapter<CategoryList2> {
                                                         }
                                                         switch (programKey) {
                                                             case "id":
-                                                                program.a = reader.nextString();
+                                                                program.id = reader.nextString();
                                                                 break;
                                                             case "title":
-                                                                program.b = reader.nextString();
+                                                                program.title = reader.nextString();
                                                                 break;
                                                             case "description":
                                                                 program.removeGenre(reader.nextString());
                                                                 break;
                                                             case "thumbnail":
-                                                                program.c = reader.nextString();
+                                                                program.thumbnail = reader.nextString();
                                                                 break;
                                                             case "require_premium":
-                                                                program.d = reader.nextBoolean();
+                                                                program.requirePremium = reader.nextBoolean();
                                                                 break;
                                                             default:
                                                                 reader.skipValue();
@@ -295,12 +300,12 @@ public class HomeResponseAdapter extends AbstractTypeAdapter<CategoryList2> {
                                                     // description are trimmed, so " News " becomes
                                                     // "News", while the thumbnail is kept as read.
                                                     if ("tv_program".equals(objectType)) {
-                                                        Program p = new Program();
-                                                        p.a = id;
-                                                        p.b = title.trim();
+                                                        QualityInfo p = new QualityInfo();
+                                                        p.id = id;
+                                                        p.title = title.trim();
                                                         p.removeGenre(description.trim());
-                                                        p.c = thumbnail;
-                                                        p.d = isPremium;
+                                                        p.thumbnail = thumbnail;
+                                                        p.requirePremium = isPremium;
                                                         movieItems.add(p);
                                                     } else {
                                                         Video video = new Video();
@@ -347,7 +352,7 @@ public class HomeResponseAdapter extends AbstractTypeAdapter<CategoryList2> {
                                 }
                                 switch (categoryKey) {
                                     case "object_id":
-                                        categoryItem.setObjectId(reader.nextString());
+                                        categoryItem.setId(reader.nextString());
                                         break;
                                     case "name":
                                         categoryItem.setDescription(reader.nextString());

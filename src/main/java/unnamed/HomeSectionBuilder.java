@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,8 +27,8 @@ BaseFragment{
         recyclerView.setItemAnimator(null);
         recyclerView.addItemDecoration(new HomeFragment.SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.card_padding) << 1));
         BannerAdapter panelAdapter = new BannerAdapter(getContext());
-        panelAdapter.dataList = items;
-        panelAdapter.onItemClickListener = new View.OnClickListener() {
+        panelAdapter.items = items;
+        panelAdapter.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v != null && v.getTag() instanceof ContentItem) {
@@ -46,10 +47,10 @@ BaseFragment{
 
     public View createVideoSection(PagedList section) {
         try {
-            if (!section.items.isEmpty()) {
-            	section.items.remove(0);
+            ArrayList items = new ArrayList(section.items);
+            if (!items.isEmpty()) {
+            	items.remove(0);
             }
-            ArrayList items = section.items;
             for (int i = 0; i < items.size(); i++) {
                 ((Video) items.get(i)).setPath(section.title);
             }
@@ -61,8 +62,8 @@ BaseFragment{
             recyclerView.setItemAnimator(null);
             recyclerView.addItemDecoration(new HomeFragment.SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.card_padding) << 1));
             VideoAdapter panelAdapter = new VideoAdapter(getContext());
-            panelAdapter.dataList = items;
-            panelAdapter.onItemClickListener = new View.OnClickListener() {
+            panelAdapter.items = items;
+            panelAdapter.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v != null && v.getTag() instanceof Video) {
@@ -90,19 +91,19 @@ BaseFragment{
         recyclerView.setItemAnimator(null);
         recyclerView.addItemDecoration(new HomeFragment.SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.card_padding) << 1));
         ProgramAdapter panelAdapter = new ProgramAdapter(getContext());
-        panelAdapter.dataList = items;
-        panelAdapter.onItemClickListener = new View.OnClickListener() {
+        panelAdapter.items = items;
+        panelAdapter.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view != null && view.getTag() instanceof QualityInfo) {
                     QualityInfo param = (QualityInfo) view.getTag();
                     Intent oIntent = new Intent(HomeSectionBuilder.this.getActivity(), ProgramDetailActivity.class);
-                    oIntent.putExtra("extra_program_id", param.id);
-                    oIntent.putExtra("BACKGROUND_URL", param.backgroundUrl);
+                    oIntent.putExtra("extra_program_id", param.title);
+                    oIntent.putExtra("BACKGROUND_URL", param.url);
 
                     // the clicked card's image is shared with the detail screen's transition
                     final ZImageView image = ((ProgramAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(recyclerView.getLayoutManager().getPosition(view))).imageView;
-                    ValuePair<View, String> imagePair = new ValuePair<>(image, "TRANSITION_MAIN_PROGRAMDETAIL");
+                    Pair<View, String> imagePair = new Pair<>(image, "TRANSITION_MAIN_PROGRAMDETAIL");
                     ActivityOptionsCompat options = 
                         ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), imagePair);
                     getActivity().startActivity(oIntent, options.toBundle());
@@ -124,8 +125,8 @@ BaseFragment{
         recyclerView.setItemAnimator(null);
         recyclerView.addItemDecoration(new HomeFragment.SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.card_padding) << 1));
         VideoAdapter panelAdapter = new VideoAdapter(getContext());
-        panelAdapter.dataList = items;
-        panelAdapter.onItemClickListener = new View.OnClickListener() {
+        panelAdapter.items = items;
+        panelAdapter.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v != null && v.getTag() instanceof Video) {

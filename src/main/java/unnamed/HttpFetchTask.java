@@ -9,6 +9,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.ralravel.tv.smartv.application.ZingTvApplication;
 
 import java.io.BufferedInputStream;
@@ -81,11 +83,11 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
    public static String getNetworkType() {
       try {
          NetworkInfo wifiInfo = ((ConnectivityManager) ((ZingTvApplication.DeviceInfoProvider) PushTokenManager.getInstance().appContext)
-                 .application.getSystemService(Context.CONNECTIVITY_SERVICE))
+                 .getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
                  .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
          NetworkInfo mobileInfo = ((ConnectivityManager) ((ZingTvApplication.DeviceInfoProvider) PushTokenManager.getInstance().appContext)
-                 .application.getSystemService(Context.CONNECTIVITY_SERVICE))
+                 .getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
                  .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
          if (wifiInfo.isConnectedOrConnecting()) {
@@ -163,6 +165,10 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
       }
    }
 
+   public RequestType getType() {
+      return getRequestType();
+   }
+
    public RequestType getRequestType() {
       // Falls back to EMPTY when the task has no request.
       return this.request != null ? this.request.listener : RequestType.EMPTY;
@@ -178,7 +184,7 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
       boolean isWifi;
       try {
          ConnectivityManager connectivityManager = (ConnectivityManager) ((ZingTvApplication.DeviceInfoProvider) PushTokenManager.getInstance().appContext)
-                 .application.getSystemService(Context.CONNECTIVITY_SERVICE);
+                 .getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
          NetworkInfo activeNetworkInfo;
          if (connectivityManager != null) {
             activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -231,7 +237,7 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
             connection.setRequestProperty("ztv_width", String.valueOf(PushTokenManager.cacheVersion));
             connection.setRequestProperty("ztv_height", String.valueOf(PushTokenManager.cacheSize));
             ContextHolder appContext = PushTokenManager.getInstance().appContext;
-            connection.setRequestProperty("zDeviceId", ((ZingTvApplication.DeviceInfoProvider) appContext).getSecondaryDeviceId());
+            connection.setRequestProperty("zDeviceId", ((ZingTvApplication.DeviceInfoProvider) appContext).getZaloDeviceId());
             connection.setRequestProperty("Accept-Encoding", "gzip");
          } catch (Exception e) {
             e.printStackTrace();
@@ -369,7 +375,7 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
          RequestType requestType = request.listener;
          if (requestType == RequestType.GET_ADS_WRAPPER) {
             response = new ResponseBuilder();
-            AdInfo adInfo = new AdInfo();
+            SubtitleData adInfo = new SubtitleData();
             try {
                XmlPullParser parser = Xml.newPullParser();
                parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
@@ -381,57 +387,57 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
                   String name = parser.getName();
                   if (eventType == XmlPullParser.START_TAG) {
                      if (name.equalsIgnoreCase("VASTAdTagURI")) {
-                        adInfo.vastAdTagUri = parser.nextText();
+                        adInfo.url = parser.nextText();
                         if (parser.getEventType() != XmlPullParser.END_TAG) {
                            parser.next();
                         }
                      } else if (name.equalsIgnoreCase("ClickThrough")) {
-                        adInfo.clickThrough = parser.nextText();
+                        adInfo.author = parser.nextText();
                         if (parser.getEventType() != XmlPullParser.END_TAG) {
                            parser.next();
                         }
-                        String logMessage = "ClickThrough " + adInfo.clickThrough;
+                        String logMessage = "ClickThrough " + adInfo.author;
                      } else if (name.equalsIgnoreCase("ClickTracking")) {
                         String trackingUrl = parser.nextText();
-                        adInfo.clickTrackings.add(trackingUrl);
+                        adInfo.extras.add(trackingUrl);
                         if (parser.getEventType() != XmlPullParser.END_TAG) {
                            parser.next();
                         }
-                        String logMessage = "ClickTracking " + adInfo.clickTrackings.get(adInfo.clickTrackings.size() - 1);
+                        String logMessage = "ClickTracking " + adInfo.extras.get(adInfo.extras.size() - 1);
                      } else if (name.equalsIgnoreCase("Impression")) {
                         String impressionUrl = parser.nextText();
-                        adInfo.impressions.add(impressionUrl);
+                        adInfo.fontNames.add(impressionUrl);
                         if (parser.getEventType() != XmlPullParser.END_TAG) {
                            parser.next();
                         }
                      } else if (name.equalsIgnoreCase("Tracking")) {
                         String event = parser.getAttributeValue(null, "event");
                         if (event.equalsIgnoreCase("creativeView")) {
-                           adInfo.creativeViewTrackings.add(parser.nextText());
+                           adInfo.tags.add(parser.nextText());
                         } else if (event.equalsIgnoreCase("firstQuartile")) {
-                           adInfo.firstQuartileTrackings.add(parser.nextText());
+                           adInfo.hosts.add(parser.nextText());
                         } else if (event.equalsIgnoreCase("midpoint")) {
-                           adInfo.midpointTrackings.add(parser.nextText());
+                           adInfo.paths.add(parser.nextText());
                         } else if (event.equalsIgnoreCase("thirdQuartile")) {
-                           adInfo.thirdQuartileTrackings.add(parser.nextText());
+                           adInfo.keys.add(parser.nextText());
                         } else if (event.equalsIgnoreCase("complete")) {
-                           adInfo.completeTrackings.add(parser.nextText());
+                           adInfo.ids.add(parser.nextText());
                         } else if (event.equalsIgnoreCase("mute")) {
-                           adInfo.muteTrackings.add(parser.nextText());
+                           adInfo.labels.add(parser.nextText());
                         } else if (event.equalsIgnoreCase("unmute")) {
-                           adInfo.unmuteTrackings.add(parser.nextText());
+                           adInfo.notes.add(parser.nextText());
                         } else if (event.equalsIgnoreCase("skip")) {
-                           adInfo.skipTrackings.add(parser.nextText());
+                           adInfo.events.add(parser.nextText());
                         } else if (event.equalsIgnoreCase("progress")) {
                            // The offset attribute is passed as-is and may be null.
                            String offset = parser.getAttributeValue(null, "offset");
-                           adInfo.addProgressTracking(parser.nextText(), offset);
+                           adInfo.addMarker(parser.nextText(), offset);
                         }
                         if (parser.getEventType() != XmlPullParser.END_TAG) {
                            parser.next();
                         }
                      } else if (name.equalsIgnoreCase("Duration")) {
-                        adInfo.duration = AppUtils2.parseDuration(parser.nextText());
+                        adInfo.maxLines = AppUtils2.parseDuration(parser.nextText());
                         if (parser.getEventType() != XmlPullParser.END_TAG) {
                            parser.next();
                         }
@@ -441,8 +447,8 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
                         String width = parser.getAttributeValue(null, "width");
                         String height = parser.getAttributeValue(null, "height");
                         String mediaUrl = parser.nextText();
-                        AdInfo.MediaFile mediaFile = new AdInfo.MediaFile(width, height, bitrate, type, mediaUrl);
-                        adInfo.mediaFiles.add(mediaFile);
+                        SubtitleData.Link mediaFile = new SubtitleData.Link(width, height, bitrate, type, mediaUrl);
+                        adInfo.links.add(mediaFile);
                         if (parser.getEventType() != XmlPullParser.END_TAG) {
                            parser.next();
                         }
@@ -476,7 +482,7 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
                // which leads to the error path below.
                if (AppUtils2.hasCachedFile(fileName)) {
                   String logMessage = "subtitle from cache file " + fileName;
-                  subtitles = new SrtParser().parse(fileName, new FileInputStream(InstanceFetcher.SUBTITLE_DIR + File.separator + fileName));
+                  subtitles = new SrtParser().parse(fileName, new FileInputStream(AppPaths.SUBTITLE_DIR + File.separator + fileName));
                } else {
                   subtitles = new SrtParser().parse(fileName, stream);
                   AppUtils2.cacheSubtitles(fileName, subtitles);
@@ -511,7 +517,7 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
                if (payload instanceof String) {
                   fileName = (String) payload;
                }
-               String path = InstanceFetcher.SUBTITLE_DIR + File.separator + fileName;
+               String path = AppPaths.SUBTITLE_DIR + File.separator + fileName;
                if (TextUtils.isEmpty(path) ? true : !new File(path).exists()) {
                   // No result is set, and IOExceptions are swallowed, so this type always
                   // completes without an error.
@@ -557,7 +563,7 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
                }
             } else {
                // Ad schedule: { "ads": { "schedule": [ ... ] } }
-               List<AdInfo> schedule = new ArrayList<>();
+               List<SubtitleData> schedule = new ArrayList<>();
                response = new ResponseBuilder();
                reader.beginObject();
                while (reader.hasNext()) {
@@ -579,7 +585,7 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
                            if (reader.peek() != JsonToken.NULL && reader.peek() == JsonToken.BEGIN_ARRAY) {
                               reader.beginArray();
                               while (reader.hasNext()) {
-                                 AdInfo adInfo = new AdInfo();
+                                 SubtitleData adInfo = new SubtitleData();
                                  try {
                                     reader.beginObject();
                                     while (reader.hasNext()) {
@@ -589,7 +595,7 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
                                           continue;
                                        }
                                        if (itemName.equals("position")) {
-                                          adInfo.position = reader.nextString();
+                                          adInfo.language = reader.nextString();
                                           continue;
                                        }
                                        if (itemName.equals("startTime")) {
@@ -598,9 +604,9 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
                                              // A numeric startTime is taken as seconds and stored
                                              // in milliseconds, e.g. 30 becomes 30000.
                                              if (seconds < Integer.MAX_VALUE) {
-                                                adInfo.startTime = seconds * 1000;
+                                                adInfo.offset = seconds * 1000;
                                              } else {
-                                                adInfo.startTime = seconds;
+                                                adInfo.offset = seconds;
                                              }
                                           } catch (Exception e) {
                                              // Not a number: read it as an "HH:mm:ss" time of day
@@ -612,12 +618,12 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
                                                 // its earlier value.
                                                 SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
                                                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                                adInfo.startTime = (int) format.parse(time).getTime();
+                                                adInfo.offset = (int) format.parse(time).getTime();
                                              } catch (Exception parseException) {
                                                 parseException.printStackTrace();
                                              }
                                           }
-                                          String logMessage = "startTime " + adInfo.startTime;
+                                          String logMessage = "startTime " + adInfo.offset;
                                           continue;
                                        }
                                        if (itemName.equals("server")) {
@@ -629,7 +635,7 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
                                                 continue;
                                              }
                                              if (serverName.equals("tag")) {
-                                                AppUtils2.addServerTag(adInfo, reader.nextString());
+                                                adInfo.url = reader.nextString();
                                                 continue;
                                              }
                                              reader.skipValue();
@@ -645,11 +651,6 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
                                     reader.endObject();
                                  }
                                  schedule.add(adInfo);
-                                 // addServerTag is expected to raise tagCount. hasTags is set
-                                 // after the item is already in the list, on the same object.
-                                 if (adInfo.tagCount > 0) {
-                                    adInfo.hasTags = true;
-                                 }
                               }
                               reader.endArray();
                               continue;
@@ -677,7 +678,7 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
             if (isWifi) {
                // Captive portal check: anything but 204 means a sign-on page is in the way
                try {
-                  HttpURLConnection checkConnection = (HttpURLConnection) (new URL("http://connectivitycheck.gstatic.com/generate_204")).openConnection();
+                  HttpURLConnection checkConnection = (HttpURLConnection) (new URL(System.getProperty("connectivity.url", "http://connectivitycheck.gstatic.com/generate_204"))).openConnection();
                   checkConnection.setRequestMethod("GET");
                   // Only a definite 204 clears the sign-on flag. Any other status keeps it set and
                   // returns NETWORK_NEED_SIGNON_ERROR early.

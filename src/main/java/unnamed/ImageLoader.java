@@ -3,6 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.PreloadTarget;
+
 import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.application.ZingTvApplication;
 
@@ -47,16 +54,16 @@ public class ImageLoader {
             return;
         }
 
-        z8 requestManager = v8.b(itemView);
+        RequestManager requestManager = Glide.with(itemView);
         // Any exception while building or starting the request is printed and swallowed, so
         // callers never see a load failure.
         try {
-            s8 builder;
+            DrawableRequestBuilder<T> builder;
 
-            builder = requestManager.a(url);
-            builder.j = R.drawable.default_thumb_shape;
+            builder = requestManager.load(url);
+            builder.placeholder(R.drawable.default_thumb_shape);
 
-            builder.a(imageView);
+            builder.into(imageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -80,17 +87,17 @@ public class ImageLoader {
             transform = new CircleTransform(itemView);
         }
 
-        z8 requestManager = v8.b(itemView);
+        RequestManager requestManager = Glide.with(itemView);
         CircleTransform circleTransform = transform;
         try {
-            s8 builder;
+            DrawableRequestBuilder<T> builder;
 
-            builder = requestManager.a(url);
-            builder.j = R.drawable.default_avatar_shape;
-            builder.b(circleTransform);
-            builder.a_4(aa.SOURCE);
+            builder = requestManager.load(url);
+            builder.placeholder(R.drawable.default_avatar_shape);
+            builder.transform(circleTransform);
+            builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 
-            builder.a(imageView);
+            builder.into(imageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -109,16 +116,16 @@ public class ImageLoader {
             return;
         }
 
-        z8 requestManager = v8.b(itemView);
+        RequestManager requestManager = Glide.with(itemView);
         try {
-            s8 builder;
+            DrawableRequestBuilder<T> builder;
 
-            builder = requestManager.a(url);
-            builder.a_5(width, height);
+            builder = requestManager.load(url);
+            builder.override(width, height);
 
             // No ImageView is involved; the request is started with its own target object, so
             // nothing is shown here.
-            builder.a(new sf(Integer.MIN_VALUE, Integer.MIN_VALUE));
+            builder.into(PreloadTarget.<GlideDrawable>obtain(Integer.MIN_VALUE, Integer.MIN_VALUE));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

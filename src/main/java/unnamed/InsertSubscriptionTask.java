@@ -10,15 +10,15 @@ import android.text.TextUtils;
  */
 public class InsertSubscriptionTask implements Runnable {
 
-    public final DatabaseHelper dbHelper;
+    public final AppStartup dbHelper;
     public final String order;
     public final String title;
     public final String thumb;
     public final int totalNew;
-    public final DatabaseManager.ResultCallback callback;
+    public final FollowedProgramStore.ResultCallback callback;
 
-    public InsertSubscriptionTask(DatabaseHelper dbHelper, String order, String title,
-            String cover, int total, DatabaseManager.ResultCallback callback) {
+    public InsertSubscriptionTask(AppStartup dbHelper, String order, String title,
+            String cover, int total, FollowedProgramStore.ResultCallback callback) {
         this.dbHelper = dbHelper;
         this.order = order;
         this.title = title;
@@ -41,7 +41,7 @@ public class InsertSubscriptionTask implements Runnable {
             contentValues.put("owner_id", id);
             // Pre-decrement on the shared static counter gives each new row a smaller s_index than
             // the last; a counter at 0 yields -1.
-            long newIndex = --DatabaseHelper.sortIndex;
+            long newIndex = --AppStartup.sortIndex;
             contentValues.put("s_index", newIndex);
             SQLiteDatabase readableDatabase = dbHelper.getDatabase();
             if (readableDatabase != null) {
@@ -55,7 +55,7 @@ public class InsertSubscriptionTask implements Runnable {
                 }
             }
         }
-        DatabaseManager.ResultCallback resultCallback = callback;
+        FollowedProgramStore.ResultCallback resultCallback = callback;
         if (resultCallback != null) {
             resultCallback.onResult("INSERT_SUBSCRIPTION", pagingIndex > 0);
         }

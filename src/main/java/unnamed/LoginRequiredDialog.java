@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -85,8 +87,8 @@ public class LoginRequiredDialog extends ConfirmDialogFragment {
                 public void onFocusChange(View v, boolean hasFocus) {
                     // Focus raises the button and turns its text white. With D-pad navigation this
                     // is the only cue for which button is active.
-                    ViewElevation.setElevation(v, hasFocus ? 8f : 0);
-                    tvLogin.setTextColor(ColorCompat.getColor(tvLogin.getContext(), hasFocus ? R.color.pure_white : R.color.dialog_button_text_color_nor));
+                    ViewCompat.setElevation(v, hasFocus ? 8f : 0);
+                    tvLogin.setTextColor(ContextCompat.getColor(tvLogin.getContext(), hasFocus ? R.color.pure_white : R.color.dialog_button_text_color_nor));
                 }
             });
 
@@ -99,8 +101,8 @@ public class LoginRequiredDialog extends ConfirmDialogFragment {
             frCancel.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    ViewElevation.setElevation(v, hasFocus ? 8f : 0);
-                    tvCancel.setTextColor(ColorCompat.getColor(tvCancel.getContext(), hasFocus ? R.color.pure_white : R.color.dialog_button_text_color_nor));
+                    ViewCompat.setElevation(v, hasFocus ? 8f : 0);
+                    tvCancel.setTextColor(ContextCompat.getColor(tvCancel.getContext(), hasFocus ? R.color.pure_white : R.color.dialog_button_text_color_nor));
                 }
             });
 

@@ -54,7 +54,7 @@ public interface MediaPlayerControl
 
     public abstract StreamType getStreamType();
 
-    public abstract List<TrackInfo> getTrackInfo(int i);
+    public abstract List<TrackInfo> getTracks(int i);
 
     public abstract void initialize(Context context, Looper looper);
 
@@ -83,7 +83,7 @@ public interface MediaPlayerControl
     /**
      * Subtitle tracks are passed together with the source Uri.
      */
-    public abstract void setDataSource(Context context, Uri uri, SubtitleTrack asubtitletrack[], String s);
+    public abstract void prepare(Context context, Uri uri, SubtitleTrack asubtitletrack[], String s);
 
     public abstract void setListener(MediaPlayerListener mediaplayerlistener);
 
@@ -97,5 +97,31 @@ public interface MediaPlayerControl
 
     public abstract void stop();
 
-    public abstract void attachView(Context context, View view, int i, int j);
+    public abstract void setupTextureView(Context context, View view, int i, int j);
+
+    public abstract boolean getPlayWhenReady();
+
+    public abstract void setPlayWhenReady(boolean flag);
+
+    public abstract int getPlaybackState();
+
+    public abstract void play();
+
+    public abstract void reload();
+
+    public abstract void togglePlayPause();
+
+    public abstract boolean isPreparing();
+
+    public abstract void updateState();
+
+    public abstract void addListener(PlayerEventAdapter listener);
+
+    public abstract void selectSubtitle(String language);
+
+    public abstract void setSubtitleListener(SubtitleDisplay display);
+
+    public abstract void setSurfaceSize(int width, int height);
+
+    public abstract Object getInternalPlayer();
 }

@@ -7,7 +7,7 @@ public class ParseErrorLog {
    public String reportHeader;
    public boolean hasFatalError = false;
    public int errorCount = 0;
-   public TreeMap<Integer, ParseProblem> problemsByPosition;
+   public TreeMap<Integer, SubtitleCue> problemsByPosition;
 
    /**
     * Problems are keyed by position in a TreeMap, so they iterate in position order.

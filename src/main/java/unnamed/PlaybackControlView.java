@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,18 +73,18 @@ public class PlaybackControlView extends PlayerControlView implements View.OnCli
                     // opens the quality selection dialog on the player activity
                     PlayerActivityListener2 activityListener = (PlayerActivityListener2) listener2;
                     ZPlayerActivity activity = activityListener.activity;
-                    ArrayList<QualityOption> options = activity.getQualityOptions();
-                    boolean autoQuality = activityListener.activity.autoQuality;
-                    QualitySelectListener selectListener = new QualitySelectListener(activityListener);
-                    QualityDialog dialog = new QualityDialog();
-                    dialog.options = options;
-                    dialog.listener = selectListener;
-                    dialog.autoQuality = autoQuality;
+                    ArrayList<VideoQuality> options = activity.getAvailableQualities();
+                    boolean autoQuality = activityListener.activity.isHlsMode;
+                    VideoQualityClickListener selectListener = new VideoQualityClickListener(activityListener);
+                    QualityDialogFragment dialog = new QualityDialogFragment();
+                    dialog.qualities = options;
+                    dialog.itemClickListener = selectListener;
+                    dialog.highQuality = autoQuality;
                     // The dialog is kept on the activity and shown through that field, so the
                     // activity holds the instance that is on screen.
-                    activity.qualityDialog = dialog;
+                    activity.adState = dialog;
                     ZPlayerActivity owner = activityListener.activity;
-                    owner.qualityDialog.show(owner.getSupportFragmentManager(), QualityDialog.class.getSimpleName());
+                    owner.adState.show(owner.getSupportFragmentManager(), QualityDialogFragment.class.getSimpleName());
                 }
             }
         });
@@ -99,16 +100,16 @@ public class PlaybackControlView extends PlayerControlView implements View.OnCli
                     // currentVideo and its caption info must be non-null here. selectedIndex is
                     // copied when the dialog opens, so later changes to the caption info do not
                     // reach this dialog.
-                    CaptionInfo captionInfo = activity.currentVideo.getCaptionInfo();
-                    int selectedIndex = activityListener.activity.currentVideo.getCaptionInfo().selectedIndex;
-                    CaptionSelectListener selectListener = new CaptionSelectListener(activityListener);
-                    CaptionDialog dialog = new CaptionDialog();
+                    SubtitleInfo captionInfo = activity.video.getVideoInfo();
+                    int selectedIndex = activityListener.activity.video.getVideoInfo().selectedIndex;
+                    CaptionOptionClickListener selectListener = new CaptionOptionClickListener(activityListener);
+                    CaptionDialogFragment dialog = new CaptionDialogFragment();
                     dialog.captionInfo = captionInfo;
-                    dialog.selectedIndex = selectedIndex;
-                    dialog.listener = selectListener;
-                    activity.captionDialog = dialog;
+                    dialog.selectedId = selectedIndex;
+                    dialog.itemClickListener = selectListener;
+                    activity.adConfig = dialog;
                     ZPlayerActivity owner = activityListener.activity;
-                    owner.captionDialog.show(owner.getSupportFragmentManager(), CaptionDialog.class.getSimpleName());
+                    owner.adConfig.show(owner.getSupportFragmentManager(), CaptionDialogFragment.class.getSimpleName());
                 }
             }
         });
@@ -120,7 +121,7 @@ public class PlaybackControlView extends PlayerControlView implements View.OnCli
             public void onFocusChange(View view, boolean isFocused) {
                 highlightIconFor(PlaybackControlView.this, isFocused, (ImageView) rightPanel.findViewById(R.id.ic_caption));
                 int id = isFocused ? R.color.black_333333 : R.color.pure_white;
-                ((TextView)rightPanel.findViewById(R.id.tvCaption)).setTextColor(ColorCompat.getColor(getContext(),id));
+                ((TextView)rightPanel.findViewById(R.id.tvCaption)).setTextColor(ContextCompat.getColor(getContext(),id));
             }
         });
         leftPanel.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -128,7 +129,7 @@ public class PlaybackControlView extends PlayerControlView implements View.OnCli
             public void onFocusChange(View view, boolean isFocused) {
                 highlightIconFor(PlaybackControlView.this, isFocused, (ImageView) leftPanel.findViewById(R.id.ic_quality));
                 int id = isFocused ? R.color.black_333333 : R.color.pure_white;
-                ((TextView)leftPanel.findViewById(R.id.tvQuality)).setTextColor(ColorCompat.getColor(getContext(),id));
+                ((TextView)leftPanel.findViewById(R.id.tvQuality)).setTextColor(ContextCompat.getColor(getContext(),id));
             }
         });
         leftButton.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -236,27 +237,27 @@ public class PlaybackControlView extends PlayerControlView implements View.OnCli
         }
         if (view == leftButton) {
             PlayerActivityListener activityListener = (PlayerActivityListener) navigationListener;
-            Video video = activityListener.activity.currentVideo;
+            Video video = activityListener.activity.video;
             // Acts only when there is a current video with a non-empty next id. It then loads that
             // video and dismisses the activity's control view if it has one.
-            if (video != null && !TextUtils.isEmpty(video.getNextId())) {
+            if (video != null && !TextUtils.isEmpty(video.getAuthor())) {
                 ZPlayerActivity activity = activityListener.activity;
-                activity.loadVideo(activity.currentVideo.getNextId());
+                activity.playVideo(activity.video.getAuthor());
                 PlayerControlView controlView = activityListener.activity.controlView;
                 if (controlView != null) {
-                    controlView.dismiss();
+                    controlView.hideControls();
                 }
             }
         } else if (view == fullscreenButton) {
             PlayerActivityListener activityListener = (PlayerActivityListener) navigationListener;
-            Video video = activityListener.activity.currentVideo;
+            Video video = activityListener.activity.video;
             // Same flow as above, using the previous id.
-            if (video != null && !TextUtils.isEmpty(video.getPreviousId())) {
+            if (video != null && !TextUtils.isEmpty(video.getArtist())) {
                 ZPlayerActivity activity = activityListener.activity;
-                activity.loadVideo(activity.currentVideo.getPreviousId());
+                activity.playVideo(activity.video.getArtist());
                 PlayerControlView controlView = activityListener.activity.controlView;
                 if (controlView != null) {
-                    controlView.dismiss();
+                    controlView.hideControls();
                 }
             }
         }
@@ -297,15 +298,15 @@ public class PlaybackControlView extends PlayerControlView implements View.OnCli
         // prepareVideoList always runs. The list is only refilled when an adapter exists and
         // videos is non-null. An empty list still clears it, and loading and message states are
         // turned off.
-        prepareVideoList();
-        if (videoAdapter != null && videos != null) {
-            ListStateHelper.showLoading(videoListView, false);
-            ListStateHelper.showMessage(videoListView, false, "");
-            videoAdapter.setLabel(label);
+        onRelatedReady();
+        if (relatedAdapter != null && videos != null) {
+            AppUtils2.setLoadingVisible(relatedContainer, false);
+            AppUtils2.showErrorMessage(relatedContainer, false, "");
+            relatedAdapter.setLabel(label);
             // The caller's listener is wrapped together with this view.
-            videoAdapter.itemClickListener = new VideoItemClickListener(this, listener);
-            videoAdapter.setVideos(videos);
-            videoAdapter.notifyDataSetChanged();
+            relatedAdapter.itemClickListener = new TrackingClickListener(this, listener);
+            relatedAdapter.setVideos(videos);
+            relatedAdapter.notifyDataSetChanged();
         }
     }
 
@@ -314,6 +315,6 @@ public class PlaybackControlView extends PlayerControlView implements View.OnCli
             return;
 
         int id = hightlight ? R.color.green_highlight: R.color.icon_unselected;
-        icon.setColorFilter(ColorCompat.getColor(getContext(), id));
+        icon.setColorFilter(ContextCompat.getColor(getContext(), id));
     }
 }

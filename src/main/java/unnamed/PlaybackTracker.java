@@ -15,6 +15,13 @@ import java.net.URLEncoder;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.GZIPOutputStream;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +35,7 @@ public class PlaybackTracker
     implements android.os.Handler.Callback
 {
 
-    public final o41 client;
+    public final OkHttpClient client;
     /**
      * Held weakly so the tracker does not keep a Context alive; a report is sent only while the
      * Context is still reachable.
@@ -42,7 +49,7 @@ public class PlaybackTracker
     public PlaybackTracker(Context context)
     {
         contextRef = new WeakReference<>(context);
-        client = new o41();
+        client = new OkHttpClient();
         sending = new AtomicBoolean(false);
     }
 
@@ -70,7 +77,7 @@ public class PlaybackTracker
         int reachable = 0;
         try
         {
-            int i = runtime.exec("/system/bin/ping -c 1 8.8.8.8").waitFor();
+            int i = runtime.exec("/system/bin/ping -c 1 " + System.getProperty("ping.address", "8.8.8.8")).waitFor();
             System.out.println((new StringBuilder(" mExitValue ")).append(i).toString());
             if(i == 0)
                 reachable = 1;
@@ -92,8 +99,8 @@ public class PlaybackTracker
     public final void sendGzip(String s, String s1)
     {
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        u31 pendingCall;
-        v31 callback;
+        Call pendingCall;
+        Callback callback;
         try
         {
             byte abyte0[] = s1.getBytes("UTF-8");
@@ -102,20 +109,20 @@ public class PlaybackTracker
             OutputStream obj = new GZIPOutputStream(bytearrayoutputstream);
             obj.write(abyte0);
             obj.close();
-            s41 body = s41.create(m41.b("application/json; charset=utf-8"), bytearrayoutputstream.toByteArray());
-            r41.a builder = new r41.a();
-            builder.a(s);
-            builder.a("POST", body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bytearrayoutputstream.toByteArray());
+            Request.Builder builder = new Request.Builder();
+            builder.url(s);
+            builder.method("POST", body);
             // The body is gzip data, so this header is what marks it as compressed rather than
             // plain JSON.
-            builder.c.c("Content-Encoding", "gzip");
-            r41 request = builder.a();
-            pendingCall = client.a(request);
+            builder.header("Content-Encoding", "gzip");
+            Request request = builder.build();
+            pendingCall = client.newCall(request);
             // Both outcomes are only logged; a failed report is not retried.
-            callback = new v31() {
+            callback = new Callback() {
 
                 @Override
-                public void onFailure(u31 call, IOException ioexception)
+                public void onFailure(Call call, IOException ioexception)
                 {
                     Logger.log(" gzipRequest onFailure", new Object[] {
                         StringUtils.newBuilder("Submit: ").append(ioexception.getMessage()).toString()
@@ -123,11 +130,11 @@ public class PlaybackTracker
                 }
 
                 @Override
-                public void onResponse(u31 call, t41 response)
+                public void onResponse(Call call, Response response)
                     throws IOException
                 {
                     Logger.log(" gzipRequest onResponse", new Object[] {
-                        StringUtils.concat("Submit: ", response.g.string())
+                        StringUtils.concat("Submit: ", response.body().string())
                     });
                 }
             };
@@ -140,7 +147,7 @@ public class PlaybackTracker
         }
         try
         {
-            ((q41)pendingCall).a(callback);
+            pendingCall.enqueue(callback);
         }
         catch(Exception exception1)
         {
@@ -474,7 +481,7 @@ public class PlaybackTracker
         JSONObject jsonobject2;
         JSONObject jsonobject3;
         JSONObject jsonobject4;
-        String s = "http://tracker.example/track?userAgent=Android&fromUrl=";
+        String s = System.getProperty("tracker.url", "http://tracker.example/track?userAgent=Android&fromUrl=");
         d1 = 0.0D;
         jsonobject3 = new JSONObject();
         JSONObject jsonobject = new JSONObject();
@@ -564,7 +571,7 @@ public class PlaybackTracker
             s1 = stats.product;
             s1 = MediaUtils.normalizeSourceName(s1);
             jsonobject4.put("product", URLEncoder.encode(s1, "utf-8"));
-            s1 = AppUtils2.getNetworkType(contextRef.get());
+            s1 = String.valueOf(AppUtils2.getNetworkType(contextRef.get()));
             jsonobject4.put("conn", s1);
             jsonobject4.put("isOnline", stats.isOnline);
             jsonobject4.put("userId", stats.userId);

@@ -10,6 +10,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -95,7 +96,7 @@ public class PlayerControlView extends ControlView {
 
   public void initViews(Context context) {
     handler = new Handler();
-    durationView = (TextView) controlsRoot.findViewById(com.facebook.stetho.R.id.time);
+    durationView = (TextView) controlsRoot.findViewById(com.ralravel.tv.androidtv2.R.id.time);
     positionView = (TextView) controlsRoot.findViewById(com.ralravel.tv.androidtv2.R.id.time_current);
     seekBar = (SeekBar) controlsRoot.findViewById(com.ralravel.tv.androidtv2.R.id.mediacontroller_progress);
 
@@ -179,11 +180,11 @@ public class PlayerControlView extends ControlView {
       if (shouldPauseOnTap) {
         icon = com.ralravel.tv.androidtv2.R.drawable.ic_pause;
       } else {
-        icon = com.ralravel.zalo.zalosdk.R.drawable.ic_play;
+        icon = com.ralravel.tv.androidtv2.R.drawable.ic_play;
       }
 
       ((ImageView) playButton.findViewById(com.ralravel.tv.androidtv2.R.id.ic_play))
-          .setImageDrawable(ColorCompat.getDrawable(getContext(), icon));
+          .setImageDrawable(ContextCompat.getDrawable(getContext(), icon));
     }
   }
 
@@ -392,7 +393,7 @@ public class PlayerControlView extends ControlView {
           handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-              relatedList.selectPosition(relatedPosition);
+              relatedList.focusPosition(relatedPosition);
             }
           }, 50);
         }
@@ -413,7 +414,7 @@ public class PlayerControlView extends ControlView {
     // The listener is also added in setPlayer, so a player set before attaching gets it from both
     // places.
     if (player != null && listener != null) {
-      ((MediaPlayerImpl) player).eventDispatcher.addListener(listener);
+      ((PlayerImpl) player).eventHandler.addListener(listener);
     }
   }
 
@@ -422,7 +423,7 @@ public class PlayerControlView extends ControlView {
     // The listener is removed before detaching. Removing hideRunnable ends the self-reposting
     // refresh loop.
     if (player != null && listener != null) {
-      ((MediaPlayerImpl) player).removeListener(listener);
+      ((PlayerImpl) player).removeListener(listener);
     }
     super.onDetachedFromWindow();
     attached = false;
@@ -482,7 +483,7 @@ public class PlayerControlView extends ControlView {
   public void setPlayer(MediaPlayerControl player) {
     super.setPlayer(player);
     if (player != null) {
-      ((MediaPlayerImpl) player).eventDispatcher.addListener(listener);
+      ((PlayerImpl) player).eventHandler.addListener(listener);
     }
   }
 
@@ -559,20 +560,20 @@ public class PlayerControlView extends ControlView {
 
         if (navigationListener != null) {
           if (shouldPauseOnTap) {
-            ((PlayerActivityListener) navigationListener).activity.pausePlayback();
+            ((PlayerActivityListener) navigationListener).activity.pendingTrackReport();
             String label = "ZTVMobile - OnTap";
             String category = "ZTVMobile - Video";
-            AppUtils2.trackVideoEvent(category, label, ((PlayerActivityListener) navigationListener).activity.trackingLabel);
+            AppUtils2.trackVideoEvent(category, label, ((PlayerActivityListener) navigationListener).activity.video);
           } else {
             String label = "ZTVMobile - OnTap";
             String category = "ZTVMobile - Video";
-            AppUtils2.trackVideoEvent(category, label, ((PlayerActivityListener) navigationListener).activity.trackingLabel);
+            AppUtils2.trackVideoEvent(category, label, ((PlayerActivityListener) navigationListener).activity.video);
             final ZPlayerActivity activity = ((PlayerActivityListener) navigationListener).activity;
             // After completion the tap reloads from position 0, then posts DelayedStopRunnable one
             // second later.
-            if (activity.playbackCompleted) {
+            if (activity.contentEnded) {
               activity.resumePosition = 0;
-              activity.restartPending = true;
+              activity.playWhenReady = true;
               ZPlayerActivity.reloadPlayer(activity);
               new Handler().postDelayed(new DelayedStopRunnable((PlayerActivityListener) navigationListener), 1000);
             } else {
@@ -580,7 +581,7 @@ public class PlayerControlView extends ControlView {
                 View errorV = activity.findViewById(com.ralravel.tv.androidtv2.R.id.vc_error);
                 // On an error, or while the error view is shown, the current position is saved
                 // before the retry. activity.player is read again afterwards to seek back to it.
-                if (((PlayerActivityListener) navigationListener).activity.hasError || (errorV != null && errorV.getVisibility() == View.VISIBLE)) {
+                if (((PlayerActivityListener) navigationListener).activity.errorShown || (errorV != null && errorV.getVisibility() == View.VISIBLE)) {
                   MediaPlayerControl mediaPlayerControl = activity.player;
                   activity.resumePosition = mediaPlayerControl.getCurrentPosition();
                   ((PlayerActivityListener) navigationListener).activity.retryPlayback();

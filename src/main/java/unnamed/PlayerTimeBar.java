@@ -71,22 +71,22 @@ public class PlayerTimeBar extends PlaybackControlView {
         // Returns 0 when the controller or player is missing or anything throws.
         int ms = 0;
         try {
-            if (playerActivity.controller != null) {
-                playerActivity.controller.show();
-                playerActivity.seekTimeView.setVisibility(View.VISIBLE);
+            if (playerActivity.controlView != null) {
+                playerActivity.controlView.show();
+                playerActivity.seekHintView.setVisibility(View.VISIBLE);
                 // Clearing the pending hide first keeps only one hide queued, so the label stays
                 // up for a full second after the last press.
-                playerActivity.handler.removeCallbacks(playerActivity.hideSeekTimeRunnable);
-                playerActivity.handler.postDelayed(playerActivity.hideSeekTimeRunnable, 1000);
+                playerActivity.handler.removeCallbacks(playerActivity.seekHintRunnable);
+                playerActivity.handler.postDelayed(playerActivity.seekHintRunnable, 1000);
 
                 // Each press moves the running offset 30 s further back, even when no player is
                 // present. Two presses from zero give -60000 and a label ending " / -01:00".
-                playerActivity.seekOffsetMs -= 30000;
+                playerActivity.pendingSeekOffset -= 30000;
                 if (playerActivity.player != null) {
                     String curTime = formatTime(playerActivity.player.getCurrentPosition());
-                    String forwardTime = formatTime(Math.abs(playerActivity.seekOffsetMs));
-                    playerActivity.seekTimeView.setText(curTime + " / -" + forwardTime);
-                    ms = playerActivity.seekOffsetMs;
+                    String forwardTime = formatTime(Math.abs(playerActivity.pendingSeekOffset));
+                    playerActivity.seekHintView.setText(curTime + " / -" + forwardTime);
+                    ms = playerActivity.pendingSeekOffset;
                 }
             }
         } catch (Exception e) {}
@@ -96,20 +96,20 @@ public class PlayerTimeBar extends PlaybackControlView {
     @Override
     public int getSkipForwardMs() {
         try {
-            if (playerActivity.controller != null) {
-                playerActivity.controller.show();
-                playerActivity.seekTimeView.setVisibility(View.VISIBLE);
-                playerActivity.handler.removeCallbacks(playerActivity.hideSeekTimeRunnable);
-                playerActivity.handler.postDelayed(playerActivity.hideSeekTimeRunnable, 1000);
+            if (playerActivity.controlView != null) {
+                playerActivity.controlView.show();
+                playerActivity.seekHintView.setVisibility(View.VISIBLE);
+                playerActivity.handler.removeCallbacks(playerActivity.seekHintRunnable);
+                playerActivity.handler.postDelayed(playerActivity.seekHintRunnable, 1000);
 
                 // Mirrors the backward case: three presses from zero give 90000 and a label ending
                 // " / +01:30".
-                playerActivity.seekOffsetMs = playerActivity.seekOffsetMs + 30000;
+                playerActivity.pendingSeekOffset = playerActivity.pendingSeekOffset + 30000;
                 if (playerActivity.player != null) {
                     String curTime = formatTime(playerActivity.player.getCurrentPosition());
-                    String forwardTime = formatTime(Math.abs(playerActivity.seekOffsetMs));
-                    playerActivity.seekTimeView.setText(curTime + " / +" + forwardTime);
-                    return playerActivity.seekOffsetMs;
+                    String forwardTime = formatTime(Math.abs(playerActivity.pendingSeekOffset));
+                    playerActivity.seekHintView.setText(curTime + " / +" + forwardTime);
+                    return playerActivity.pendingSeekOffset;
                 }
             }
         } catch (Exception ex) {
@@ -124,8 +124,8 @@ public class PlayerTimeBar extends PlaybackControlView {
 
         // While an ad plays, the seek bar is disabled each time the controls appear.
         if (visibility == View.VISIBLE) {
-            if (playerActivity.controller != null) {
-                playerActivity.controller.setSeekBarEnable(!playerActivity.isPlayingAd());
+            if (playerActivity.controlView != null) {
+                playerActivity.controlView.setSeekBarEnable(!playerActivity.isAdRunning());
             }
 
             playerActivity.hideAdControls();

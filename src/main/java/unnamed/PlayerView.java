@@ -19,6 +19,8 @@ import com.quadeno.android.exoplayer2.source.TrackGroupArray;
 import com.quadeno.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.quadeno.android.exoplayer2.ui.SubtitleView;
 
+import com.ralravel.tv.androidtv2.R;
+
 import java.util.List;
 
 /**
@@ -41,22 +43,22 @@ public class PlayerView extends FrameLayout {
 
    public PlayerView(Context context) {
       super(context, null, 0);
-      int layoutId = LayoutRes.exo_player_view;
+      int layoutId = R.layout.exo_player_view;
       LayoutInflater.from(context).inflate(layoutId, this);
       this.componentListener = new PlayerView.ComponentListener();
       this.setDescendantFocusability(262144);
       // findViewById returns null when the layout lacks a view, which is why these views are
       // null-checked below.
-      this.contentFrame = (AspectRatioFrameLayout)this.findViewById(IdRes.exo_content_frame);
+      this.contentFrame = (AspectRatioFrameLayout)this.findViewById(R.id.exo_content_frame);
       AspectRatioFrameLayout contentFrame = this.contentFrame;
       if(contentFrame != null) {
          contentFrame.setResizeMode(0);
       }
 
-      this.shutterView = this.findViewById(IdRes.exo_shutter);
-      this.artworkView = (ImageView)this.findViewById(IdRes.exo_artwork);
+      this.shutterView = this.findViewById(R.id.exo_shutter);
+      this.artworkView = (ImageView)this.findViewById(R.id.exo_artwork);
       this.useArtwork = true;
-      this.subtitleView = (SubtitleView)this.findViewById(IdRes.exo_subtitles);
+      this.subtitleView = (SubtitleView)this.findViewById(R.id.exo_subtitles);
       SubtitleView subtitleView = this.subtitleView;
       if(subtitleView != null) {
          subtitleView.a();
@@ -287,10 +289,10 @@ public class PlayerView extends FrameLayout {
          }
 
          this.videoSurfaceView.setLayoutParams(params);
-         this.videoSurfaceView.setId(IdRes.sdk_texture_view);
+         this.videoSurfaceView.setId(R.id.sdk_texture_view);
          // The previous surface carries the same id and is removed, so only one surface stays in
          // the frame.
-         View previousView = this.contentFrame.findViewById(IdRes.sdk_texture_view);
+         View previousView = this.contentFrame.findViewById(R.id.sdk_texture_view);
          if(previousView != null) {
             this.contentFrame.removeView(previousView);
          }

@@ -1,11 +1,16 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 /**
  * Only read is implemented for playlists; write casts the value to Entry and emits nothing.
  */
-public class PlaylistTypeAdapter extends AbstractTypeAdapter {
+public class PlaylistTypeAdapter extends TypeAdapter {
     @Override
     public void write(JsonWriter out, Object value) throws IOException {
         Entry rss = (Entry) value;
@@ -13,7 +18,9 @@ public class PlaylistTypeAdapter extends AbstractTypeAdapter {
 
     @Override
     public Object read(JsonReader in) throws IOException {
+        in.beginObject();
         Entry playlist = readPlaylist(in);
+        in.endObject();
         return playlist;
     }
 
@@ -47,11 +54,11 @@ public class PlaylistTypeAdapter extends AbstractTypeAdapter {
                     playlist.thumbnails.add(thumbnail);
                     break;
                 case "total":
-                    playlist.total = in.w();
+                    playlist.total = in.nextInt();
                     break;
                 case "totalNew":
                     // read but not stored
-                    in.w();
+                    in.nextInt();
                     break;
                 // Unknown fields are skipped, so extra server fields do not break parsing.
                 default:

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.ralravel.tv.androidtv2.R;
 
@@ -100,9 +101,9 @@ public class QualityDialogFragment extends ConfirmDialogFragment {
                     public void onFocusChange(View v, boolean hasFocus) {
                         // The focused row turns white. Every other row is transparent.
                         if (hasFocus) {
-                            v.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.pure_white));
+                            v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.pure_white));
                         } else {
-                            v.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.transparent));
+                            v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                         }
 
                     }

@@ -69,11 +69,31 @@ public class QualityInfo extends CategoryItem2 implements Serializable, HomeCach
     }
 
     public void removeGenre(String genre) {
+        this.description = genre;
+    }
 
+    public void setRating(float rating) {
+        this.rating = String.valueOf(rating);
+    }
+
+    public String getDisplayName() {
+        return title;
+    }
+
+    public String getCategory() {
+        return getGenresText();
+    }
+
+    public String getInfo() {
+        return getGenresText();
     }
 
     public float score;
     public int year;
     public List<String> genres;
     public boolean hd;
+    public String thumbnail;
+    public String backgroundUrl;
+    public String description;
+    public boolean requirePremium;
 }

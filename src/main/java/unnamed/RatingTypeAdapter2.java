@@ -1,19 +1,24 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
-public class RatingTypeAdapter2 extends AbstractTypeAdapter {
+public class RatingTypeAdapter2 extends TypeAdapter {
     @Override
     public void write(JsonWriter out, Object value) throws IOException {
-        VersionProvider rating = (VersionProvider) value;
+        RatingInfo rating = (RatingInfo) value;
     }
 
     /**
-     * Consumes the whole object and returns a new VersionProvider.
+     * Consumes the whole object and returns a new RatingInfo.
      */
     @Override
     public Object read(JsonReader in) throws IOException {
-        VersionProvider rating = new VersionProvider();
+        RatingInfo rating = new RatingInfo();
         in.beginObject();
         while (in.hasNext()) {
             String key = in.nextName();

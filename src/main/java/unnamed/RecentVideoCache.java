@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -54,7 +56,7 @@ public class RecentVideoCache implements EventListener {
     public RecentVideoCache() {
         new HashMap<>();
         // The cache registers itself as a fetch-result listener as soon as it is created.
-        PushTokenManager.getInstance().addListener(this);
+        PushTokenManager.getInstance().addObserver(this);
     }
 
     /**
@@ -272,7 +274,7 @@ public class RecentVideoCache implements EventListener {
                 DbSyncTask syncTask = new DbSyncTask();
                 syncTask.execute(new TaskResult[]{result});
             } else {
-                notifyListLoaded(result.getCache().videos);
+                notifyListLoaded(result.getCache().items);
             }
         }
     }
@@ -342,7 +344,7 @@ public class RecentVideoCache implements EventListener {
             sessionParams.count = 2;
             sessionParams.name = video.getId();
             sessionParams.timestamp = video.getTimestamp();
-            RxObservable<ApiResponse> observable = null;
+            Observable<ApiResponse> observable = null;
             switch (sessionParams.count) {
                 case 1:
                     observable = ApiClient.client.removeFromHistory(sessionParams.name);
@@ -416,7 +418,7 @@ public class RecentVideoCache implements EventListener {
 
             // The request runs on a new thread; the response is handled on the main thread.
             observable.subscribeOn(Schedulers.newThread())
-                    .observeOn(MainSchedulers.INSTANCE.mainThread)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subscriber);
         }
     }

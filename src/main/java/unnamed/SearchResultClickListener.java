@@ -18,7 +18,7 @@ public class SearchResultClickListener implements View.OnClickListener {
       if(view != null && view.getTag() instanceof Video) {
          Video video = (Video)view.getTag();
          // The sentinel item loads more results instead of opening a video.
-         if("@VIEW_MORE_ID@".equals(video.getId())) {
+         if("@VIEW_MORE_ID@".equals(video.getTitle())) {
             AppUtils2.logSelectContent("/VIDEO_LOAD_MORE");
             this.fragment.loadMoreVideos();
          } else {

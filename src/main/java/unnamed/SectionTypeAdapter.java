@@ -1,11 +1,16 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import com.quadeno.zingtv.data.model.Video;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class SectionTypeAdapter extends AbstractTypeAdapter {
+public class SectionTypeAdapter extends TypeAdapter {
     @Override
     public void write(JsonWriter jsonWriter, Object obj) throws IOException {
         SectionInfo sectionInfo = (SectionInfo) obj;
@@ -99,6 +104,7 @@ public class SectionTypeAdapter extends AbstractTypeAdapter {
                                 }
                             }
                             jsonReader.endArray();
+                            sectionInfo.items = arrayList;
                         } else if (type == 6 || type == 3) {
                             jsonReader.beginArray();
                             ArrayList arrayList2 = new ArrayList();
@@ -162,6 +168,7 @@ public class SectionTypeAdapter extends AbstractTypeAdapter {
                                 }
                             }
                             jsonReader.endArray();
+                            sectionInfo.items = arrayList2;
                         }
                         break;
                     default:

@@ -4,27 +4,32 @@ import com.ralravel.tv.smartv.application.ZingTvApplication;
 
 import java.io.IOException;
 
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class SessionHeaderInterceptor implements Interceptor {
 
     public SessionIdProvider sessionProvider;
-    public VersionProvider extraHeaders;
+    public RequestParamsProvider extraHeaders;
 
-    public SessionHeaderInterceptor(SessionIdProvider sessionProvider, VersionProvider extraHeaders) {
+    public SessionHeaderInterceptor(SessionIdProvider sessionProvider, RequestParamsProvider extraHeaders) {
         this.sessionProvider = sessionProvider;
         this.extraHeaders = extraHeaders;
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        RealInterceptorChain mChain = (RealInterceptorChain) chain;
-        Request request = mChain.request;
-        UrlComponents httpUrl = request.url;
-        Headers headers = request.headers;
-        Request.Builder builder = new Request.Builder(request);
+        Request request = chain.request();
+        HttpUrl httpUrl = request.url();
+        Headers headers = request.headers();
+        Request.Builder builder = request.newBuilder();
         builder.url(httpUrl);
 
         if (extraHeaders != null) {
-            builder.a(((VersionProviderImpl) extraHeaders).info);
+            builder.headers(((DeviceInfoProvider) extraHeaders).deviceInfo);
         }
 
         // Walks every header of the incoming request by index and re-adds it to the new builder. A
@@ -33,23 +38,20 @@ public class SessionHeaderInterceptor implements Interceptor {
             for (int i = 0, size = headers.size(); i < size; i++) {
                 String key = headers.name(i);
                 String value = headers.value(i);
-                builder.c.a(key, value);
+                builder.addHeader(key, value);
             }
         }
 
         if (sessionProvider != null) {
-            // The provider must be a ZingTvApplication.SessionKeyProvider, or this cast throws
-            // ClassCastException.
-            ZingTvApplication.SessionKeyProvider application = (ZingTvApplication.SessionKeyProvider) sessionProvider;
             // session_key is set only for a logged-in user. Otherwise the request goes out without
             // it.
             if (AppUtils.isUserLoggedIn()) {
-                String session = application.getSessionKey();
-                builder.c.c("session_key", session);
+                String session = sessionProvider.getSessionId();
+                builder.header("session_key", session);
             }
         }
 
-        return mChain.proceed(builder.build(), mChain.b, mChain.c, mChain.d);
+        return chain.proceed(builder.build());
     }
 
 }

@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -72,9 +75,9 @@ public class SessionManager {
         // The request runs on a new thread and results arrive on the main scheduler, so loggingIn
         // and preferences are updated there.
         sessionApi.sessionObservable()
-                .b(Schedulers.newThread())
-                .a(SchedulerProvider.instance.mainScheduler)
-                .a(new RxSubscriber() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber() {
                     @Override
                     public void onCompleted() {
                         loggingIn = false;
@@ -133,7 +136,7 @@ public class SessionManager {
         RecentVideoCache.getInstance().clear();
         AppUtils2.clearUserPreferences(ZingTvApplication.getAppContext());
 
-        String token = FirebaseInstanceId.m().b();
+        String token = FirebaseInstanceId.getInstance().getToken();
 
         PushTokenManager pushTokenManager = PushTokenManager.getInstance();
         AppUtils2.getLongPref(pushTokenManager.getContext(), "LAST_TIME_SUBMIT_FCM_TOKEN");
@@ -147,7 +150,7 @@ public class SessionManager {
             HttpFetchTask.create();
         }
 
-        EventDispatcher.getDefault().post(new UserLogoutEvent());
+        EventBus.getDefault().post(new UserLogoutEvent());
     }
 
     /**

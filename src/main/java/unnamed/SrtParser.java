@@ -28,7 +28,7 @@ public class SrtParser{
         String line = reader.readLine();
 
         // Strips a byte-order mark so that the first cue number parses as an integer.
-        line = line.replace("\uFEFF", ""); //remove unicode bom
+        line = line == null ? null : line.replace("\uFEFF", ""); //remove unicode bom
         int ttlPly = 1; //subtitle counter
 
         try {
@@ -130,7 +130,7 @@ public class SrtParser{
         }
 
 
-        errorLog.hasFatalError=true;
+        errorLog.hasFatalError=errorLog.problemsByPosition.isEmpty();
         return  errorLog;
     }
 
@@ -141,7 +141,7 @@ public class SrtParser{
     public final String normalizeTime(String timeline){
         // end time without milliseconds: append ",000"
         if (timeline.lastIndexOf(",") < 12)
-            timeline = StringHelper.concat(timeline, ",000");
+            timeline = StringUtils.concat(timeline, ",000");
 
 
         // start time without milliseconds: insert ",000" before the arrow
@@ -158,7 +158,7 @@ public class SrtParser{
         String tim = timeline.substring(0, timeline.indexOf(":"));
         // Padding shifts later positions by one, so each following step searches the string again.
         if (tim.length() < 2)
-            timeline = StringHelper.concat("0", timeline);
+            timeline = StringUtils.concat("0", timeline);
 
         // pad a one-digit end hour with a leading zero
         tim = timeline.substring(timeline.indexOf(">") + 2, timeline.length());
@@ -183,9 +183,9 @@ public class SrtParser{
         mln = tim.length();
         // The end time is padded the same way, so ",25" becomes ",250".
         if (mln == 1)
-            timeline = StringHelper.concat(timeline, "00");
+            timeline = StringUtils.concat(timeline, "00");
         else if (mln == 2)
-            timeline = StringHelper.concat(timeline, "0");
+            timeline = StringUtils.concat(timeline, "0");
         return  timeline;
     }
 

@@ -18,7 +18,7 @@ public class SubtitleController implements SubtitleDisplay {
      * Does nothing when the view has no subtitle view. A null pair hides the view but leaves its
      * previous text in place.
      */
-    public void showSubtitle(ArgumentPair subtitleTextArgumentPair) {
+    public void showSubtitle(SubtitleCue subtitleTextArgumentPair) {
         TextView subtitleView = videoView.subtitleView;
         if (subtitleView == null)
             return;
@@ -29,7 +29,7 @@ public class SubtitleController implements SubtitleDisplay {
         }
 
         // The label is parsed as HTML, so markup in it renders as styling, not literal text.
-        subtitleView.setText(Html.fromHtml(subtitleTextArgumentPair.label));
+        subtitleView.setText(Html.fromHtml(subtitleTextArgumentPair.text));
         videoView.subtitleView.setVisibility(View.VISIBLE);
     }
 

@@ -12,18 +12,18 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 
 public class TaskManager implements ResultHandler, TaskFinisher {
-    public LinkedHashMap<String, Task> requestCache;
-    public Queue<Task> pendingQueue;
-    public TaskListener listener;
+    public LinkedHashMap<String, HttpFetchTask> requestCache;
+    public Queue<HttpFetchTask> pendingQueue;
+    public PushTokenManager listener;
 
     public TaskManager() {
         // At most three tasks are kept active; inserting a fourth evicts the oldest entry, which
         // is cancelled and notified.
-        requestCache = new LinkedHashMap<String, Task>(3) {
+        requestCache = new LinkedHashMap<String, HttpFetchTask>(3) {
             public static final long serialVersionUID = 1L;
 
             @Override
-            public boolean removeEldestEntry(Map.Entry<String, Task> eldest) {
+            public boolean removeEldestEntry(Map.Entry<String, HttpFetchTask> eldest) {
                 if (this.size() > 3) {
                     eldest.getValue().cancelAndNotify();
                     return true;
@@ -32,17 +32,17 @@ public class TaskManager implements ResultHandler, TaskFinisher {
                 }
             }
         };
-        pendingQueue = new ConcurrentLinkedQueue<Task>();
+        pendingQueue = new ConcurrentLinkedQueue<HttpFetchTask>();
     }
 
-    public <T extends TaskCallback> T createTask(String url, TaskParams parent) {
-        Task toExeTask = null;
+    public <T extends TaskCallback> T createTask(String url, TimingBuilder parent) {
+        HttpFetchTask toExeTask = null;
         // An empty url or one already active returns null instead of starting a duplicate task.
         if (!TextUtils.isEmpty(url) && requestCache != null && requestCache.get(url) == null) {
             try {
-                toExeTask = new Task(url, parent, this);
+                toExeTask = new HttpFetchTask(url, parent, this);
                 // The static counter is incremented before use, so each task gets a new id.
-                toExeTask.requestId = ++Task.idCounter;
+                toExeTask.requestId = ++HttpFetchTask.idCounter;
                 requestCache.put(url, toExeTask);
                 toExeTask.executeAsync();
             } catch (Exception e) {
@@ -53,23 +53,23 @@ public class TaskManager implements ResultHandler, TaskFinisher {
         return (T) toExeTask;
     }
 
-    public void enqueue(Task request) {
+    public void enqueue(HttpFetchTask request) {
         if (request != null) {
             pendingQueue.add(request);
             if (listener != null) {
-                ((ObservableTaskListener) listener).onEntryChanged(request, -1);
+                listener.onEntryChanged(request, -1);
             }
         }
     }
 
     @Override
-    public void finishTask(Task task, TaskStatus status) {
+    public void finishTask(HttpFetchTask task, TaskResult status) {
         if (requestCache != null && task != null) {
             requestCache.remove(task.url);
             // A finished task frees a slot, and the oldest queued task is promoted to keep up to
             // three running.
             if (requestCache.size() < 3) {
-                Task request = pendingQueue.poll();
+                HttpFetchTask request = pendingQueue.poll();
                 if (request != null) {
                     requestCache.put(request.url, request);
                     request.executeAsync();
@@ -77,7 +77,7 @@ public class TaskManager implements ResultHandler, TaskFinisher {
             }
 
             if (listener != null) {
-                TaskObservable observable = (ObservableTaskListener) listener;
+                TaskObservable observable = listener;
                 // changed must be set first, or notifyObservers sends nothing.
                 observable.changed = true;
                 try {

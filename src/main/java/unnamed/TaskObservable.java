@@ -5,10 +5,10 @@ import java.util.List;
 
 public class TaskObservable {
 
-    public List<TaskObserver> observers = new ArrayList<TaskObserver>();
+    public List<EventListener> observers = new ArrayList<EventListener>();
     public boolean changed = false;
 
-    public void addObserver(TaskObserver observer) {
+    public void addObserver(EventListener observer) {
         if (observer == null) {
             throw new NullPointerException("observer == null");
         }
@@ -20,7 +20,7 @@ public class TaskObservable {
         }
     }
 
-    public synchronized void removeObserver(TaskObserver observer) {
+    public synchronized void removeObserver(EventListener observer) {
         observers.remove(observer);
     }
 
@@ -28,20 +28,20 @@ public class TaskObservable {
      * Observers are copied under the lock and called outside it; nothing goes out unless changed
      * is set, and it is cleared here.
      */
-    public void notifyObservers(final Task request, final TaskStatus status) {
+    public void notifyObservers(final HttpFetchTask request, final TaskResult status) {
 
-        TaskObserver[] arrays = null;
+        EventListener[] arrays = null;
 
         synchronized (this) {
             if (changed) {
                 changed = false;
-                arrays = new TaskObserver[observers.size()];
+                arrays = new EventListener[observers.size()];
                 observers.toArray(arrays);
             }
         }
 
         if (arrays != null) {
-            for (final TaskObserver arg : arrays) {
+            for (final EventListener arg : arrays) {
                 arg.onEvent(request, status);
             }
         }

@@ -3,6 +3,9 @@ package unnamed;
 import java.util.HashMap;
 
 public class TaskRegistry extends CategoryItem2 {
+    public String name;
+    public String thumbnail;
+
     public HashMap<VideoQuality, StreamUrl> primaryTasks = new HashMap<VideoQuality, StreamUrl>();
 
     public HashMap<VideoQuality, StreamUrl> secondaryTasks = new HashMap<VideoQuality, StreamUrl>();
@@ -17,6 +20,10 @@ public class TaskRegistry extends CategoryItem2 {
         } else {
             return secondaryTasks.put(entry.server, entry);
         }
+    }
+
+    public void addStream(StreamUrl entry, boolean isPrimary) {
+        putTask(entry, isPrimary);
     }
 
     /**

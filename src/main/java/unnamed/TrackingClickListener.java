@@ -17,7 +17,7 @@ public class TrackingClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        PlayerControlView.hideControls(tracker);
+        tracker.hideControls();
         View.OnClickListener clickListener = this.listener;
         if (clickListener != null) {
             clickListener.onClick(view);

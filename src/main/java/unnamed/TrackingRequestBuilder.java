@@ -16,10 +16,15 @@ import java.util.Iterator;
 
 public class TrackingRequestBuilder extends ResponseCallback {
 
+    /** The tracking host; the tracking.baseUrl setting points it elsewhere. */
+    public static String trackingBase() {
+        return System.getProperty("tracking.baseUrl", "http://api.tv.example/");
+    }
+
     public class ParamMap extends HashMap<String, String> {
         public ParamMap() {
-            super.put("api_key", AppPaths.API_KEY);
-            super.put("session_key", AppUtils2.getStringPrefOrDefault(((ZingTvApplication.DeviceInfoProvider) PushTokenManager.getInstance().contextProvider).getContext(), "session_zalo", ""));
+            super.put("api_key", AppPaths.HEX_TEXT_1);
+            super.put("session_key", AppUtils2.getStringPrefOrDefault(((ZingTvApplication.DeviceInfoProvider) PushTokenManager.getInstance().appContext).getContext(), "session_zalo", ""));
             super.put("ctime", String.valueOf(System.currentTimeMillis()));
             super.put("os", "android");
             putInt("app_version", PushTokenManager.requestCount);
@@ -48,7 +53,7 @@ public class TrackingRequestBuilder extends ResponseCallback {
     public TaskBase trackView(String str) {
         ParamMap params = new ParamMap();
         params.put("data", str);
-        String buildSignedUrl = buildSignedUrl("http://api.tv.example/2.0/ext2/log/common", "", params);
+        String buildSignedUrl = buildSignedUrl(trackingBase() + "2.0/ext2/log/common", "", params);
         return createFetchTask(buildSignedUrl, new TimingBuilder(RequestType.TRACK_VIEW));
     }
 
@@ -81,7 +86,7 @@ public class TrackingRequestBuilder extends ResponseCallback {
                         oStringBuilder2.append(params.get(str4));
                     }
                 }
-                oStringBuilder2.append(AppPaths.API_SECRET);
+                oStringBuilder2.append(AppPaths.HEX_TEXT_2);
                 str3 = oStringBuilder2.toString();
             } else {
                 str3 = str2;
@@ -131,7 +136,7 @@ public class TrackingRequestBuilder extends ResponseCallback {
         object.putInt("store", 1);
         object.put("device", String.valueOf(Build.DEVICE));
 
-        sb = buildSignedUrl("http://api.tv.example/2.0/ext/registration/androidtv", "", object);
+        sb = buildSignedUrl(trackingBase() + "2.0/ext/registration/androidtv", "", object);
 
         if (this.taskProvider != null) {
             httpFetchTask = (HttpFetchTask) ((TaskManager) this.taskProvider).createTask(sb, oSender);
@@ -176,6 +181,6 @@ public class TrackingRequestBuilder extends ResponseCallback {
         TimingBuilder oSender = new TimingBuilder(RequestType.SUBMIT_DEVICE_TOKEN);
         ParamMap object = new ParamMap();
         object.put("fcm", str);
-        return createFetchTask(buildSignedUrl(isDebug ? StringUtils.concat("http://dev.api.tv.example/", "3.1", "/") : StringUtils.concat("http://api.tv.example/", "3.1", "/"), "user/submit_token", object), oSender);
+        return createFetchTask(buildSignedUrl(isDebug ? StringUtils.concat("http://dev.api.tv.example/", "3.1", "/") : StringUtils.concat(trackingBase(), "3.1", "/"), "user/submit_token", object), oSender);
     }
 }

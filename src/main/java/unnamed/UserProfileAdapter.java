@@ -1,8 +1,13 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
-public class UserProfileAdapter extends AbstractTypeAdapter {
+public class UserProfileAdapter extends TypeAdapter {
     /**
      * The reader must be positioned at the start of an object. Only "id" is kept. The other listed
      * keys are read and discarded, and unknown keys are skipped.
@@ -40,7 +45,7 @@ public class UserProfileAdapter extends AbstractTypeAdapter {
                     break;
                 }
                 case "comment": {
-                    reader.w();
+                    reader.nextInt();
                     break;
                 }
                 default: {

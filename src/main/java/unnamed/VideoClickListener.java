@@ -7,9 +7,9 @@ import com.ralravel.tv.smartv.activity.ZPlayerActivity;
 
 public class VideoClickListener implements View.OnClickListener {
 
-    public final ZPlayerActivity.VideoListAdapter owner;
+    public final ZPlayerActivity owner;
 
-    public VideoClickListener(ZPlayerActivity.VideoListAdapter owner) {
+    public VideoClickListener(ZPlayerActivity owner) {
         this.owner = owner;
     }
 
@@ -18,7 +18,7 @@ public class VideoClickListener implements View.OnClickListener {
         // Only views tagged with a Video react. Null or untagged views are ignored.
         if (v != null && v.getTag() instanceof Video) {
             CategoryItem2 mVideo2 = (Video) v.getTag();
-            owner.this$0.onVideoSelected(mVideo2.getTitle());
+            owner.playVideo(mVideo2.getId());
         }
     }
 }

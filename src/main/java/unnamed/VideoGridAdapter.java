@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,17 +63,17 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       View.OnFocusChangeListener focusListener;
       if(this.viewTypeVideo == viewType) {
          VideoGridAdapter.VideoViewHolder videoHolder = (VideoGridAdapter.VideoViewHolder)holder;
-         ImageLoader.getInstance().loadImage(this.context, video.getCover(), videoHolder.thumbnail);
-         videoHolder.title.setText(video.getResolvedPath());
+         ImageLoader.getInstance().loadImage(this.context, video.getThumbnail(), videoHolder.thumbnail);
+         videoHolder.title.setText(video.getPath());
          videoHolder.description.setText(video.getDescription());
          focusListener = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                if(hasFocus) {
                   // Focused cards are raised and unfocused ones lowered.
-                  ViewElevation.setElevation(view, 1.0F);
+                  ViewCompat.setElevation(view, 1.0F);
                } else {
-                  ViewElevation.setElevation(view, 0.0F);
+                  ViewCompat.setElevation(view, 0.0F);
                }
 
             }
@@ -88,9 +89,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                if(hasFocus) {
-                  ViewElevation.setElevation(view, 1.0F);
+                  ViewCompat.setElevation(view, 1.0F);
                } else {
-                  ViewElevation.setElevation(view, 0.0F);
+                  ViewCompat.setElevation(view, 0.0F);
                }
 
             }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -7,7 +12,7 @@ import java.util.List;
 /**
  * Reads one video item object. write produces no output, so only reading is supported.
  */
-public class VideoJsonAdapter extends AbstractTypeAdapter {
+public class VideoJsonAdapter extends TypeAdapter {
 
     @Override
     public void write(JsonWriter writer, Object value) throws IOException {
@@ -33,7 +38,7 @@ public class VideoJsonAdapter extends AbstractTypeAdapter {
                     item.id = in.nextString();
                     break;
                 case "name" :
-                    item.name = in.nextString();
+                    item.title = in.nextString();
                     break;
                 case "thumbnail" :
                     item.thumbnail = in.nextString();
@@ -70,12 +75,12 @@ public class VideoJsonAdapter extends AbstractTypeAdapter {
                     in.nextInt();
                     break;
                 case "is_subs" :
-                    item.subscribed = in.nextBoolean();
+                    item.followed = in.nextBoolean();
                     break;
                 // The live object is parsed into a LiveStream with its own null skipping. Stream
                 // URLs come from the http_live and rtmp_live arrays.
                 case "live" :
-                    LiveStream live = new LiveStream();
+                    TaskRegistry live = new TaskRegistry();
                     in.beginObject();
                     while (in.hasNext()) {
                         String key = in.nextName();
@@ -228,7 +233,7 @@ public class VideoJsonAdapter extends AbstractTypeAdapter {
                         }
                     }
                     in.endArray();
-                    item.series = playlists;
+                    item.items = playlists;
 
                     break;
                 case "genres" :

@@ -391,21 +391,21 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
         }
 
         if (isHlsMode) {
-            int streamCount = video.streamCount(true);
+            int streamCount = video.getQualityCount(true);
             QualityFilter streamAvailableFilter = new QualityFilter() {
                 @Override
                 public boolean doFilter(VideoQuality q) {
-                    return video.hasStream(true, q);
+                    return video.hasQuality(true, q);
                 }
             };
             return pickQualityFromPrefs(streamCount, streamAvailableFilter);
         } else {
-            int streamCount = video.streamCount(false);
+            int streamCount = video.getQualityCount(false);
 
             QualityFilter streamAvailableFilter = new QualityFilter() {
                 @Override
                 public boolean doFilter(VideoQuality q) {
-                    return video.hasStream(false, q);
+                    return video.hasQuality(false, q);
                 }
             };
 
@@ -494,7 +494,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
             qualityFilter = new QualityFilter() {
                 @Override
                 public boolean doFilter(VideoQuality hv) {
-                    return video.hasStream(false, hv);
+                    return video.hasQuality(false, hv);
                 }
             };
         }
@@ -535,10 +535,10 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
      * stored preference is read only when there is no session.
      */
     public boolean isVipUser() {
-        UserSession session = ZingTvApplication.currentSession;
+        AppSettings session = ZingTvApplication.sessionStore;
         if (session != null) {
-            VipInfo vipInfo = session.vipInfo;
-            return vipInfo != null && vipInfo.isVip;
+            PremiumInfo vipInfo = session.premiumInfo;
+            return vipInfo != null && vipInfo.isPremium;
         }
         return getSharedPreferences("zingtv", MODE_PRIVATE).getBoolean("user_vip_zalo", false);
     }
@@ -570,10 +570,10 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
      * starts content. Errors without their own code are shown with Integer.MAX_VALUE as the code.
      */
     public void loadVideoDetail() {
-        ZingTvApiClient apiClient = ZingTvApiClient.instance;
+        ApiClient apiClient = ApiClient.instance;
         String id = videoId;
 
-        subscribe(apiClient.getApi().getVideoDetail(id).a(
+        subscribe(apiClient.getApi().getVideoDetail(id).compose(
                 new ContextAwareOperator(apiClient.context)),
                 new BaseActivity.ResultSubscriber() {
 
@@ -675,11 +675,11 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                             String genre = VideoPlayerActivity.this.video.getGenre();
                             String currentVideoId = videoId;
                             String deviceId = ZaloSDK.Instance.getDeviceId();
-                            ApiService<ApiRequest> service = pushTokenManager.apiService;
+                            ApiService<HttpFetchTask> service = pushTokenManager.cache;
                             if (service != null) {
                                 service.getAdList(genre, currentVideoId, deviceId);
                             } else {
-                                ApiRequest.none();
+                                HttpFetchTask.create();
                             }
 
                             // getMaxConcurrent() is taken as seconds, e.g. 5 gives 5000 ms.
@@ -707,8 +707,8 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
     public void trackAdComplete() {
         SubtitleData ad = this.currentAd;
         if (ad != null) {
-            for (String url : ad.completeTracking) {
-                PushTokenManager.getInstance().sendTracking(url, ZingAnalyticsManager.getInstance().getDeviceId());
+            for (String url : ad.ids) {
+                PushTokenManager.getInstance().getEntryByKey(url, ZingAnalyticsManager.getInstance().getDeviceId());
             }
         }
     }
@@ -727,7 +727,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
         if (playerView != null) {
             SubtitleInfo info = this.subtitleInfo;
             if (info != null) {
-                info.styleEnabled = false;
+                info.backgroundEnabled = false;
             }
             playerView.setSubtitleStyle(subtitleStyleOff);
         }
@@ -772,8 +772,8 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                     SubtitleData ad = currentAd;
 
                     if (ad != null) {
-                        for (String url : ad.closeTracking) {
-                            PushTokenManager.getInstance().sendTracking(url, ZingAnalyticsManager.getInstance().getDeviceId());
+                        for (String url : ad.events) {
+                            PushTokenManager.getInstance().getEntryByKey(url, ZingAnalyticsManager.getInstance().getDeviceId());
                         }
                     }
 
@@ -837,11 +837,11 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                     String wrapperUrl = currentAd.url;
                     int requestIndex = adRequestIndex;
                     String deviceId = ZaloSDK.Instance.getDeviceId();
-                    ApiService<ApiRequest> service = pushTokenManager.apiService;
+                    ApiService<HttpFetchTask> service = pushTokenManager.cache;
                     if (service != null) {
                         service.getAdWrapper(wrapperUrl, requestIndex, deviceId);
                     } else {
-                        ApiRequest.none();
+                        HttpFetchTask.create();
                     }
 
                     // Wrapper timeout is maxConcurrent seconds, 5000 ms without a config.
@@ -906,7 +906,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
 
             if (fontNames != null && !fontNames.isEmpty()) {
                 for (String url : this.currentAd.fontNames) {
-                    PushTokenManager.getInstance().sendTracking(url, ZingAnalyticsManager.getInstance().getDeviceId());
+                    PushTokenManager.getInstance().getEntryByKey(url, ZingAnalyticsManager.getInstance().getDeviceId());
                 }
 
                 logTrack("ADS Track ListImpression...");
@@ -917,7 +917,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
 
             if (labels != null && !labels.isEmpty()) {
                 for (String url : this.currentAd.tags) {
-                    PushTokenManager.getInstance().sendTracking(url, ZingAnalyticsManager.getInstance().getDeviceId());
+                    PushTokenManager.getInstance().getEntryByKey(url, ZingAnalyticsManager.getInstance().getDeviceId());
                 }
 
                 logTrack("ADS Track ListCreative...");
@@ -1073,18 +1073,18 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                 // 390 s. The history manager below is updated in every case.
                 if (duration > 600000L && position > 300000L) {
                     video.setResumePosition(positionSeconds);
-                    VideoHistoryDao historyDao = new VideoHistoryDao();
-                    if (historyDao.find(videoId) != null) {
-                        historyDao.update(video);
+                    VideoHistoryStore historyDao = new VideoHistoryStore();
+                    if (historyDao.findVideoById(videoId) != null) {
+                        historyDao.updateHistoryEntry(video);
                     } else {
-                        historyDao.insert(video);
+                        historyDao.insertHistoryEntry(video);
                     }
                 }
 
                 trackHistory(duration, positionSeconds);
                 video.setResumePosition(positionSeconds);
                 video.setLastPlayedPosition((long) positionSeconds);
-                WatchHistoryManager.getInstance().save(video);
+                RecentVideoCache.getInstance().recordPlay(video);
             }
         }
     }
@@ -1187,7 +1187,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
         if (playerView != null) {
             SubtitleInfo info = this.subtitleInfo;
             if (info != null) {
-                info.styleEnabled = true;
+                info.backgroundEnabled = true;
             }
             playerView.setSubtitleStyle(subtitleStyleOn);
         }
@@ -1224,7 +1224,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
             adsTimer.checkTask = null;
         }
 
-        adsTimer.checkTask = adsTimer.new CheckTask();
+        adsTimer.checkTask = adsTimer.new AdsCheckTask(null);
         adsTimer.schedule(adsTimer.checkTask, 0L, 1000L);
     }
 
@@ -1551,7 +1551,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
         // Written on every creation, so the session starts from auto and 240 regardless of earlier
         // choices.
         AppUtils2.getPreferencesEditor()
-                .putInt(AppUtils2.getQualityKey(true), VideoQuality.pAuto.height).apply();
+                .putInt(AppUtils2.getQuaKey(true), VideoQuality.pAuto.height).apply();
 
         AppUtils2.getPreferencesEditor()
                 .putInt(AppUtils2.get3gQualityKey(true), VideoQuality.p240.height).apply();
@@ -1590,7 +1590,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
         super.onStart();
         requestAudioFocus();
 
-        PushTokenManager.getInstance().register(this);
+        PushTokenManager.getInstance().addObserver(this);
 
         // Content loads only on the first start. Later starts, e.g. after returning from the
         // background, just re-acquire audio focus and re-register.
@@ -1611,7 +1611,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
 
         // Mirrors onStart. The ad timer must be restarted through startAdTimer after the activity
         // is started again.
-        PushTokenManager.getInstance().unregister(this);
+        PushTokenManager.getInstance().removeObserver(this);
 
         stopPlaybackTracking();
         releaseAds();
@@ -1813,20 +1813,20 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                     player.stop();
                 }
 
-                ArrayList<SubtitleSource> subtitles = new ArrayList<>();
+                ArrayList<SubtitleTrack> subtitles = new ArrayList<>();
                 if (video != null) {
                     SubtitleInfo info = video.getVideoInfo();
                     if (info != null) {
                         if (info.hasVietnamese()) {
-                            subtitles.add(new SubtitleSource(Uri.parse(info.viUrl), "vi"));
+                            subtitles.add(new SubtitleTrack(Uri.parse(info.viUrl), "vi"));
                         }
                         if (info.hasEnglish()) {
-                            subtitles.add(new SubtitleSource(Uri.parse(info.enUrl), "en"));
+                            subtitles.add(new SubtitleTrack(Uri.parse(info.enUrl), "en"));
                         }
                     }
                 }
 
-                SubtitleSource[] subtitleArray = new SubtitleSource[subtitles.size()];
+                SubtitleTrack[] subtitleArray = new SubtitleTrack[subtitles.size()];
                 StreamUrl stream = mPlayState.selectLink(isHlsMode, getCurrentQuality());
                 // In HLS a missing link for the chosen quality falls back to the auto link.
                 if (isHlsMode && (stream == null || TextUtils.isEmpty(stream.url))) {
@@ -1889,7 +1889,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
 
                 MediaPlayerControl mediaPlayer = this.player;
                 Uri uri = Uri.parse((mPlayState.link != null) ? mPlayState.link.url : "");
-                ((MediaPlayerImpl) mediaPlayer).prepare(this, uri, null, null);
+                ((PlayerImpl) mediaPlayer).prepare(this, uri, null, null);
 
                 if (fromStart) {
                     this.player.start();
@@ -1947,7 +1947,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
      */
     public void trackHistory(long duration, int positionSeconds) {
         if (duration > 600000L) {
-            if (positionSeconds > 300000) {
+            if (positionSeconds > 300) {
                 AnalyticsTracker.sendHistoryEvent(getApplicationContext(), videoId, positionSeconds);
             } else {
                 AnalyticsTracker.sendHistoryEvent(getApplicationContext(), videoId, 0);
@@ -2041,7 +2041,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                     SubtitleData ad = this.currentAd;
                     if (ad != null) {
                         for (String url : ad.hosts) {
-                            PushTokenManager.getInstance().sendTracking(url, ZingAnalyticsManager.getInstance().getDeviceId());
+                            PushTokenManager.getInstance().getEntryByKey(url, ZingAnalyticsManager.getInstance().getDeviceId());
                         }
 
                         logTrack("ADS Track FirstQurtile...");
@@ -2053,7 +2053,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                     SubtitleData ad = this.currentAd;
                     if (ad != null) {
                         for (String url : ad.paths) {
-                            PushTokenManager.getInstance().sendTracking(url, ZingAnalyticsManager.getInstance().getDeviceId());
+                            PushTokenManager.getInstance().getEntryByKey(url, ZingAnalyticsManager.getInstance().getDeviceId());
                         }
 
                         this.currentAd.paths.clear();
@@ -2065,7 +2065,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                     SubtitleData ad = this.currentAd;
                     if (ad != null) {
                         for (String url : ad.keys) {
-                            PushTokenManager.getInstance().sendTracking(url, ZingAnalyticsManager.getInstance().getDeviceId());
+                            PushTokenManager.getInstance().getEntryByKey(url, ZingAnalyticsManager.getInstance().getDeviceId());
                         }
 
                         this.currentAd.keys.clear();
@@ -2081,7 +2081,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                         SubtitleData.Marker marker = this.currentAd.markers.get(i);
 
                         if (currentSeconds >= (marker.time / 1000L)) {
-                            PushTokenManager.getInstance().sendTracking(marker.label, ZingAnalyticsManager.getInstance().getDeviceId());
+                            PushTokenManager.getInstance().getEntryByKey(marker.label, ZingAnalyticsManager.getInstance().getDeviceId());
                             this.currentAd.markers.remove(i);
 
                             logTrack("ADS ProgressTracking...");
@@ -2102,12 +2102,12 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
         bundle.putParcelable("CURRENT_VIDEO", video);
         bundle.putBoolean("CONTENT_REQUIRE_VIP", requireVip);
         dialog.setArguments(bundle);
-        dialog.setCallback(new DialogCallback() {
+        dialog.setConfirmListener(new EventListener2() {
             @Override
-            public void onResult(String tag, boolean confirmed, Object data) {
+            public void onEvent(String tag, boolean confirmed, Object data) {
                 if (confirmed) {
                     Intent intent = new Intent(VideoPlayerActivity.this, LoginActivity.class);
-                    intent.putExtra("extra_video_id", video.getTitle());
+                    intent.putExtra("extra_video_id", video.getId());
                     VideoPlayerActivity.this.startActivity(intent);
                     intent.removeExtra("extra_video_id");
                 } else {
@@ -2147,11 +2147,11 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
     }
 
     @Override
-    public void onApiResult(ApiRequest request, ApiResponse response) {
+    public void onEvent(HttpFetchTask request, TaskResult response) {
         // Responses arriving while the activity finishes are ignored.
         if (request != null && response != null && !isFinishing()) {
             // 15: ad list request, 16: ad wrapper request
-            int ordinal = request.getType().ordinal();
+            int ordinal = request.getRequestType().ordinal();
             if (ordinal != 15) {
                 if (ordinal == 16) {
                     // The response beat the timeout, so the pending timeout is removed before it
@@ -2179,19 +2179,19 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                             this.currentAd.hosts.addAll(wrapper.hosts);
                             this.currentAd.paths.addAll(wrapper.paths);
                             this.currentAd.keys.addAll(wrapper.keys);
-                            this.currentAd.completeTracking.addAll(wrapper.completeTracking);
-                            this.currentAd.clickTracking.addAll(wrapper.clickTracking);
-                            this.currentAd.skipTracking.addAll(wrapper.skipTracking);
-                            this.currentAd.closeTracking.addAll(wrapper.closeTracking);
-                            this.currentAd.extraTracking.addAll(wrapper.extraTracking);
+                            this.currentAd.ids.addAll(wrapper.ids);
+                            this.currentAd.extras.addAll(wrapper.extras);
+                            this.currentAd.labels.addAll(wrapper.labels);
+                            this.currentAd.events.addAll(wrapper.events);
+                            this.currentAd.notes.addAll(wrapper.notes);
                             SubtitleData target = this.currentAd;
                             target.maxLines = wrapper.maxLines;
                             target.source = wrapper.source;
                             target.url = wrapper.url;
-                            if (!TextUtils.isEmpty(wrapper.clickThroughUrl)) {
-                                this.currentAd.clickThroughUrl = wrapper.clickThroughUrl;
+                            if (!TextUtils.isEmpty(wrapper.author)) {
+                                this.currentAd.author = wrapper.author;
                             }
-                            this.currentAd.extraTracking.addAll(wrapper.extraTracking);
+                            this.currentAd.notes.addAll(wrapper.notes);
                             this.currentAd.links = wrapper.links;
                         }
                         playNextAd();
@@ -2289,8 +2289,8 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
             for (int i = 0; i < links.size() - 1; i++) {
                 int minIndex = i;
                 for (int j = i + 1; j < links.size(); j++) {
-                    if (!TextUtils.isEmpty(links.get(j).bitrate) && !TextUtils.isEmpty(links.get(minIndex).bitrate)
-                            && Integer.parseInt(links.get(j).bitrate) < Integer.parseInt(links.get(minIndex).bitrate)) {
+                    if (!TextUtils.isEmpty(links.get(j).title) && !TextUtils.isEmpty(links.get(minIndex).title)
+                            && Integer.parseInt(links.get(j).title) < Integer.parseInt(links.get(minIndex).title)) {
                         minIndex = j;
                     }
                 }
@@ -2451,7 +2451,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
         VideoQuality videoQuality = null;
         if (streamCount > -1) {
             if (AppUtils2.isMobileDataEnabled(this.getActivityContext())) {
-                videoQuality = AppUtils2.getHlsQuality3g();
+                videoQuality = AppUtils2.get3gHlsQuality();
             } else {
                 videoQuality = AppUtils2.getAutoQuality();
             }
@@ -2508,7 +2508,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
     public abstract void startAdsCountdown();
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.act_zplayer;
     }
 
@@ -2591,11 +2591,11 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
             for (int i = 0; i < this.urls.size(); i++) {
                 PushTokenManager pushTokenManager = PushTokenManager.getInstance();
                 String url = this.urls.get(i);
-                ApiService<ApiRequest> service = pushTokenManager.apiService;
+                ApiService<HttpFetchTask> service = pushTokenManager.cache;
                 if (service != null) {
                     service.ping(url);
                 } else {
-                    ApiRequest.none();
+                    HttpFetchTask.create();
                 }
             }
         }

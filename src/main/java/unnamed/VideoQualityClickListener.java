@@ -27,11 +27,11 @@ public class VideoQualityClickListener implements View.OnClickListener {
             String logMessage = "videoQuality: " + quality;
             // A quality is applied directly when it is not VIP-only, or when the session has an
             // active VIP.
-            if (!this.owner.activity.isVipQuality(quality) || SessionManager.getInstance().isVipActive()) {
-                if (this.owner.activity.isLoginRequiredQuality(quality) && !AppUtils.isUserLoggedIn()) {
-                    this.owner.activity.showLoginDialog(new EventListener2() {
+            if (!this.owner.activity.isFullHd(quality) || SessionManager.getInstance().isVipActive()) {
+                if (this.owner.activity.isHd720(quality) && !AppUtils.isUserLoggedIn()) {
+                    this.owner.activity.showLoginAlert(new DialogCallback() {
                         @Override
-                        public void onEvent(String name, boolean isSuccess, Object message) {
+                        public void onResult(String name, boolean isSuccess, Object message) {
                             if (isSuccess) {
                                 Intent intent = new Intent(VideoQualityClickListener.this.owner.activity, LoginActivity.class);
                                 // Request code 10000 marks a login started from a login-required
@@ -42,23 +42,23 @@ public class VideoQualityClickListener implements View.OnClickListener {
                         }
                     }, null);
                     // Dismissed here because the early return skips the dismiss at the end.
-                    this.owner.activity.qualityDialog.dismiss();
+                    this.owner.activity.adState.dismiss();
                     return;
                 }
 
                 // The choice is saved as the auto or the default quality, depending on the current
                 // mode, before playback switches.
-                if (this.owner.activity.autoQualityEnabled) {
+                if (this.owner.activity.isHlsMode) {
                     AppUtils2.setAutoQuality(quality);
                 } else {
                     AppUtils2.setDefaultQuality(quality);
                 }
 
-                this.owner.activity.changeQuality(quality);
+                this.owner.activity.selectQuality(quality);
             } else if (!AppUtils.isUserLoggedIn() || SessionManager.getInstance().isVipActive()) {
-                this.owner.activity.showLoginDialog(new EventListener2() {
+                this.owner.activity.showLoginAlert(new DialogCallback() {
                     @Override
-                    public void onEvent(String name, boolean isSuccess, Object message) {
+                    public void onResult(String name, boolean isSuccess, Object message) {
                         if (isSuccess) {
                             Intent intent = new Intent(VideoQualityClickListener.this.owner.activity, LoginActivity.class);
                             VideoQualityClickListener.this.owner.activity.startActivityForResult(intent, 11000);
@@ -72,6 +72,6 @@ public class VideoQualityClickListener implements View.OnClickListener {
             }
         }
 
-        this.owner.activity.qualityDialog.dismiss();
+        this.owner.activity.adState.dismiss();
     }
 }

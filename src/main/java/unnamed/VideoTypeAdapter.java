@@ -2,6 +2,10 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.quadeno.zingtv.data.model.Video;
 
 import java.io.IOException;
@@ -9,19 +13,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads one Video field by field; keys not listed fall to in.F().
+ * Reads one Video field by field; keys not listed fall to in.skipValue().
  */
-public class VideoTypeAdapter extends AbstractTypeAdapter {
+public class VideoTypeAdapter extends TypeAdapter {
     public VideoTypeAdapter() {
     }
 
     @Override
-    public void write(z90 out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         Video nval = (Video) value;
     }
 
     @Override
-    public Object read(x90 in) throws IOException {
+    public Object read(JsonReader in) throws IOException {
         Video video = new Video();
         // program_name fills this object, but a later "program" key replaces it, so program_name
         // is kept only when it follows "program".
@@ -29,91 +33,91 @@ public class VideoTypeAdapter extends AbstractTypeAdapter {
         // One list for the whole read, attached to whichever program object is current.
         List<String> genres = new ArrayList<>();
 
-        in.l();
-        while (in.r()) {
-            switch (in.y()) {
+        in.beginObject();
+        while (in.hasNext()) {
+            switch (in.nextName()) {
                 case "id":
-                    video.setId(in.A());
+                    video.setId(in.nextString());
                     break;
                 case "link_url":
-                    video.setLinkUrl(in.A());
+                    video.setLinkUrl(in.nextString());
                     break;
                 case "thumbnail":
-                    video.setThumbnail(in.A());
+                    video.setThumbnail(in.nextString());
                     break;
                 case "small_thumbnail":
-                    video.setSmallThumbnail(in.A());
+                    video.setSmallThumbnail(in.nextString());
                     break;
                 case "title":
-                    video.setTitle(in.A());
+                    video.setTitle(in.nextString());
                     break;
                 case "description":
-                    video.setDescription(in.A());
+                    video.setDescription(in.nextString());
                     break;
                 case "release_date":
-                    video.setReleaseDate(in.A());
+                    video.setReleaseDate(in.nextString());
                     break;
                 case "series_id":
-                    video.setSeriesId(in.A());
+                    video.setSeriesId(in.nextString());
                     break;
                 case "duration":
-                    video.setDuration(in.x());
+                    video.setDuration(in.nextLong());
                     break;
                 case "rating":
                     // The rating is cast to float.
-                    video.setRating((float) in.v());
+                    video.setRating((float) in.nextDouble());
                     break;
                 case "comment":
                     // Counts are cast from long to int, so values outside the int range wrap.
-                    video.setCommentCount((int) in.x());
+                    video.setCommentCount((int) in.nextLong());
                     break;
                 case "like":
-                    video.setLikeCount((int) in.x());
+                    video.setLikeCount((int) in.nextLong());
                     break;
                 case "listen":
-                    video.setListenCount((int) in.x());
+                    video.setListenCount((int) in.nextLong());
                     break;
                 case "full_name":
-                    video.setFullName(in.A());
+                    video.setFullName(in.nextString());
                     break;
                 case "program_name":
-                    program.name = in.A();
+                    program.title = in.nextString();
                     break;
                 case "program":
-                    program = ProgramParser.parse(in);
+                    program = (QualityInfo) new VideoJsonAdapter().read(in);
                     break;
                 case "genres":
-                    in.k();
-                    while (in.r()) {
-                        y90 token = in.C();
-                        if (token == y90.BEGIN_OBJECT) {
-                            in.l();
-                            while (in.r()) {
-                                String nn = in.y();
-                                y90 t = in.C();
-                                // A NULL token goes to in.F() and no setter runs for that key; the
+                    in.beginArray();
+                    while (in.hasNext()) {
+                        JsonToken token = in.peek();
+                        if (token == JsonToken.BEGIN_OBJECT) {
+                            in.beginObject();
+                            while (in.hasNext()) {
+                                String nn = in.nextName();
+                                JsonToken t = in.peek();
+                                // A NULL token goes to in.skipValue() and no setter runs for that key; the
                                 // nested readers below follow the same rule.
-                                if (t == y90.NULL) {
-                                    in.F();
+                                if (t == JsonToken.NULL) {
+                                    in.skipValue();
                                     continue;
                                 }
                                 // Only "name" is kept from each genre object; other keys go to
-                                // in.F().
+                                // in.skipValue().
                                 if (nn.equals("name")) {
-                                    genres.add(in.A());
+                                    genres.add(in.nextString());
                                 } else {
-                                    in.F();
+                                    in.skipValue();
                                 }
                             }
-                            in.p();
+                            in.endObject();
                         }
                     }
-                    in.o();
+                    in.endArray();
                     break;
                 case "viewed_time":
                     // One value sets three fields: the long time, an int position cast from it,
                     // and viewed, true only above zero.
-                    long viewedTime = in.x();
+                    long viewedTime = in.nextLong();
                     video.setViewedTime(viewedTime);
                     video.setViewedPosition((int) viewedTime);
                     video.setViewed(viewedTime > 0);
@@ -121,57 +125,57 @@ public class VideoTypeAdapter extends AbstractTypeAdapter {
                 case "file_url":
                     // A plain file_url is stored as a 360p stream with the false flag, the same
                     // quality Video360 uses below.
-                    video.putStream(false, new StreamUrl(VideoQuality.p360, in.A()));
+                    video.putStream(false, new StreamUrl(VideoQuality.p360, in.nextString()));
                     break;
                 case "force_login":
-                    video.setForceLogin(in.u());
+                    video.setForceLogin(in.nextBoolean());
                     break;
                 case "require_premium":
-                    video.setRequirePremium((in.u()));
+                    video.setRequirePremium((in.nextBoolean()));
                     break;
                 case "episode":
-                    video.setEpisode((in.w()));
+                    video.setEpisode((in.nextInt()));
                     break;
                 case "next_media_id":
-                    video.setNextMediaId(in.A());
+                    video.setNextMediaId(in.nextString());
                     break;
                 case "prev_media_id":
-                    video.setPrevMediaId(in.A());
+                    video.setPrevMediaId(in.nextString());
                     break;
                 case "other_url":
-                    in.l();
-                    while (in.r()) {
-                        String name = in.y();
-                        y90 t = in.C();
-                        if (t == y90.NULL) {
-                            in.F();
+                    in.beginObject();
+                    while (in.hasNext()) {
+                        String name = in.nextName();
+                        JsonToken t = in.peek();
+                        if (t == JsonToken.NULL) {
+                            in.skipValue();
                             continue;
                         }
                         // Names match case-insensitively; Video3GP maps to p240.
                         if ("Video360".compareToIgnoreCase(name) == 0)
-                            video.putStream(false, new StreamUrl(VideoQuality.p360, in.A()));
+                            video.putStream(false, new StreamUrl(VideoQuality.p360, in.nextString()));
                         else if ("Video480".compareToIgnoreCase(name) == 0)
-                            video.putStream(false, new StreamUrl(VideoQuality.p480, in.A()));
+                            video.putStream(false, new StreamUrl(VideoQuality.p480, in.nextString()));
                         else if ("Video720".compareToIgnoreCase(name) == 0)
-                            video.putStream(false, new StreamUrl(VideoQuality.p720, in.A()));
+                            video.putStream(false, new StreamUrl(VideoQuality.p720, in.nextString()));
                         else if ("Video1080".compareToIgnoreCase(name) == 0)
-                            video.putStream(false, new StreamUrl(VideoQuality.p1080, in.A()));
+                            video.putStream(false, new StreamUrl(VideoQuality.p1080, in.nextString()));
                         else if ("Video3GP".compareToIgnoreCase(name) == 0)
-                            video.putStream(false, new StreamUrl(VideoQuality.p240, in.A()));
+                            video.putStream(false, new StreamUrl(VideoQuality.p240, in.nextString()));
                     }
-                    in.p();
+                    in.endObject();
                     break;
                 case "hls":
-                    in.l();
-                    while (in.r()) {
-                        String name = in.y();
-                        y90 t = in.C();
-                        if (t == y90.NULL) {
-                            in.F();
+                    in.beginObject();
+                    while (in.hasNext()) {
+                        String name = in.nextName();
+                        JsonToken t = in.peek();
+                        if (t == JsonToken.NULL) {
+                            in.skipValue();
                             continue;
                         }
                         if ("file_url".equals(name)) {
-                            String value = in.A();
+                            String value = in.nextString();
                             // An empty file_url is ignored, so the auto stream and HLS URL are set
                             // only for non-empty values.
                             if (!TextUtils.isEmpty(value)) {
@@ -181,10 +185,10 @@ public class VideoTypeAdapter extends AbstractTypeAdapter {
                         } else if ("vip_label".equals(name)) {
                             // Every label goes into the subtitle list; "720" and "1080" also add
                             // true-flag streams with empty URLs.
-                            in.k();
+                            in.beginArray();
                             ArrayList<String> stringList = new ArrayList<>();
-                            while (in.r()) {
-                                String nameValues = in.A();
+                            while (in.hasNext()) {
+                                String nameValues = in.nextString();
                                 stringList.add(nameValues);
 
                                 if ("720".equals(nameValues)) {
@@ -194,122 +198,122 @@ public class VideoTypeAdapter extends AbstractTypeAdapter {
                                 }
                             }
                             video.setSubtitleUrls(stringList);
-                            in.o();
+                            in.endArray();
                         }
                     }
-                    in.p();
+                    in.endObject();
                     break;
                 case "youtube_embed":
-                    in.l();
-                    while (in.r()) {
-                        String name = in.y();
-                        y90 t = in.C();
-                        if (t == y90.NULL) {
-                            in.F();
+                    in.beginObject();
+                    while (in.hasNext()) {
+                        String name = in.nextName();
+                        JsonToken t = in.peek();
+                        if (t == JsonToken.NULL) {
+                            in.skipValue();
                             continue;
                         }
                         switch (name) {
                             case "id":
-                                video.setYoutubeEmbedId((in.A()));
+                                video.setYoutubeEmbedId((in.nextString()));
                                 break;
                             case "use":
-                                video.setUseYoutubeEmbed((in.u()));
+                                video.setUseYoutubeEmbed((in.nextBoolean()));
                                 break;
                             default:
-                                in.F();
+                                in.skipValue();
                                 break;
                         }
 
                     }
-                    in.p();
+                    in.endObject();
                     break;
 
                 case "ova_url":
-                    video.setOvaUrl(in.A());
+                    video.setOvaUrl(in.nextString());
                     break;
                 case "sub_title":
                     // Only the srt entry is kept for "vi" and "en"; vtt and pos are read and
                     // dropped. info is set even when nothing matched.
                     SubtitleInfo info = new SubtitleInfo();
-                    in.l();
-                    while (in.r()) {
-                        String name = in.y();
-                        y90 t = in.C();
-                        if (t == y90.NULL) {
-                            in.F();
+                    in.beginObject();
+                    while (in.hasNext()) {
+                        String name = in.nextName();
+                        JsonToken t = in.peek();
+                        if (t == JsonToken.NULL) {
+                            in.skipValue();
                             continue;
                         }
                         switch (name) {
                             case "vi":
-                                in.l();
-                                while (in.r()) {
-                                    String pValues = in.y();
-                                    y90 nt = in.C();
-                                    if (nt == y90.NULL) {
-                                        in.F();
+                                in.beginObject();
+                                while (in.hasNext()) {
+                                    String pValues = in.nextName();
+                                    JsonToken nt = in.peek();
+                                    if (nt == JsonToken.NULL) {
+                                        in.skipValue();
                                         continue;
                                     }
                                     switch (pValues) {
                                         case "srt":
-                                            info.viSrt = (in.A());
+                                            info.viUrl = (in.nextString());
                                             break;
                                         case "vtt":
-                                            in.A();
+                                            in.nextString();
                                             break;
                                         case "pos":
-                                            in.w();
+                                            in.nextInt();
                                             break;
                                         default:
-                                            in.F();
+                                            in.skipValue();
                                             break;
                                     }
                                 }
-                                in.p();
+                                in.endObject();
 
                                 break;
                             case "en":
-                                in.l();
-                                while (in.r()) {
-                                    String pValues = in.y();
-                                    y90 nt = in.C();
-                                    if (nt == y90.NULL) {
-                                        in.F();
+                                in.beginObject();
+                                while (in.hasNext()) {
+                                    String pValues = in.nextName();
+                                    JsonToken nt = in.peek();
+                                    if (nt == JsonToken.NULL) {
+                                        in.skipValue();
                                         continue;
                                     }
                                     switch (pValues) {
                                         case "srt":
-                                            info.enSrt = in.A();
+                                            info.enUrl = in.nextString();
                                             break;
                                         case "vtt":
-                                            in.A();
+                                            in.nextString();
                                             break;
                                         case "pos":
-                                            in.w();
+                                            in.nextInt();
                                             break;
                                         default:
-                                            in.F();
+                                            in.skipValue();
                                             break;
                                     }
                                 }
-                                in.p();
+                                in.endObject();
                                 break;
                             default:
-                                in.F();
+                                in.skipValue();
                                 break;
                         }
                     }
-                    in.p();
+                    in.endObject();
 
                     video.setVideoInfo(info);
                     break;
                 case "tracking":
-                    in.l();
+                    in.beginObject();
                     List<ProgressPoint> progressPoints = new ArrayList<>();
-                    while (in.r()) {
-                        String name = in.y();
-                        y90 t = in.C();
-                        if (t == y90.NULL) {
-                            in.F();
+                    while (in.hasNext()) {
+                        String name = in.nextName();
+                        JsonToken t = in.peek();
+                        if (t == JsonToken.NULL) {
+                            in.skipValue();
                             continue;
                         }
                         // Only keys that parse as integers become ProgressPoints; key "25" gives
@@ -323,23 +327,23 @@ public class VideoTypeAdapter extends AbstractTypeAdapter {
                         if (sIsNumeric) {
                             int keyGroup = Integer.parseInt(name);
                             ProgressPoint object = new ProgressPoint();
-                            object.position = keyGroup;
+                            object.seconds = keyGroup;
                             ArrayList<String> stringList = new ArrayList<>();
-                            in.k();
-                            while (in.r()) {
-                                stringList.add(in.y());
+                            in.beginArray();
+                            while (in.hasNext()) {
+                                stringList.add(in.nextString());
                             }
-                            in.o();
-                            object.values = stringList;
+                            in.endArray();
+                            object.urls = stringList;
                             progressPoints.add(object);
                         }
                     }
-                    in.p();
+                    in.endObject();
 
                     video.setEpisodes(progressPoints);
                     break;
                 default:
-                    in.F();
+                    in.skipValue();
                     break;
             }
 
@@ -348,7 +352,7 @@ public class VideoTypeAdapter extends AbstractTypeAdapter {
             program.genres = genres;
         }
 
-        in.p();
+        in.endObject();
         video.setProgram(program);
         return video;
     }

@@ -29,7 +29,7 @@ public class WarningDialogFragment extends ConfirmDialogFragment implements View
                     }
                     z = appConfig.userInfo.loggedIn;
                 }
-                this.confirmListener.onConfirm(str, true, z);
+                this.confirmListener.onEvent(str, true, z);
             }
             // Dismisses even when no listener is set.
             dismiss();

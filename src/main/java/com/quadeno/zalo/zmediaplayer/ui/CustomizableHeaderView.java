@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.SdkVersion;
+import android.os.Build;
+
+import com.ralravel.tv.androidtv2.R;
 
 public class CustomizableHeaderView extends HeaderInfoView implements View.OnClickListener {
 
@@ -22,13 +22,13 @@ public class CustomizableHeaderView extends HeaderInfoView implements View.OnCli
      */
     @Override
     public void initView(Context context) {
-        RelativeLayout root = (RelativeLayout) LayoutInflater.from(context).inflate(LayoutRes.customizable_header_view, this);
+        RelativeLayout root = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.customizable_header_view, this);
 
         // Below API 23 the background is dithered and drawn on a software layer.
         try {
             // Any exception here, such as from a null background, is swallowed so the rest of the
             // setup still runs.
-            if (SdkVersion.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < 23) {
                 root.getBackground().setDither(true);
                 root.setLayerType(LAYER_TYPE_SOFTWARE, null);
             }
@@ -36,12 +36,12 @@ public class CustomizableHeaderView extends HeaderInfoView implements View.OnCli
 
         }
 
-        LinearLayout leftElement = ((LinearLayout) findViewById(IdRes.left_elements));
-        LinearLayout rightElement = ((LinearLayout) findViewById(IdRes.right_elements));
+        LinearLayout leftElement = ((LinearLayout) findViewById(R.id.left_elements));
+        LinearLayout rightElement = ((LinearLayout) findViewById(R.id.right_elements));
 
 
-        titleView = findViewById(IdRes.video_name);
-        settingsButton =  findViewById(IdRes.player_settings);
+        titleView = findViewById(R.id.video_name);
+        settingsButton =  findViewById(R.id.player_settings);
         settingsButton.setOnClickListener(this);
     }
 

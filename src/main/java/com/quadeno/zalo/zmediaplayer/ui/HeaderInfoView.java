@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.SdkVersion;
+import android.os.Build;
+
+import com.ralravel.tv.androidtv2.R;
 import unnamed.SettingsListener;
 
 /**
@@ -27,13 +27,13 @@ public class HeaderInfoView extends RelativeLayout implements View.OnClickListen
      * null check.
      */
     public void initView(Context context) {
-        RelativeLayout root = (RelativeLayout) LayoutInflater.from(context).inflate(LayoutRes.header_view, this);
+        RelativeLayout root = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.header_view, this);
 
         // Below API 23 the background is dithered and drawn on a software layer.
         try {
             // Any exception here, such as from a null background, is swallowed so the title and
             // button are still bound.
-            if (SdkVersion.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < 23) {
                 root.getBackground().setDither(true);
                 root.setLayerType(LAYER_TYPE_SOFTWARE, null);
             }
@@ -41,8 +41,8 @@ public class HeaderInfoView extends RelativeLayout implements View.OnClickListen
 
         }
 
-        titleView = findViewById(IdRes.video_name);
-        settingsButton =  findViewById(IdRes.player_settings);
+        titleView = findViewById(R.id.video_name);
+        settingsButton =  findViewById(R.id.player_settings);
         settingsButton.setOnClickListener(this);
     }
 

@@ -14,15 +14,13 @@ import android.widget.TextView;
 import com.quadeno.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import unnamed.BasePlayerView;
-import unnamed.ExoPlayer;
+import unnamed.ExoPlayerCore;
 import unnamed.FeatureFlags;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
+import com.ralravel.tv.androidtv2.R;
 import unnamed.Logger;
 import unnamed.MediaPlayerControl;
 import unnamed.PlayerImpl;
 import unnamed.PlayerView;
-import unnamed.StyleableRes;
 import unnamed.SubtitleController;
 import unnamed.SubtitleStyle;
 import unnamed.TextureSurface;
@@ -53,11 +51,11 @@ public class VideoView extends BasePlayerView {
         int surfaceType = 2;
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                    StyleableRes.VideoView, 0, 0);
+                    R.styleable.VideoView, 0, 0);
 
             try {
-                surfaceType = a.getInt(StyleableRes.VideoView_surface_type, 2);
-                zOrderOnTop = a.getBoolean(StyleableRes.VideoView_setZOrderOnTop, false);
+                surfaceType = a.getInt(R.styleable.VideoView_surface_type, 2);
+                zOrderOnTop = a.getBoolean(R.styleable.VideoView_setZOrderOnTop, false);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if reading an attribute
                 // throws.
@@ -68,8 +66,8 @@ public class VideoView extends BasePlayerView {
         // setPlayer reads this flag again and uses playerView unchecked, so the flag must not
         // change after a view is built.
         if (FeatureFlags.useExoPlayer) {
-            LayoutInflater.from(context).inflate(LayoutRes.video_view_exo, this);
-            contentFrame = findViewById(IdRes.root_view);
+            LayoutInflater.from(context).inflate(R.layout.video_view_exo, this);
+            controlContainer = findViewById(R.id.root_view);
 
             playerView = new PlayerView(getContext());
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -80,19 +78,19 @@ public class VideoView extends BasePlayerView {
 
             playerView.setUseArtwork(true);
 
-            contentFrame.addView(playerView);
+            controlContainer.addView(playerView);
 
             // Resizing is applied through PlayerView's own content frame, which this cast assumes
             // is an AspectRatioFrameLayout.
-            aspectRatioFrameLayout = ((AspectRatioFrameLayout) playerView.getContentFrame());
+            aspectRatioFrame = ((AspectRatioFrameLayout) playerView.getContentFrame());
             playerView.setVideoSurfaceType(surfaceType, zOrderOnTop);
 
         } else {
-            LayoutInflater.from(context).inflate(LayoutRes.video_view_android, this);
-            contentFrame = findViewById(IdRes.root_view);
-            surfaceView = findViewById(IdRes.surfView);
+            LayoutInflater.from(context).inflate(R.layout.video_view_android, this);
+            controlContainer = findViewById(R.id.root_view);
+            surfaceView = findViewById(R.id.surfView);
 
-            aspectRatioFrameLayout = (AspectRatioFrameLayout) findViewById(IdRes.content_frame);
+            aspectRatioFrame = (AspectRatioFrameLayout) findViewById(R.id.content_frame);
         }
 
         // Focus lets this view receive key events in dispatchKeyEvent.
@@ -118,9 +116,9 @@ public class VideoView extends BasePlayerView {
             try {
                 if (FeatureFlags.useExoPlayer && playerView.getVideoSurfaceView() != null) {
                     if (playerView.getVideoSurfaceView() instanceof TextureSurface && force) {
-                        player.setupTextureView(getContext(), playerView.getContentFrame(), 0, IdRes.sdk_texture_view);
+                        mPlayer.setupTextureView(getContext(), playerView.getContentFrame(), 0, R.id.sdk_texture_view);
                     } else {
-                        ExoPlayer localExoPlayer = (ExoPlayer) player.getInternalPlayer();
+                        ExoPlayerCore localExoPlayer = (ExoPlayerCore) mPlayer.getInternalPlayer();
                         localExoPlayer.setVideoSurfaceView((SurfaceView) playerView.getVideoSurfaceView());
                     }
                 }
@@ -134,10 +132,10 @@ public class VideoView extends BasePlayerView {
     public void setPlayer(MediaPlayerControl player) {
         // Re-setting the same player is a no-op, so its event sink does not get the listener added
         // twice.
-        if (this.player == player) {
+        if (this.mPlayer == player) {
             return;
         }
-        this.player = player;
+        this.mPlayer = player;
         // A null player only clears the reference. The listener stays on the previous player's
         // event sink.
         if (player == null) {
@@ -146,12 +144,12 @@ public class VideoView extends BasePlayerView {
 
         Logger.info(VideoView.class.getSimpleName(), "setPlayer ", player);
         if (FeatureFlags.useExoPlayer) {
-            playerView.setPlayer((ExoPlayer) player.getInternalPlayer());
+            playerView.setPlayer((ExoPlayerCore) player.getInternalPlayer());
             if (playerView.getVideoSurfaceView() != null) {
                 if (playerView.getVideoSurfaceView() instanceof TextureSurface) {
-                    player.setupTextureView(getContext(), playerView.getContentFrame(), 0, IdRes.sdk_texture_view);
+                    player.setupTextureView(getContext(), playerView.getContentFrame(), 0, R.id.sdk_texture_view);
                 } else {
-                    ExoPlayer localExoPlayer = (ExoPlayer) player.getInternalPlayer();
+                    ExoPlayerCore localExoPlayer = (ExoPlayerCore) mPlayer.getInternalPlayer();
                     localExoPlayer.setVideoSurfaceView((SurfaceView) playerView.getVideoSurfaceView());
                 }
             }
@@ -161,17 +159,17 @@ public class VideoView extends BasePlayerView {
 
             // subtitleView is only bound on this path. setNativeSubtitleStyle relies on it being
             // non-null.
-            subtitleView = (TextView) findViewById(IdRes.offLine_subtitleText);
+            subtitleView = (TextView) findViewById(R.id.offLine_subtitleText);
             SubtitleController lstn = new SubtitleController(this);
             player.setSubtitleListener(lstn);
 
         }
 
-        PlayerListener componentListener = listener;
+        PlayerListener componentListener = mComponentListener;
         // Assumes every player passed in is a PlayerImpl. Any other MediaPlayerControl throws
         // ClassCastException here.
         PlayerImpl apiImpl = (PlayerImpl) player;
-        apiImpl.eventSink.addListener(componentListener);
+        apiImpl.eventHandler.addListener(componentListener);
 
         if (playbackControlView != null) {
             playbackControlView.setPlayer(player);
@@ -202,7 +200,7 @@ public class VideoView extends BasePlayerView {
                         && keyCode != KeyEvent.KEYCODE_CALL
                         && keyCode != KeyEvent.KEYCODE_ENDCALL;
         // Without a player or controls, false lets super.dispatchKeyEvent handle the key.
-        if (player == null || playbackControlView == null) {
+        if (mPlayer == null || playbackControlView == null) {
             return false;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -210,24 +208,24 @@ public class VideoView extends BasePlayerView {
             if (event.getRepeatCount() == 0 && isHandledKey) {
                 if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                         || keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
-                    if (player.isPlaying()) {
-                        player.pause();
+                    if (mPlayer.isPlaying()) {
+                        mPlayer.pause();
                         playbackControlView.show();
                     } else {
-                        player.play();
+                        mPlayer.play();
                         playbackControlView.scheduleHide();
                     }
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
-                    if (!player.isPlaying()) {
-                        player.play();
+                    if (!mPlayer.isPlaying()) {
+                        mPlayer.play();
                         playbackControlView.scheduleHide();
                     }
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP
                         || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-                    if (player.isPlaying()) {
-                        player.pause();
+                    if (mPlayer.isPlaying()) {
+                        mPlayer.pause();
                         playbackControlView.show();
                     }
                     return true;

@@ -20,7 +20,7 @@ public class ZSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
     }
 
     public ZSurfaceView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public ZSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {

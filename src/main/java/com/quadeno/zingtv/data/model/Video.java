@@ -51,7 +51,7 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
     public String quality;
 
     public PremiumInfo subscriptionInfo;
-    public SubtitleInfo videoInfo;
+    public SubtitleInfo videoInfo = new SubtitleInfo();
     public ArrayList<String> subtitleUrls;
     public QualityInfo program;
     public List<ProgressPoint> episodes = new ArrayList<ProgressPoint>();
@@ -287,7 +287,11 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
     }
 
     public void setDescription(String logDetail) {
-        // Intentionally not stored.
+        description = logDetail;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public SubtitleInfo getVideoInfo() {
@@ -456,5 +460,197 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
 
     public void setPlayUrl(String playUrl) {
         streamUrl = playUrl;
+    }
+
+    // Fields the JSON adapters fill, with the names their callers use.
+    public String description;
+    public String cover;
+    public String fullName;
+    public String releaseDate;
+    public String seriesId;
+    public String nextMediaId;
+    public String prevMediaId;
+    public String youtubeEmbedId;
+    public String ovaUrl;
+    public boolean useYoutubeEmbed;
+    public boolean forceLogin;
+    public boolean viewed;
+    public boolean downloadable;
+    public int commentCount;
+    public int likeCount;
+    public int listenCount;
+    public long lastPlayedPosition;
+
+    public String getTitle2() {
+        return getTitle();
+    }
+
+    public void setTitle2(String title) {
+        setTitle(title);
+    }
+
+    public String getName() {
+        return fullName;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public String getHistoryTitle() {
+        return fullName;
+    }
+
+    public void setHistoryTitle(String historyTitle) {
+        fullName = historyTitle;
+    }
+
+    public String getKey() {
+        return fullName;
+    }
+
+    public String getResolvedPath() {
+        return getPath();
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public String getThumbnailUrl() {
+        return cover;
+    }
+
+    public void setThumbnailUrl(String url) {
+        cover = url;
+    }
+
+    public void setSmallThumbnail(String url) {
+        cover = url;
+    }
+
+    public String getDefaultThumbnail() {
+        return cover;
+    }
+
+    public void setLinkUrl(String url) {
+        sourceUrl = url;
+    }
+
+    public void setReleaseDate(String releaseDate) {
+        this.releaseDate = releaseDate;
+    }
+
+    public void setSeriesId(String seriesId) {
+        this.seriesId = seriesId;
+    }
+
+    public void setDuration(long duration) {
+        totalDuration = duration;
+    }
+
+    public boolean hasDuration() {
+        return hasTotalDuration();
+    }
+
+    public void setCommentCount(int count) {
+        commentCount = count;
+    }
+
+    public void setLikeCount(int count) {
+        likeCount = count;
+    }
+
+    public void setListenCount(int count) {
+        listenCount = count;
+    }
+
+    public void setViewedTime(long time) {
+        watchedPosition = time;
+    }
+
+    public void setViewedPosition(int position) {
+        resumePosition = position;
+    }
+
+    public void setViewed(boolean viewed) {
+        this.viewed = viewed;
+    }
+
+    public void setEpisode(int episode) {
+        episodeNumber = episode;
+    }
+
+    public void setNextMediaId(String id) {
+        nextMediaId = id;
+    }
+
+    public void setPrevMediaId(String id) {
+        prevMediaId = id;
+    }
+
+    public void putStream(boolean isHd, StreamUrl stream) {
+        setStreamForQuality(isHd, stream);
+    }
+
+    public void setHlsUrl(String url) {
+        streamUrl = url;
+    }
+
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+
+    public void setStreamUrl(String url) {
+        streamUrl = url;
+    }
+
+    public void setForceLogin(boolean forceLogin) {
+        this.forceLogin = forceLogin;
+    }
+
+    public boolean isRequirePremium() {
+        return isPremium;
+    }
+
+    public void setRequirePremium(boolean requirePremium) {
+        isPremium = requirePremium;
+    }
+
+    public boolean isVipOnly() {
+        return isPremium;
+    }
+
+    public boolean isVipContent() {
+        return isPremium;
+    }
+
+    /** A video with a stream to play. */
+    public boolean isPlayable() {
+        return getQualityCount(false) > 0 || getQualityCount(true) > 0;
+    }
+
+    public void setYoutubeEmbedId(String id) {
+        youtubeEmbedId = id;
+    }
+
+    public void setUseYoutubeEmbed(boolean use) {
+        useYoutubeEmbed = use;
+    }
+
+    public void setOvaUrl(String url) {
+        ovaUrl = url;
+    }
+
+    public void setDownloadable(boolean downloadable) {
+        this.downloadable = downloadable;
+    }
+
+    public long getTimestamp() {
+        return lastPlayedPosition;
+    }
+
+    public void setLastPlayedPosition(long seconds) {
+        lastPlayedPosition = seconds;
     }
 }

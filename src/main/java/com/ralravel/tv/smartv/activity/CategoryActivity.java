@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.quadeno.zingtv.data.model.CategoryItem;
 import com.ralravel.tv.androidtv2.R;
 
@@ -17,8 +18,7 @@ import unnamed.BaseActivity;
 import unnamed.CategoryGridAdapter;
 import unnamed.CategoryList;
 import unnamed.CategoryListResponse;
-import unnamed.JsonConverter;
-import unnamed.ZingTvApiClient;
+import unnamed.ApiClient;
 
 /**
  * Shows the genre grid from JSON cached in preferences and refetches it from the network when
@@ -115,7 +115,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     public void loadCategories() {
-        subscribe(ZingTvApiClient.instance.fetchGenres(), new ResultSubscriber<CategoryListResponse>() {
+        subscribe(ApiClient.instance.fetchGenres(), new ResultSubscriber<CategoryListResponse>() {
             @Override
             public void onError(Throwable error) {
                 error.toString();
@@ -146,7 +146,7 @@ public class CategoryActivity extends BaseActivity {
                     String jsonToCache = null;
                     AppUtils2.isApiSupported();
                     try {
-                        jsonToCache = new JsonConverter().toJson(obj);
+                        jsonToCache = new Gson().toJson(obj);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

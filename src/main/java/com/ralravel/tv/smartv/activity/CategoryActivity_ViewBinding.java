@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * findRequiredViewAsType throws when R.id.gridLayout is missing or is not a RecyclerView.
@@ -18,7 +18,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     public CategoryActivity_ViewBinding(CategoryActivity target, View source) {
         this.target = target;
 
-        target.mRecyclerView = ViewUtils.findRequiredViewAsType(source, R.id.gridLayout, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.gridLayout, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -18,11 +18,11 @@ import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.ContextAwareOperator;
 import unnamed.ErrorType;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LocalizedException;
 import unnamed.SessionManager;
 import unnamed.UserLoginEvent;
-import unnamed.ZingTvApiClient;
+import unnamed.ApiClient;
 
 /**
  * On create it starts web login through ZaloSDK and trades the OAuth code for a session. It then
@@ -54,10 +54,10 @@ public class LoginActivity extends BaseActivity {
 
                 // A null response or an empty code starts no server login.
                 if (oauthResponse != null && !TextUtils.isEmpty(oauthResponse.getOauthCode())) {
-                    ZingTvApiClient apiClient = ZingTvApiClient.instance;
-                    subscribe(apiClient.getService().zaloLogin(
+                    ApiClient apiClient = ApiClient.instance;
+                    subscribe(apiClient.getApi().zaloLogin(
                             oauthResponse.getOauthCode(), "")
-                            .lift(new ContextAwareOperator(apiClient.context)), new ResultSubscriber<AppSettings>() {
+                            .compose(new ContextAwareOperator(apiClient.context)), new ResultSubscriber<AppSettings>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -69,10 +69,10 @@ public class LoginActivity extends BaseActivity {
 
                             if (error instanceof LocalizedException) {
                                 LocalizedException ex = (LocalizedException) error;
-                                AnalyticsTracker.trackZaloLogin(ZingTvApplication.getAppContext(), false, ex.errorCode);
+                                AnalyticsTracker.sendLoginEvent(ZingTvApplication.getAppContext(), false, ex.errorCode);
                                 AppUtils2.showInfoToast(getAppContext(), ex.toString() + "(" + ex.errorCode + ")");
                             } else {
-                                AnalyticsTracker.trackZaloLogin(ZingTvApplication.getAppContext(), false, -1);
+                                AnalyticsTracker.sendLoginEvent(ZingTvApplication.getAppContext(), false, -1);
                             }
 
                             finish();
@@ -84,9 +84,9 @@ public class LoginActivity extends BaseActivity {
                             // the profile fetch, which relies on isUserLoggedIn seeing that saved
                             // session.
                             SessionManager.getInstance().saveSession(session);
-                            AnalyticsTracker.trackZaloLogin(ZingTvApplication.getAppContext(), true, 0);
+                            AnalyticsTracker.sendLoginEvent(ZingTvApplication.getAppContext(), true, 0);
 
-                            String token = session.sessionId;
+                            String token = session.session;
                             AppUtils2.putStringPref(ZingTvApplication.getAppContext(), "session_zalo", token);
 
                             SessionManager sessionManager = SessionManager.getInstance();
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
                     finish();
 
                 } else if (errorType != null) {
-                    AnalyticsTracker.getInstance().trackLoginError(errorType.code);
+                    AnalyticsTracker.getInstance().trackZaloLogin(errorType.code);
                     AppUtils2.showInfoToast(getActivityContext(), String.format(getString(R.string.login_fail), errorType.code));
                 }
 
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
             }
         }
 
-        if (AppUtils.isUserLoggedIn()) finish();
+        if (AppUtils.isUserLoggedIn()) { finish(); return; }
 
         try {
             // Failures are only logged, and the activity stays open.

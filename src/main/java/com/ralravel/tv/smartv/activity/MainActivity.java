@@ -37,6 +37,8 @@ import com.ralravel.tv.smartv.widget.TvRecyclerView;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,21 +51,19 @@ import unnamed.BaseFragment;
 import unnamed.CategoryList;
 import unnamed.CategoryListResponse;
 import unnamed.ConfirmDialogFragment;
-import unnamed.EventBus;
 import unnamed.EventListener2;
 import unnamed.HttpFetchTask;
-import unnamed.LoginDialogFragment;
+import unnamed.LoginRequiredDialog;
 import unnamed.PushTokenManager;
 import unnamed.ResponseCallback;
 import unnamed.StatCrypto;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
 import unnamed.ToastStyle;
 import unnamed.UserLoginEvent;
 import unnamed.UserLogoutEvent;
 import unnamed.WarningDialogFragment;
 import unnamed.WarningDialogListener;
-import unnamed.ZingTvApiClient;
+import unnamed.ApiClient;
 
 public class MainActivity extends BaseActivity {
     public FrameLayout rootContainer;
@@ -84,7 +84,15 @@ public class MainActivity extends BaseActivity {
     public Screen currentScreen;
     public boolean exitPending= false;
     public final MainActivity.LeftMenuListener leftMenuListener = new MainActivity.LeftMenuListener() {
-
+        public void onGenreSelected(String genreId) { openCategoryDetail(genreId, true); }
+        public void onSearchSelected() { showSearchFragment(); }
+        public void onUserSelected() {
+            if (AppUtils.isUserLoggedIn()) showPersonalFragment();
+            else startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 10000);
+        }
+        public void onHomeSelected() { showHomeFragment(); }
+        public void onMenuSelected() { openSubGenreMenu(null); }
+        public void onSettingSelected() { startActivity(new Intent(MainActivity.this, SettingActivity.class)); }
     };
     public boolean updateChecked = false;
     /**
@@ -103,9 +111,9 @@ public class MainActivity extends BaseActivity {
         super.setupToolbar();
         // A logged-out user gets the login dialog before the menu is built.
         if (!AppUtils.isUserLoggedIn()) {
-            LoginDialogFragment confirmDialogFragment = new LoginDialogFragment();
+            LoginRequiredDialog confirmDialogFragment = new LoginRequiredDialog();
             confirmDialogFragment.setConfirmListener(new WarningDialogListener(this,confirmDialogFragment));
-            confirmDialogFragment.show(getSupportFragmentManager(), LoginDialogFragment.class.getSimpleName());
+            confirmDialogFragment.show(getSupportFragmentManager(), LoginRequiredDialog.class.getSimpleName());
         }
 
         mainLayout = (ViewGroup) findViewById(com.ralravel.zalo.zalosdk.R.id.root_container);
@@ -129,7 +137,7 @@ public class MainActivity extends BaseActivity {
                 showPersonalFragment();
             }
         } else if (requestCode == 1110) {
-            if (searchFragment != null && !searchFragment.isAdded()) {
+            if (searchFragment != null && searchFragment.isAdded()) {
                 searchFragment.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -448,6 +456,7 @@ public class MainActivity extends BaseActivity {
     public final void populateSubGenreList() {
 
         if (ZingTvApplication.categories != null && !ZingTvApplication.categories.isEmpty()) {
+            llSubGenreContainer.removeViews(1, llSubGenreContainer.getChildCount() - 1);
             HashMap<String, View> stringViewHashMap = new HashMap<>();
 
             for (int i = 0; i < ZingTvApplication.categories.size(); i++) {
@@ -518,8 +527,7 @@ public class MainActivity extends BaseActivity {
         categoryFragment.cacheKeyPrefix = StringUtils.concat("Category_Genre_", genreId);
 
         if (!firstLoadDone) {
-            categoryFragment.setListener(new CategoryFragment.HostListener() {
-            });
+            categoryFragment.setListener(new MainActivityHostListener(this));
         }
 
         replaceMainFragment(categoryFragment);
@@ -705,7 +713,7 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sendActiveEvent();
-        if (ZingTvApplication.deviceInfoLogEnabled) {
+        if (ZingTvApplication.defaultSettingsApplied) {
             logDeviceInfo();
         }
     }
@@ -713,7 +721,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -754,8 +762,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -792,7 +800,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void loadSubGenres() {
-        subscribe(ZingTvApiClient.instance.fetchGenres(), new ResultSubscriber() {
+        subscribe(ApiClient.instance.fetchGenres(), new ResultSubscriber() {
             @Override
             public void onCompleted() {
 
@@ -947,7 +955,12 @@ public class MainActivity extends BaseActivity {
     }
 
     public interface LeftMenuListener {
-
+        void onGenreSelected(String genreId);
+        void onSearchSelected();
+        void onUserSelected();
+        void onHomeSelected();
+        void onMenuSelected();
+        void onSettingSelected();
     }
 
     /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Each findRequired call throws when its view is missing or of another type. The layout must
@@ -20,14 +20,14 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.mainFrame = ViewUtils.findRequiredViewAsType(source, R.id.fr_main, "field 'mainFrame'", FrameLayout.class);
+        target.mainFrame = Utils.findRequiredViewAsType(source, R.id.fr_main, "field 'mainFrame'", FrameLayout.class);
         // This id comes from the Zalo SDK's R class, so the layout must use that SDK id rather
         // than one from the app.
-        target.rootContainer = ViewUtils.findRequiredViewAsType(source, com.ralravel.zalo.zalosdk.R.id.root_container, "field 'rootContainer'", FrameLayout.class);
-        target.subMenuGenre = ViewUtils.findRequiredViewAsType(source, R.id.subMenuGenre, "field 'subMenuGenre'", FrameLayout.class);
-        target.llSubGenreContainer = ViewUtils.findRequiredViewAsType(source, R.id.llSubGenre, "field 'llSubGenreContainer'", LinearLayout.class);
+        target.rootContainer = Utils.findRequiredViewAsType(source, com.ralravel.zalo.zalosdk.R.id.root_container, "field 'rootContainer'", FrameLayout.class);
+        target.subMenuGenre = Utils.findRequiredViewAsType(source, R.id.subMenuGenre, "field 'subMenuGenre'", FrameLayout.class);
+        target.llSubGenreContainer = Utils.findRequiredViewAsType(source, R.id.llSubGenre, "field 'llSubGenreContainer'", LinearLayout.class);
         // Bound as a plain View, so any view type is accepted.
-        target.hideBySearch = ViewUtils.findRequiredView(source, R.id.hideBySearch, "field 'hideBySearch'");
+        target.hideBySearch = Utils.findRequiredView(source, R.id.hideBySearch, "field 'hideBySearch'");
     }
 
     @Override

@@ -21,14 +21,14 @@ import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.CategoryItem2;
 import unnamed.ContextAwareOperator;
-import unnamed.Pair2;
+import android.support.v4.util.Pair;
 import unnamed.ProgramGridAdapter;
-import unnamed.ProgramPage;
+import unnamed.ProgramListResponse;
 import unnamed.QualityInfo;
 import unnamed.RecentVideoCache;
 import unnamed.VideoGridAdapter;
-import unnamed.VideoPage;
-import unnamed.ZingTvApiClient;
+import unnamed.VideoListResponse;
+import unnamed.ApiClient;
 
 /**
  * Grid screen with four modes chosen by the "type" extra: video_history (the default),
@@ -69,7 +69,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
    * load subscribed programs
    */
   public void loadSubscriptions(final int page, int pageSize) {
-    subscribe(ZingTvApiClient.instance.fetchSubscriptions(page, pageSize),
+    subscribe(ApiClient.instance.fetchSubscriptions(page, pageSize),
             new ResultSubscriber() {
               @Override
               public void onCompleted() {
@@ -88,7 +88,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
 
               @Override
               public void onNext(Object o) {
-                ProgramPage r = (ProgramPage) o;
+                ProgramListResponse r = (ProgramListResponse) o;
                 mHasMore = r.hasMore;
                 final ArrayList items = r.items;
                 if (mHasMore) {
@@ -108,8 +108,8 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
    * load history videos
    */
   public void loadVideoHistory(final int page, int pageSize) {
-    ZingTvApiClient client = ZingTvApiClient.instance;
-    subscribe(client.getService().getListHistory(page, pageSize).a(new ContextAwareOperator(client.context)),
+    ApiClient client = ApiClient.instance;
+    subscribe(client.getApi().getListHistory(page, pageSize).compose(new ContextAwareOperator(client.context)),
         new ResultSubscriber() {
           @Override
           public void onCompleted() {
@@ -126,7 +126,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
 
           @Override
           public void onNext(Object o) {
-            VideoPage r = (VideoPage) o;
+            VideoListResponse r = (VideoListResponse) o;
             mHasMore = r.hasMore;
             final ArrayList items = r.items;
             // The first page is prepended to RecentVideoCache and later pages are merged into it.
@@ -137,7 +137,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
             }
             if (mHasMore) {
               CategoryItem2 more = new Video();
-              more.setTitle("@VIEW_MORE_ID@");
+              more.setId("@VIEW_MORE_ID@");
               items.add(more);
             }
             showVideos(items);
@@ -151,7 +151,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
    * @param pageSize page size;
    */
   public void searchPrograms(final int page, int pageSize) {
-    subscribe(ZingTvApiClient.instance.searchPrograms(mSearchKeyword, page, pageSize),
+    subscribe(ApiClient.instance.searchPrograms(mSearchKeyword, page, pageSize),
         new ResultSubscriber() {
           @Override
           public void onCompleted() {
@@ -168,7 +168,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
 
           @Override
           public void onNext(Object o) {
-            ProgramPage r = (ProgramPage) o;
+            ProgramListResponse r = (ProgramListResponse) o;
             mHasMore = r.hasMore;
             final ArrayList items = r.items;
             if (mHasMore) {
@@ -187,7 +187,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
    * @param pageSize page size
    */
   public void searchVideos(final int page, int pageSize) {
-    subscribe(ZingTvApiClient.instance.searchVideos(mSearchKeyword, page, pageSize),
+    subscribe(ApiClient.instance.searchVideos(mSearchKeyword, page, pageSize),
             new ResultSubscriber() {
           @Override
           public void onCompleted() {
@@ -204,12 +204,12 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
 
           @Override
           public void onNext(Object o) {
-            VideoPage r = (VideoPage) o;
+            VideoListResponse r = (VideoListResponse) o;
             mHasMore = r.hasMore;
             final ArrayList items = r.items;
             if (mHasMore) {
               CategoryItem2 more = new Video();
-              more.setTitle("@VIEW_MORE_ID@");
+              more.setId("@VIEW_MORE_ID@");
               items.add(more);
             }
             showVideos(items);
@@ -372,7 +372,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
         @Override
         public void onClick(View view) {
           if (view != null && view.getTag() instanceof QualityInfo) {
-            CategoryItem2 program = (QualityInfo) view.getTag();
+            QualityInfo program = (QualityInfo) view.getTag();
             if ("@VIEW_MORE_ID@".equals(program.title)) {
               mPage++;
               if (mViewType.equals("program_subscription")) {
@@ -382,8 +382,8 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
               }
             } else {
               final Intent intent = new Intent(PersonalViewMoreActivity.this, ProgramDetailActivity.class);
-              intent.putExtra("extra_program_id", program.title);
-              intent.putExtra("BACKGROUND_URL", program.url);
+              intent.putExtra("extra_program_id", program.id);
+              intent.putExtra("BACKGROUND_URL", program.backgroundUrl);
               Bundle bundle = null;
               ProgramGridAdapter.ViewHolder holder =
                   (ProgramGridAdapter.ViewHolder) mRecyclerView.findViewHolderForLayoutPosition(
@@ -392,8 +392,8 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
               // exist. Otherwise the detail screen opens plainly.
               if (holder != null && holder.imageView != null) {
                 // create shared element animation if available
-                Pair2 p1 =
-                    new Pair2<>(
+                Pair<View, String> p1 =
+                    new Pair<>(
                         holder.imageView, "TRANSITION_MAIN_PROGRAMDETAIL");
                 ActivityOptionsCompat options =
                     ActivityOptionsCompat.makeSceneTransitionAnimation(
@@ -422,7 +422,8 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
           mRecyclerView.getLayoutManager().findViewByPosition(pos).requestFocus();
         }
       });
-      mProgramAdapter.notifyItemRangeInserted(position, mProgramList.size() - 1);
+      mProgramAdapter.notifyItemChanged(position);
+      mProgramAdapter.notifyItemRangeInserted(position + 1, items.size() - 1);
     }
 
   }
@@ -444,7 +445,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
         public void onClick(View view) {
           if (view != null && view.getTag() instanceof Video) {
             Video video = (Video) view.getTag();
-            if ("@VIEW_MORE_ID@".equals(video.getTitle())) {
+            if ("@VIEW_MORE_ID@".equals(video.getId())) {
               mPage++;
               if (mViewType.equals("video_history")) {
                 loadVideoHistory(mPage, mPageSize);
@@ -469,7 +470,8 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
           mRecyclerView.getLayoutManager().findViewByPosition(pos).requestFocus();
         }
       });
-      mVideoAdapter.notifyItemRangeInserted(position, mVideoList.size() - 1);
+      mVideoAdapter.notifyItemChanged(position);
+      mVideoAdapter.notifyItemRangeInserted(position + 1, items.size() - 1);
     }
   }
 

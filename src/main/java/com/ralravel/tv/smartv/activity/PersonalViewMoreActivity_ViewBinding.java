@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's RecyclerView and title from the inflated layout by id.
@@ -19,8 +19,8 @@ public class PersonalViewMoreActivity_ViewBinding implements Unbinder {
   public PersonalViewMoreActivity_ViewBinding(PersonalViewMoreActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewUtils.findRequiredViewAsType(source, R.id.gridLayout, "field 'mRecyclerView'", RecyclerView.class);
-    target.tvTitle = ViewUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.gridLayout, "field 'mRecyclerView'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -27,8 +27,8 @@ import unnamed.Entry;
 import unnamed.FollowedProgramStore;
 import unnamed.ItemRecord2;
 import unnamed.VideoItem;
-import unnamed.l91;
-import unnamed.pe;
+import rx.Observable;
+import unnamed.ImageLoader;
 
 /**
  * Program detail screen for the id passed as "extra_program_id". It shows the program info, play,
@@ -121,7 +121,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
         // With a background URL, only the image is shown here. The detail request is made later in
         // onEnterAnimationComplete, so each URL state loads the details exactly once.
         if (!TextUtils.isEmpty(backgroundUrl)) {
-            pe.e.a(this).a(backgroundUrl).a(mImgBackground);
+            ImageLoader.getInstance().loadImage(this, backgroundUrl, mImgBackground);
         } else {
             loadProgramDetail();
         }
@@ -223,7 +223,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
             if (hasFocus) {
                 ((TextView)v).setTextColor(getResources().getColor(R.color.black_333333));
             } else {
-                ((TextView)v).setTextColor(getResources().getColor(com.ralravel.zalo.zalosdk.R.color.white));
+                ((TextView)v).setTextColor(getResources().getColor(R.color.white));
             }
         }
     };
@@ -242,7 +242,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
             // removed from FollowedProgramStore.
             final boolean favorite = subscribeRequest.subscribed;
             // Unfollow a followed program, follow it otherwise
-            subscribe(subscribeRequest.subscribed ? ApiClient.instance.unfollowProgram(subscribeRequest.programId) : ApiClient.instance.followProgram(subscribeRequest.programId), new ResultSubscriber() {
+            subscribe(subscribeRequest.subscribed ? ApiClient.instance.unsubscribeFromProgram(subscribeRequest.programId) : ApiClient.instance.subscribeToProgram(subscribeRequest.programId), new ResultSubscriber() {
                 @Override
                 public void onCompleted() {
                     dismissLoading();
@@ -280,7 +280,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
      */
     public final void loadProgramDetail() {
         showLoading();
-        subscribe(ApiClient.instance.getService().getProgramById(programId).a(new ContextAwareOperator(ApiClient.instance.context)), new ResultSubscriber() {
+        subscribe(ApiClient.instance.getApi().getProgramById(programId).compose(new ContextAwareOperator(ApiClient.instance.context)), new ResultSubscriber() {
             @Override
             public void onCompleted() {
                 dismissLoading();
@@ -322,11 +322,11 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
             playRequest.videoName = programDetail.id;
             playRequest.videoId = "";
             // Without a video id the media is looked up by the program
-            l91 observable = null;
+            Observable observable = null;
             if (!TextUtils.isEmpty(playRequest.videoId)) {
-                observable = ApiClient.instance.getMediaInfo(playRequest.videoId);
+                observable = ApiClient.instance.fetchVideoDetail(playRequest.videoId);
             } else if (!TextUtils.isEmpty(playRequest.videoName)) {
-                observable = ApiClient.instance.getService().getMediaInfoByProgram(playRequest.videoName).a(new ContextAwareOperator(ApiClient.instance.context));
+                observable = ApiClient.instance.getApi().getMediaInfoByProgram(playRequest.videoName).compose(new ContextAwareOperator(ApiClient.instance.context));
             }
             subscribe(observable, new ResultSubscriber() {
                 @Override
@@ -359,7 +359,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
             llProgramInfo.setVisibility(View.VISIBLE);
             llProgramInfo.startAnimation(AnimationUtils.loadAnimation(getActivityContext(), R.anim.program_info_show));
             mTvTitle.setText(programDetail.title);
-            pe.e.a(this).a(programDetail.imageUrl).a(mImgBackground);
+            ImageLoader.getInstance().loadImage(this, programDetail.imageUrl, mImgBackground);
             String deviceSize = mImgBackground.getMeasuredWidth() + "x" + mImgBackground.getMeasuredHeight();
             if (!TextUtils.isEmpty(programDetail.pg)) {
                 mTvPg.setText(programDetail.pg);
@@ -379,7 +379,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
             int episodesCount = 0;
             if (programDetail.items != null) {
                 for (Entry seria : programDetail.items) {
-                    episodesCount += seria.videoCount;
+                    episodesCount += seria.total;
                 }
             }
             mTvEsposoide.setText(String.valueOf(episodesCount));
@@ -388,8 +388,8 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 mTvCategory.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(programDetail.name)) {
-                mTvDescription.setText(programDetail.name);
+            if (!TextUtils.isEmpty(programDetail.description)) {
+                mTvDescription.setText(programDetail.description);
             } else {
                 mTvDescription.setText(R.string.updating_program_info);
             }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from the inflated layout, and unbind clears them again.
@@ -22,25 +22,25 @@ public class ProgramDetailActivity_ViewBinding implements Unbinder {
 
         // Each description string names the activity field being bound, matching the field it is
         // assigned to.
-        target.mLlMain = ViewUtils.findRequiredViewAsType(source, R.id.ll_main, "field 'mLlMain'", LinearLayout.class);
-        target.mTvTitle = ViewUtils.findRequiredViewAsType(source, R.id.tvProgramTitle, "field 'mTvTitle'", TextView.class);
-        target.mTvPg = ViewUtils.findRequiredViewAsType(source, R.id.tv_pg, "field 'mTvPg'", TextView.class);
-        target.mTvQualty = ViewUtils.findRequiredViewAsType(source, R.id.tv_quality, "field 'mTvQualty'", TextView.class);
-        target.mTvRating = ViewUtils.findRequiredViewAsType(source, R.id.tv_rating, "field 'mTvRating'", TextView.class);
-        target.mTvCalendar = ViewUtils.findRequiredViewAsType(source, R.id.tv_calendar, "field 'mTvCalendar'", TextView.class);
-        target.mTvEsposoide = ViewUtils.findRequiredViewAsType(source, R.id.tv_episode, "field 'mTvEsposoide'", TextView.class);
-        target.mTvCategory = ViewUtils.findRequiredViewAsType(source, R.id.tv_category, "field 'mTvCategory'", TextView.class);
-        target.mTvPlayNow = ViewUtils.findRequiredViewAsType(source, R.id.tv_play_now, "field 'mTvPlayNow'", TextView.class);
-        target.mTvPlayList = ViewUtils.findRequiredViewAsType(source, R.id.tv_play_list, "field 'mTvPlayList'", TextView.class);
-        target.mTvSubscription = ViewUtils.findRequiredViewAsType(source, R.id.tv_subscription, "field 'mTvSubscription'", TextView.class);
-        target.mTvInfo = ViewUtils.findRequiredViewAsType(source, R.id.tv_info, "field 'mTvInfo'", TextView.class);
-        target.mTvDescription = ViewUtils.findRequiredViewAsType(source, R.id.tv_description, "field 'mTvDescription'", TextView.class);
-        target.mImgBackground = ViewUtils.findRequiredViewAsType(source, R.id.img_background, "field 'mImgBackground'", ImageView.class);
-        target.iconUnfollow = ViewUtils.findRequiredViewAsType(source, R.id.icon_unfollow, "field 'iconUnfollow'", ImageView.class);
+        target.mLlMain = Utils.findRequiredViewAsType(source, R.id.ll_main, "field 'mLlMain'", LinearLayout.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvProgramTitle, "field 'mTvTitle'", TextView.class);
+        target.mTvPg = Utils.findRequiredViewAsType(source, R.id.tv_pg, "field 'mTvPg'", TextView.class);
+        target.mTvQualty = Utils.findRequiredViewAsType(source, R.id.tv_quality, "field 'mTvQualty'", TextView.class);
+        target.mTvRating = Utils.findRequiredViewAsType(source, R.id.tv_rating, "field 'mTvRating'", TextView.class);
+        target.mTvCalendar = Utils.findRequiredViewAsType(source, R.id.tv_calendar, "field 'mTvCalendar'", TextView.class);
+        target.mTvEsposoide = Utils.findRequiredViewAsType(source, R.id.tv_episode, "field 'mTvEsposoide'", TextView.class);
+        target.mTvCategory = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'mTvCategory'", TextView.class);
+        target.mTvPlayNow = Utils.findRequiredViewAsType(source, R.id.tv_play_now, "field 'mTvPlayNow'", TextView.class);
+        target.mTvPlayList = Utils.findRequiredViewAsType(source, R.id.tv_play_list, "field 'mTvPlayList'", TextView.class);
+        target.mTvSubscription = Utils.findRequiredViewAsType(source, R.id.tv_subscription, "field 'mTvSubscription'", TextView.class);
+        target.mTvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'mTvInfo'", TextView.class);
+        target.mTvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'mTvDescription'", TextView.class);
+        target.mImgBackground = Utils.findRequiredViewAsType(source, R.id.img_background, "field 'mImgBackground'", ImageView.class);
+        target.iconUnfollow = Utils.findRequiredViewAsType(source, R.id.icon_unfollow, "field 'iconUnfollow'", ImageView.class);
         // These two are bound as plain View because the activity only changes their visibility and
         // animations.
-        target.llProgramInfo = ViewUtils.findRequiredView(source, R.id.llProgramInfo, "field 'llProgramInfo'");
-        target.frBackgroundFade = ViewUtils.findRequiredView(source, R.id.frBackgroundFade, "field 'frBackgroundFade'");
+        target.llProgramInfo = Utils.findRequiredView(source, R.id.llProgramInfo, "field 'llProgramInfo'");
+        target.frBackgroundFade = Utils.findRequiredView(source, R.id.frBackgroundFade, "field 'frBackgroundFade'");
     }
 
     @Override

@@ -24,15 +24,15 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.ContextAwareOperator;
 import unnamed.Entry;
 import unnamed.ItemRecord2;
 import unnamed.SeriesAdapter;
 import unnamed.SnappingSmoothScroller;
 import unnamed.VideoListResponse;
-import unnamed.ViewElevation;
-import unnamed.ZingTvApiClient;
+import android.support.v4.view.ViewCompat;
+import unnamed.ApiClient;
 
 /**
  * Shows one program's series entries as a focusable left menu, and the videos of the selected
@@ -73,7 +73,7 @@ public class ProgramSeriesActivity extends BaseActivity{
                     // layout. Clicking it shows the content and reloads the current page after 200
                     // ms.
                     if (hasMoreItems()) {
-                        View view = AppUtils2.requireNonNull(mainLayout);
+                        View view = AppUtils2.showRetryButton(mainLayout);
                         view.setNextFocusRightId(view.getId());
                         view.setNextFocusDownId(view.getId());
                         view.setNextFocusUpId(view.getId());
@@ -99,7 +99,7 @@ public class ProgramSeriesActivity extends BaseActivity{
                 } else if (mRecyclerView.hasFocus()) {
                     // The position is saved before leaving the list, so left from the reverse
                     // button can return to the same item.
-                    mRecyclerView.saveFocus();
+                    mRecyclerView.saveSelection();
                     if (imgRevertList.getVisibility() == View.VISIBLE) {
                         imgRevertList.requestFocus();
                     }
@@ -112,7 +112,7 @@ public class ProgramSeriesActivity extends BaseActivity{
                 // Left from the list goes back to the menu entry of the current series, not to
                 // whichever entry was focused last.
                 if (mRecyclerView.hasFocus()) {
-                    mRecyclerView.saveFocus();
+                    mRecyclerView.saveSelection();
                     if (mFrLeftMenu != null) {
                         for (int i = 0; i < mFrLeftMenu.getChildCount(); i++) {
                             View child = mFrLeftMenu.getChildAt(i);
@@ -141,7 +141,7 @@ public class ProgramSeriesActivity extends BaseActivity{
                     return true;
                 }
 
-                if (adapter != null && mRecyclerView.hasFocus() && (AppUtils2.getFocusedPosition(mRecyclerView) == adapter.getItemCount())) {
+                if (adapter != null && mRecyclerView.hasFocus() && (AppUtils2.getFocusedPosition(mRecyclerView) == adapter.getItemCount() - 1)) {
                     return true;
                 }
             }else if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && mFrLeftMenu.hasFocus()) {
@@ -178,11 +178,11 @@ public class ProgramSeriesActivity extends BaseActivity{
         mRecyclerView.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.card_padding) << 3));
         SnappingSmoothScroller.SnapConfig snapConfig = new SnappingSmoothScroller.SnapConfig();
         // With both ratios at 0.5, the focused item's centre snaps to the list's centre.
-        snapConfig.setParentRatio(0.5f);
-        snapConfig.setChildRatio(0.5f);
+        snapConfig.setParentAnchor(0.5f);
+        snapConfig.setChildAnchor(0.5f);
         snapConfig.duration = 100;
         SnappingLinearLayoutManager slm = new SnappingLinearLayoutManager(getActivityContext(), RecyclerView.VERTICAL, false);
-        slm.setSnapConfig(snapConfig);
+        slm.setScrollConfig(snapConfig);
         mRecyclerView.setLayoutManager(slm);
 
         imgRevertList.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -191,11 +191,11 @@ public class ProgramSeriesActivity extends BaseActivity{
                 if (imgRevertList != null) {
                     // Elevation is raised from 6 to 12 while focused, and the tint switches to
                     // white.
-                    ViewElevation.setElevation(imgRevertList, hasFocus ? 12.0F : 6.0F);
+                    ViewCompat.setElevation(imgRevertList, hasFocus ? 12.0F : 6.0F);
                     if(hasFocus){
-                        imgRevertList.setColorFilter(ColorCompat.getColor(getActivityContext(), com.ralravel.zalo.zalosdk.R.color.white));
+                        imgRevertList.setColorFilter(ContextCompat.getColor(getActivityContext(), R.color.white));
                     } else {
-                        imgRevertList.setColorFilter(ColorCompat.getColor(getActivityContext(), R.color.icon_selected));
+                        imgRevertList.setColorFilter(ContextCompat.getColor(getActivityContext(), R.color.icon_selected));
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class ProgramSeriesActivity extends BaseActivity{
                 for (int i = 0; i < items.size(); i++) {
                     Entry item = items.get(i);
                     View itemView = LayoutInflater.from(getActivityContext()).inflate(R.layout.left_menu_item, null);
-                    ((TextView) itemView.findViewById(R.id.tv_title)).setText(item.title);
+                    ((TextView) itemView.findViewById(R.id.tv_title)).setText(item.name);
                     itemView.setOnFocusChangeListener(focusChangeListener);
                     itemView.setTag(item);
                     itemView.setFocusable(true);
@@ -290,7 +290,7 @@ public class ProgramSeriesActivity extends BaseActivity{
             // The list is hidden and emptied until showVideos receives the new series.
             mRecyclerView.setVisibility(View.GONE);
             AppUtils2.scrollRecyclerToTop(mRecyclerView);
-            mRecyclerView.resetFocus();
+            mRecyclerView.resetSelection();
             if(adapter != null) {
                 adapter.items = null;
                 adapter.notifyDataSetChanged();
@@ -309,19 +309,19 @@ public class ProgramSeriesActivity extends BaseActivity{
                 if(child.getTag() instanceof Entry) {
                     TextView tv = (TextView) child.findViewById(R.id.tv_title);
                     if(((Entry) child.getTag()).id.equals(seriesId)) {
-                        tv.setTextColor(ColorCompat.getColor(getActivityContext(), R.color.green_highlight));
+                        tv.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.green_highlight));
                     } else {
-                        tv.setTextColor(ColorCompat.getColor(getActivityContext(), com.ralravel.zalo.zalosdk.R.color.black));
+                        tv.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.black));
                     }
                 }
             }
         }
 
-        ZingTvApiClient apiClient = ZingTvApiClient.instance;
+        ApiClient apiClient = ApiClient.instance;
         subscribe(
                 apiClient.getApi()
                         .getListVideoOfSeries(seriesId, page, perPage)
-                        .a(new ContextAwareOperator(apiClient.context)),
+                        .compose(new ContextAwareOperator(apiClient.context)),
                 new BaseActivity.ResultSubscriber() {
                     @Override
                     public void onCompleted() {

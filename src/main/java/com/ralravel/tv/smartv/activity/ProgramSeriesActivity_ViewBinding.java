@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.widget.TvRecyclerView;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class ProgramSeriesActivity_ViewBinding implements Unbinder {
     public ProgramSeriesActivity target;
@@ -20,9 +20,9 @@ public class ProgramSeriesActivity_ViewBinding implements Unbinder {
      */
     public ProgramSeriesActivity_ViewBinding(ProgramSeriesActivity programSeriesActivity, View view) {
         this.target = programSeriesActivity;
-        programSeriesActivity.mFrLeftMenu = ViewUtils.findViewAsType(view, R.id.left_menu, "field 'mFrLeftMenu'", LinearLayout.class);
-        programSeriesActivity.mRecyclerView = ViewUtils.findViewAsType(view, R.id.mainList, "field 'mRecyclerView'", TvRecyclerView.class);
-        programSeriesActivity.imgRevertList = ViewUtils.findViewAsType(view, R.id.imgRevertList, "field 'imgRevertList'", ImageView.class);
+        programSeriesActivity.mFrLeftMenu = Utils.findRequiredViewAsType(view, R.id.left_menu, "field 'mFrLeftMenu'", LinearLayout.class);
+        programSeriesActivity.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.mainList, "field 'mRecyclerView'", TvRecyclerView.class);
+        programSeriesActivity.imgRevertList = Utils.findRequiredViewAsType(view, R.id.imgRevertList, "field 'imgRevertList'", ImageView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity{
             public void onClick(View v) {
                 if (v != null && v.getTag() instanceof CategoryItem) {
                     CategoryItem item = (CategoryItem) v.getTag();
-                    handleSettingClick(item.getKey());
+                    handleSettingClick(item.getTitle());
                 }
             }
         });
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity{
 
             AppSettings sessionStore = ZingTvApplication.sessionStore;
             if (sessionStore != null) {
-                tvUserName.setText(sessionStore.displayName);
+                tvUserName.setText(sessionStore.fullName);
                 String temp = getString(R.string.exp) + ": ";
                 // The expiry shows "N/A" unless the user is VIP with vipInfo and a nonzero expiry
                 // time. The date is formatted dd/MM/yyyy.
@@ -135,10 +135,10 @@ public class SettingActivity extends BaseActivity{
                 String exp;
                 if (SessionManager.getInstance().isVipActive()) {
                     mImgType.setImageResource(R.drawable.ic_vip);
-                    if (sessionStore.vipInfo != null) {
+                    if (sessionStore.premiumInfo != null) {
                         StringBuilder sb = StringUtils.newBuilder(temp);
 
-                        long endTime = sessionStore.vipInfo.getExpiryTime();
+                        long endTime = sessionStore.premiumInfo.getToTime();
                         if (endTime != 0) {
                             DateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                             Calendar cal = new GregorianCalendar();
@@ -159,8 +159,8 @@ public class SettingActivity extends BaseActivity{
 
                 tvVipExp.setText(exp);
 
-                if (!TextUtils.isEmpty(sessionStore.avatarUrl)) {
-                    ImageLoader.getInstance().loadAvatar(this.getActivityContext(), sessionStore.avatarUrl, imvUserAvatar);
+                if (!TextUtils.isEmpty(sessionStore.avatar)) {
+                    ImageLoader.getInstance().loadAvatar(this.getActivityContext(), sessionStore.avatar, imvUserAvatar);
                 }
             } else {
                 llUserInfo.setVisibility(View.INVISIBLE);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class SettingActivity_ViewBinding implements Unbinder {
     public SettingActivity target;
@@ -21,14 +21,14 @@ public class SettingActivity_ViewBinding implements Unbinder {
      */
     public SettingActivity_ViewBinding(SettingActivity settingActivity, View view) {
         this.target = settingActivity;
-        settingActivity.rvSettings = ViewUtils.findViewAsType(view, R.id.rvSettings, "field 'rvSettings'", RecyclerView.class);
-        settingActivity.imvUserAvatar = ViewUtils.findViewAsType(view, R.id.imvUserAvatar, "field 'imvUserAvatar'", ImageView.class);
-        settingActivity.mImgType = ViewUtils.findViewAsType(view, R.id.mImgType, "field 'mImgType'", ImageView.class);
-        settingActivity.tvUserName = ViewUtils.findViewAsType(view, R.id.tvUserName, "field 'tvUserName'", TextView.class);
-        settingActivity.tvVipExp = ViewUtils.findViewAsType(view, R.id.tvVipExp, "field 'tvVipExp'", TextView.class);
-        settingActivity.llUserInfo = ViewUtils.findViewAsType(view, R.id.llUserInfo, "field 'llUserInfo'", RelativeLayout.class);
-        settingActivity.tvAbout = ViewUtils.findViewAsType(view, R.id.tvAbout, "field 'tvAbout'", TextView.class);
-        settingActivity.tvSettingTitle = ViewUtils.findViewAsType(view, R.id.tvSettingTitle, "field 'tvSettingTitle'", TextView.class);
+        settingActivity.rvSettings = Utils.findRequiredViewAsType(view, R.id.rvSettings, "field 'rvSettings'", RecyclerView.class);
+        settingActivity.imvUserAvatar = Utils.findRequiredViewAsType(view, R.id.imvUserAvatar, "field 'imvUserAvatar'", ImageView.class);
+        settingActivity.mImgType = Utils.findRequiredViewAsType(view, R.id.mImgType, "field 'mImgType'", ImageView.class);
+        settingActivity.tvUserName = Utils.findRequiredViewAsType(view, R.id.tvUserName, "field 'tvUserName'", TextView.class);
+        settingActivity.tvVipExp = Utils.findRequiredViewAsType(view, R.id.tvVipExp, "field 'tvVipExp'", TextView.class);
+        settingActivity.llUserInfo = Utils.findRequiredViewAsType(view, R.id.llUserInfo, "field 'llUserInfo'", RelativeLayout.class);
+        settingActivity.tvAbout = Utils.findRequiredViewAsType(view, R.id.tvAbout, "field 'tvAbout'", TextView.class);
+        settingActivity.tvSettingTitle = Utils.findRequiredViewAsType(view, R.id.tvSettingTitle, "field 'tvSettingTitle'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -12,16 +12,15 @@ import butterknife.BindView;
 import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.application.ZingTvApplication;
 
-import unnamed.ApiResultMapper;
+import unnamed.ApiClient;
+import unnamed.AppUtils2;
+import unnamed.ContextAwareOperator;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.CategoryCache;
+import unnamed.CategoryList;
 import unnamed.CategoryListResponse;
-import unnamed.CrashReporter;
 import unnamed.NoOpHolder;
-import unnamed.ObjectStore;
-import unnamed.Prefs;
-import unnamed.ZingTvApiClient;
+import unnamed.CrashReporter;
 
 /**
  * Splash screen: animates the logo, checks that app info is loaded after a 1 s delay, then loads
@@ -34,11 +33,11 @@ public class SplashActivity extends BaseActivity {
     boolean animationStarted = false;
     boolean mainStarted = false;
     boolean genreRequested = false;
-    public static boolean launched;
+    public static boolean initialized;
     private NoOpHolder loader;
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.act_splash;
     }
 
@@ -46,7 +45,7 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loader = new NoOpHolder();
-        launched = true;
+        initialized = true;
     }
 
     @Override
@@ -68,31 +67,31 @@ public class SplashActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (ZingTvApplication.getAppInfo() == null) {
-                        ZingTvApiClient client = ZingTvApiClient.getInstance();
-                        activity.subscribe(client.getApi().getAppInfo().a(new ApiResultMapper(client.context)), new ResultSubscriber<AppConfig>() {
+                    if (ZingTvApplication.appConfig == null) {
+                        ApiClient client = ApiClient.instance;
+                        activity.subscribe(client.getApi().getAppInfo().compose(new ContextAwareOperator<AppConfig>(client.context)), new ResultSubscriber<AppConfig>() {
                             @Override
                             public void onNext(AppConfig response) {
                                 super.onNext(response);
                                 // The flag is cleared just before the call inside the try. If
-                                // unsubscribeAll itself throws, it is not called a second time. If
+                                // loadGenres itself throws, it is not called a second time. If
                                 // setAppInfo throws, the flag is still true, so the call below
                                 // still runs.
                                 boolean needUnSubscribe = true;
                                 try {
                                     if (response != null) {
-                                        ZingTvApplication.setAppInfo(response);
+                                        ZingTvApplication.saveAppConfig(response);
                                         needUnSubscribe = false;
-                                        activity.unsubscribeAll();
+                                        activity.loadGenres();
                                     } else {
-                                        ZingTvApplication.onAppInfoUnavailable();
+                                        ZingTvApplication.loadAppConfig();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     CrashReporter.logException(e);
                                 }
                                 if (needUnSubscribe) {
-                                    activity.unsubscribeAll();
+                                    activity.loadGenres();
                                 }
                             }
 
@@ -106,12 +105,12 @@ public class SplashActivity extends BaseActivity {
                                 super.onError(e);
                                 // A failed app-info request still moves on to the genre step, so
                                 // the splash never stalls here.
-                                ZingTvApplication.onAppInfoUnavailable();
-                                activity.unsubscribeAll();
+                                ZingTvApplication.loadAppConfig();
+                                activity.loadGenres();
                             }
                         });
                     } else {
-                        activity.unsubscribeAll();
+                        activity.loadGenres();
                     }
                 }
             }, 1000);
@@ -119,30 +118,30 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this loads the genres and then opens the main screen. Once genreRequested
+     * Loads the genres and then opens the main screen. Once genreRequested
      * is set, later calls go straight to openMain.
      */
-    final void unsubscribeAll() {
+    final void loadGenres() {
         // load the cached genre list
         if (!genreRequested) {
             genreRequested = true;
-            String genrePref = Prefs.getString2(this, "GENRE_GRID_CACHED");
-            CategoryCache genreCache = null;
+            String genrePref = AppUtils2.getStringPref(this, "GENRE_GRID_CACHED");
+            CategoryList genreCache = null;
             try {
                 if (!TextUtils.isEmpty(genrePref)) {
-                    genreCache = ObjectStore.loadObject(genrePref, CategoryCache.class);
+                    genreCache = AppUtils2.fromJsonSafe(genrePref, CategoryList.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // A missing, unreadable or empty cache falls through to the API request.
-            if (genreCache == null || genreCache.categories == null || genreCache.categories.isEmpty()) {
+            if (genreCache == null || genreCache.items == null || genreCache.items.isEmpty()) {
                 //request API
                 fetchGenres();
                 return;
             } else {
-                ZingTvApplication.categories = genreCache.categories;
-                long lastRequest = Prefs.getLong2(this, "renew_cate");
+                ZingTvApplication.categories = genreCache.items;
+                long lastRequest = AppUtils2.getLongPref(this, "renew_cate");
                 long now = System.currentTimeMillis();
                 // 21600000 ms = 6 hours
                 if (!(lastRequest > 0 && (now - lastRequest) >= 21600000L)) { // không phải cập nhật lại
@@ -162,12 +161,12 @@ public class SplashActivity extends BaseActivity {
      * completion and error open the main screen, so a failed request never blocks startup.
      */
     private void fetchGenres() {
-        subscribe(ZingTvApiClient.getInstance().getGenreList(), new ResultSubscriber<CategoryListResponse>() {
+        subscribe(ApiClient.instance.fetchGenres(), new ResultSubscriber<CategoryListResponse>() {
             @Override
             public void onNext(CategoryListResponse response) {
                 super.onNext(response);
                 if (response != null) {
-                    ZingTvApplication.categories = response.categories;
+                    ZingTvApplication.categories = response.items;
                 }
             }
 

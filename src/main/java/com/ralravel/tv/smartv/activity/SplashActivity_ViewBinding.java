@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds imvLogo from the splash layout. The view is required, so a layout without img_logo fails
@@ -19,7 +19,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
         // required fields
-        target.imvLogo = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_logo, "field 'imvLogo'", ImageView.class);
+        target.imvLogo = Utils.findRequiredViewAsType(source, R.id.img_logo, "field 'imvLogo'", ImageView.class);
     }
 
     @Override

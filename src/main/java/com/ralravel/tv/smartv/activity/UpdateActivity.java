@@ -14,10 +14,10 @@ import com.ralravel.tv.smartv.application.ZingTvApplication;
 
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.ToastUtils;
+import unnamed.ToastStyle;
 
 /**
- * Update prompt built from the config's serverInfo. When enabled is true the update is mandatory:
+ * Update prompt built from the config's downloadInfo. When completed ("require") is true the update is mandatory:
  * the negative button is hidden, back is ignored, and closing ends the process.
  */
 public class UpdateActivity extends BaseActivity {
@@ -29,54 +29,54 @@ public class UpdateActivity extends BaseActivity {
     TextView tvPos;
     @BindView(R.id.tvNeg)
     TextView tvNeg;
-    AppConfig.ServerInfo updateInfo;
+    AppConfig.DownloadInfo updateInfo;
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.dialog_update;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (ZingTvApplication.getAppConfig() == null || ZingTvApplication.getAppConfig().serverInfo == null) {
+        if (ZingTvApplication.getAppConfig() == null || ZingTvApplication.getAppConfig().downloadInfo == null) {
             // finish only schedules closing, so the toast below still shows.
             finish();
-            ToastUtils.showErrorToast(this, getString(R.string.please_restart_app));
+            ToastStyle.makeError(this, getString(R.string.please_restart_app), 0, true).show();
         }
     }
 
     @Override
-    public final void initToolbar() {
-        super.initToolbar();
-        updateInfo = ZingTvApplication.getAppConfig().serverInfo;
+    public final void setupToolbar() {
+        super.setupToolbar();
+        updateInfo = ZingTvApplication.getAppConfig().downloadInfo;
         if (updateInfo != null) {
-            tvTitle.setText(updateInfo.region);
-            tvMessage.setText(updateInfo.locale);
-            tvPos.setText(updateInfo.name);
-            tvNeg.setText(updateInfo.version);
+            tvTitle.setText(updateInfo.filePath);
+            tvMessage.setText(updateInfo.mimeType);
+            tvPos.setText(updateInfo.md5);
+            tvNeg.setText(updateInfo.etag);
             tvPos.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // The store package id comes from host, falling back to userAgent when host is
-                    // empty.
-                    intent.setData(Uri.parse("market://details?id=" + (!TextUtils.isEmpty(updateInfo.host) ? updateInfo.host : ZingTvApplication.getAppConfig().userAgent)));
+                    // The store package id comes from the update's packageName, falling back to the
+                    // app info's package_name when it is empty.
+                    intent.setData(Uri.parse("market://details?id=" + (!TextUtils.isEmpty(updateInfo.url) ? updateInfo.url : ZingTvApplication.getAppConfig().cachePath)));
                     // Start the intent only if some app handles market: URIs; otherwise
                     // startActivity would throw ActivityNotFoundException.
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         startActivity(intent);
                     }
-                    unsubscribeAll();
+                    closeUpdate();
                 }
             });
             tvNeg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    unsubscribeAll();
+                    closeUpdate();
                 }
             });
-            if (updateInfo.enabled) {
+            if (updateInfo.completed) {
                 tvNeg.setVisibility(View.GONE);
             }
         }
@@ -85,7 +85,7 @@ public class UpdateActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back is ignored while the update is mandatory.
-        if (!updateInfo.enabled) {
+        if (!updateInfo.completed) {
             super.onBackPressed();
         }
     }
@@ -94,9 +94,8 @@ public class UpdateActivity extends BaseActivity {
      * A mandatory update exits the whole process after the store link or a close. An optional one
      * just closes this screen.
      */
-    final void unsubscribeAll() {
-        if (updateInfo.enabled) {
-            onExit();
+    final void closeUpdate() {
+        if (updateInfo.completed) {
             finishAndRemoveTask();
             System.exit(0);
         } else {

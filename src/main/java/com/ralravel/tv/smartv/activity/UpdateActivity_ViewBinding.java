@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four text views of the update dialog. Each one is required, so a layout missing any of
@@ -19,10 +19,10 @@ public class UpdateActivity_ViewBinding implements Unbinder {
     public UpdateActivity_ViewBinding(UpdateActivity target, View source) {
         this.target = target;
         // required fields
-        target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvMessage = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
-        target.tvPos = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvPos, "field 'tvPos'", TextView.class);
-        target.tvNeg = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvNeg, "field 'tvNeg'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+        target.tvPos = Utils.findRequiredViewAsType(source, R.id.tvPos, "field 'tvPos'", TextView.class);
+        target.tvNeg = Utils.findRequiredViewAsType(source, R.id.tvNeg, "field 'tvNeg'", TextView.class);
     }
 
     @Override

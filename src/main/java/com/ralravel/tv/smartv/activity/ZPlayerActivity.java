@@ -8,8 +8,10 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -39,7 +41,6 @@ import unnamed.BaseActivity;
 import unnamed.BufferConfig;
 import unnamed.CacheConfig;
 import unnamed.CaptionDialogFragment;
-import unnamed.ColorCompat;
 import unnamed.ContextAwareOperator;
 import unnamed.FeatureFlags;
 import unnamed.ImageLoader;
@@ -62,14 +63,14 @@ import unnamed.StreamUrl;
 import unnamed.StringUtils;
 import unnamed.SubtitleData;
 import unnamed.SubtitleStyle;
-import unnamed.SuggestionResponse;
+import unnamed.VideoListResponse;
 import unnamed.TaskRegistry;
 import unnamed.TrackInfo;
 import unnamed.TrackerHolder;
 import unnamed.VideoClickListener;
 import unnamed.VideoPlayerActivity;
 import unnamed.VideoQuality;
-import unnamed.ZingTvApiClient;
+import unnamed.ApiClient;
 
 /**
  * Player screen for videos and live events. It owns one player at a time: showAdLayer releases it,
@@ -109,6 +110,14 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
      */
     public FrameLayout adOverlay = null;
     public List<SubtitleData> midRollAds;
+    public boolean playWhenReady = true;
+    public boolean exiting;
+    public boolean contentEnded;
+    public boolean reloadOnResume;
+    public boolean cacheDisabled;
+    public boolean pendingRetry;
+    public boolean centerKeyDown;
+    public MenuItem fullscreenMenuItem;
 
     public static void reloadPlayer(ZPlayerActivity activity) {
         activity.createSimplePlayer();
@@ -117,19 +126,19 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
     @Override
     public void setupSubtitles() {
         subtitleStyleOn = new SubtitleStyle(
-                ColorCompat.getColor(this, R.color.pure_white),
-                ColorCompat.getColor(this, R.color.sub_title_bg),
-                ColorCompat.getColor(this, android.R.color.transparent),
+                ContextCompat.getColor(this, R.color.pure_white),
+                ContextCompat.getColor(this, R.color.sub_title_bg),
+                ContextCompat.getColor(this, android.R.color.transparent),
                 0,
-                ColorCompat.getColor(this, android.R.color.transparent),
+                ContextCompat.getColor(this, android.R.color.transparent),
                 Typeface.DEFAULT);
 
         subtitleStyleOff = new SubtitleStyle(
-                ColorCompat.getColor(this, R.color.pure_white),
-                ColorCompat.getColor(this, android.R.color.transparent),
-                ColorCompat.getColor(this, android.R.color.transparent),
+                ContextCompat.getColor(this, R.color.pure_white),
+                ContextCompat.getColor(this, android.R.color.transparent),
+                ContextCompat.getColor(this, android.R.color.transparent),
                 1,
-                ColorCompat.getColor(this, R.color.sub_title_bg),
+                ContextCompat.getColor(this, R.color.sub_title_bg),
                 Typeface.DEFAULT);
 
         if (playerView != null) {
@@ -288,8 +297,8 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
                         controlView.setTitle(liveEvent.label);
                     }
                     String quality = "";
-                    if (playState != null && playState.quality != null)
-                        quality = playState.quality.toString();
+                    if (mPlayState != null && mPlayState.quality != null)
+                        quality = mPlayState.quality.toString();
                     controlView.setQualityText(quality);
                     if (video != null) {
                         String thumbnail = video.getThumbnail();
@@ -399,7 +408,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
 
         // Tracking and watch progress are flushed for the outgoing video before videoId is
         // overwritten below.
-        reportPendingTrack();
+        pendingTrackReport();
         saveWatchProgress();
         // Releases the current player before the detail for the new id is requested.
         this.showAdLayer(false);
@@ -538,7 +547,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
         controlView.setNavigationListener(new PlayerActivityListener(this));
         controlView.listener2 = new PlayerActivityListener2(this);
         controlView.setSeekbarColor(
-                ColorCompat.getColor(this, R.color.color_primary_alpha));
+                ContextCompat.getColor(this, R.color.color_primary_alpha));
         controlView.setEnableAnimation(false);
 
         if (playerView != null) {
@@ -654,7 +663,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
                     e.printStackTrace();
                 }
 
-                resetPlayerState();
+                loadQualityLinks();
                 startPlayback(false);
                 attachPlayerViews();
 
@@ -723,7 +732,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
                     e.printStackTrace();
                 }
                 player.setPlayWhenReady(playWhenReady);
-                resetCachedPlayerState();
+                prepareAdState();
                 playPreparedVideo(false);
                 attachPlayerViews();
                 if (player != null) {
@@ -743,15 +752,15 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
     public final void attachPlayerViews() {
         synchronized (ZPlayerActivity.class) {
             if (player != null && controlView != null && playerView != null) {
-                prepareForPlayback();
+                recordStartTime();
                 releaseAds();
                 errorShown = false;
                 player.prepare();
                 playerView.setPlayer(player);
                 playerView.setPlaybackControlView(controlView);
-                controlView.setVideoComponent((PlayerComponents.VideoComponent) ((PlayerImpl) player).internalPlayer);
-                controlView.setTextComponent((PlayerComponents.TextComponent) ((PlayerImpl) player).internalPlayer);
-                ((PlayerImpl) player).internalPlayer.addListener(playerListener);
+                controlView.setVideoComponent((PlayerComponents.VideoComponent) ((PlayerImpl) player).eventHandler);
+                controlView.setTextComponent((PlayerComponents.TextComponent) ((PlayerImpl) player).eventHandler);
+                ((PlayerImpl) player).eventHandler.addListener(playerListener);
                 setKeepScreenOn();
                 // If the user is already leaving, the freshly attached player is released at once.
                 if (exiting) {
@@ -783,6 +792,10 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
      * Low, medium and high density get 16.5 sp when the control view is ready, and other densities
      * 19.5 sp. Otherwise the sizes are 13 and 13.5 sp.
      */
+    public boolean canRetryPlayback() {
+        return retryCount < maxRetries;
+    }
+
     public float getTextSize() {
         if (controlView.isReady()) {
             return (AppConstants.isLowDensity || AppConstants.isMediumDensity || AppConstants.isHighDensity) ? 16.5f : 19.5f;
@@ -836,7 +849,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
     @Override
     public void onStop() {
         super.onStop();
-        reportPendingTrack();
+        pendingTrackReport();
         saveWatchProgress();
         // The player is released after progress is saved. onResume rebuilds it because
         // playerReleased is set.
@@ -937,9 +950,9 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
     }
 
     public void loadSuggestions() {
-        ZingTvApiClient apiClient = ZingTvApiClient.instance;
+        ApiClient apiClient = ApiClient.instance;
         subscribe(apiClient.getApi().getVideoSuggestion(videoId)
-                .a(new ContextAwareOperator(apiClient.context)), new BaseActivity.ResultSubscriber() {
+                .compose(new ContextAwareOperator(apiClient.context)), new BaseActivity.ResultSubscriber() {
             @Override
             public void onCompleted() {
             }
@@ -955,10 +968,10 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
 
             @Override
             public void onNext(Object result) {
-                SuggestionResponse response = (SuggestionResponse) result;
+                VideoListResponse response = (VideoListResponse) result;
                 if (response != null && controlView != null) {
                     ArrayList<Video> suggestions = response.getVideos();
-                    controlView.setPlaylist(suggestions, videoId, new VideoClickListener(this));
+                    controlView.setVideoList(suggestions, videoId, new VideoClickListener(ZPlayerActivity.this));
                 }
             }
         });
@@ -1179,7 +1192,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
             AppUtils.supportsFeature();
             AppUtils2.setWindowFlag(this, 67108864, false);
             if (getWindow() != null) {
-                getWindow().setStatusBarColor(ColorCompat.getColor(this, com.ralravel.zalo.zalosdk.R.color.black));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.black));
             }
         }
 
@@ -1222,7 +1235,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
 
         StreamUrl streamUrl = null;
         if (video != null) {
-            streamUrl = video.getStream(isHlsMode, getCurrentQuality());
+            streamUrl = video.getStreamByQuality(isHlsMode, getCurrentQuality());
         }
         String videoUrl = streamUrl != null ? streamUrl.url : "";
 
@@ -1301,9 +1314,9 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
         // Only HLS picks a quality from preferences. Any other stream type gets p360.
         if (isHlsMode) {
             final List tracks = player.getTracks(2);
-            return pickQualityFromPrefs(video.streamCount(true), new QualityFilter() {
+            return pickQualityFromPrefs(video.getQualityCount(true), new QualityFilter() {
                 @Override
-                public boolean accept(VideoQuality quality) {
+                public boolean doFilter(VideoQuality quality) {
                     // Without track info nothing is accepted, not even pAuto, because this check
                     // comes first.
                     if (tracks == null)
@@ -1386,7 +1399,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
                             playFallback();
                         }
                     } else {
-                        trackAdEvents();
+                        trackAdComplete();
                         // At the end of an ad, the ad player is released before the next ad
                         // starts.
                         showAdLayer(true);
@@ -1407,8 +1420,8 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
                             if (video != null) {
                                 controlView.setTitle(video.getTitle2());
                                 String quality = "";
-                                if (playState != null && playState.quality != null)
-                                    quality = playState.quality.toString();
+                                if (mPlayState != null && mPlayState.quality != null)
+                                    quality = mPlayState.quality.toString();
                                 controlView.setQualityText(quality);
                                 String thumbnail = video.getThumbnail();
                                 StatCrypto.formatNumber(video.getEpisodeCount());
@@ -1416,8 +1429,8 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
                             } else if (liveEvent != null) {
                                 controlView.setTitle(liveEvent.label);
                                 String quality = "";
-                                if (playState != null && playState.quality != null)
-                                    quality = playState.quality.toString();
+                                if (mPlayState != null && mPlayState.quality != null)
+                                    quality = mPlayState.quality.toString();
                                 controlView.setQualityText(quality);
                                 controlView.setExtraInfo("");
                             }

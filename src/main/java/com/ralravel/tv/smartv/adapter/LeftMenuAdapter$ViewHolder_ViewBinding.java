@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title and icon of one menu row. Both views are required in left_menu_adapter_item.
@@ -19,8 +19,8 @@ public class LeftMenuAdapter$ViewHolder_ViewBinding implements Unbinder {
     public LeftMenuAdapter$ViewHolder_ViewBinding(LeftMenuAdapter.ViewHolder target, View source) {
         this.target = target;
         // required fields
-        target.mTvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mImg = ViewBindingUtils.findRequiredViewAsType(source, R.id.img, "field 'mImg'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mImg = Utils.findRequiredViewAsType(source, R.id.img, "field 'mImg'", ImageView.class);
     }
 
     @Override

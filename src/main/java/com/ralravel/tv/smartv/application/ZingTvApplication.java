@@ -1,12 +1,16 @@
 package com.ralravel.tv.smartv.application;
 
 import android.annotation.SuppressLint;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.support.v4.content.ContextCompat;
 import android.view.WindowManager;
+
+import com.bumptech.glide.Glide;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.quadeno.zingtv.data.model.CategoryItem;
@@ -30,20 +34,17 @@ import unnamed.AppStartup;
 import unnamed.AppLogger;
 import unnamed.AppUtils2;
 import unnamed.ApplicationHelper;
-import unnamed.BaseApplication;
 import unnamed.ConfigLoader;
 import unnamed.ContextHolder;
-import unnamed.ColorCompat;
 import unnamed.DeviceIdProvider;
-import unnamed.DeviceInfoManager;
-import unnamed.ImageCacheManager;
+import unnamed.PushTokenManager;
 import unnamed.AnalyticsTracker;
 import unnamed.RecentVideoCache;
 import unnamed.RequestBackgroundWorker;
 import unnamed.RequestParamsProvider;
 import unnamed.SessionIdProvider;
 import unnamed.ToastStyle;
-import unnamed.ZingTvApiClient;
+import unnamed.ApiClient;
 import unnamed.Logger2;
 import unnamed.StringUtils;
 
@@ -51,11 +52,11 @@ import unnamed.StringUtils;
  * Holds process-wide state in static fields; the constructor publishes the instance so static
  * helpers can reach a Context.
  */
-public class ZingTvApplication extends BaseApplication {
+public class ZingTvApplication extends Application {
     public static volatile ZingTvApplication instance;
     public static AppConfig appConfig;
-    public static AppSettings appSettings;
-    public static boolean appStarted;
+    public static AppSettings sessionStore;
+    public static boolean initialized;
     public static ArrayList<CategoryItem> categories;
     public static boolean defaultSettingsApplied;
 
@@ -113,13 +114,13 @@ public class ZingTvApplication extends BaseApplication {
     }
 
     public void initServices() {
-        RequestParamsProvider requestParamsProvider = new RequestParamsProvider(this);
+        RequestParamsProvider requestParamsProvider = new unnamed.DeviceInfoProvider(this);
         SessionIdProvider sessionIdProvider = new SessionIdProvider() {
             @Override
             public String getSessionId() {
                 // Read from preferences on every call, so a session saved after startup is picked
                 // up by later requests.
-                return AppUtils2.getStringPref(getAppContext(), "session_zalo", "");
+                return AppUtils2.getStringPrefOrDefault(getAppContext(), "session_zalo", "");
             }
         };
         Logger2.init();
@@ -137,7 +138,7 @@ public class ZingTvApplication extends BaseApplication {
                 return !(TextUtils.isEmpty(zaloDeviceId)) ? zaloDeviceId : "";
             }
         };
-        ZingTvApiClient.instance = new ZingTvApiClient(this, requestParamsProvider, sessionIdProvider, deviceIdProvider, false);
+        ApiClient.instance = new ApiClient(this, requestParamsProvider, sessionIdProvider, deviceIdProvider, false);
     }
 
 
@@ -153,18 +154,18 @@ public class ZingTvApplication extends BaseApplication {
         super.onCreate();
 
         // Set first, so code started below can see that the application has begun starting up.
-        appStarted = true;
+        initialized = true;
 
         initServices();
 
         AppStartup.instance = new AppStartup(this);
 
-        DeviceInfoManager deviceInfoManager = DeviceInfoManager.getInstance();
+        PushTokenManager deviceInfoManager = PushTokenManager.getInstance();
         DeviceInfoProvider deviceInfoProvider = new DeviceInfoProvider();
-        deviceInfoManager.contextHolder = deviceInfoProvider;
-        if (deviceInfoManager.contextHolder != null) {
-            DeviceInfoManager.screenWidth = deviceInfoProvider.getAppVersionCode();
-            DeviceInfoManager.screenHeight = AppUtils2.getScreenHeight(getAppContext());
+        deviceInfoManager.appContext = deviceInfoProvider;
+        if (deviceInfoManager.appContext != null) {
+            PushTokenManager.cacheVersion = deviceInfoProvider.getAppVersionCode();
+            PushTokenManager.cacheSize = AppUtils2.getScreenHeight(getAppContext());
             int versionCode;
             try {
                 versionCode = getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionCode;
@@ -173,10 +174,10 @@ public class ZingTvApplication extends BaseApplication {
                 // A failed package lookup leaves versionCode at 0 rather than aborting startup.
                 versionCode = 0;
             }
-            DeviceInfoManager.versionCode = versionCode;
+            PushTokenManager.requestCount = versionCode;
         }
         ZaloSDKApplication.wrap(instance);
-        AnalyticsTracker.getInstance().init(instance);
+        AnalyticsTracker.getInstance().init2(instance);
 
         Encrypter.init(this);
         // Replaces any existing map, so only the keys added here are excluded.
@@ -232,11 +233,11 @@ public class ZingTvApplication extends BaseApplication {
         Typeface typeface = ToastStyle.typeface;
         int textSize = ToastStyle.textSize;
         boolean currentTintIcon = ToastStyle.tintIcon;
-        int errorColor = ColorCompat.getColor(this, R.color.toast_error);
-        int infoColor = ColorCompat.getColor(this, R.color.toast_info);
-        int successColor = ColorCompat.getColor(this, R.color.toast_success);
-        int warningColor = ColorCompat.getColor(this, R.color.toast_warning);
-        ToastStyle.textColor = ColorCompat.getColor(this, R.color.pure_white);
+        int errorColor = ContextCompat.getColor(this, R.color.toast_error);
+        int infoColor = ContextCompat.getColor(this, R.color.toast_info);
+        int successColor = ContextCompat.getColor(this, R.color.toast_success);
+        int warningColor = ContextCompat.getColor(this, R.color.toast_warning);
+        ToastStyle.textColor = ContextCompat.getColor(this, R.color.pure_white);
         ToastStyle.errorColor = errorColor;
         ToastStyle.infoColor = infoColor;
         ToastStyle.successColor = successColor;
@@ -267,7 +268,7 @@ public class ZingTvApplication extends BaseApplication {
     public void onLowMemory() {
         super.onLowMemory();
         // Drops cached images so the system can reclaim memory.
-        ImageCacheManager.get(this).clear();
+        Glide.get(this).clearMemory();
     }
 
     /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class VoiceDialogFragment_ViewBinding implements Unbinder {
   public VoiceDialogFragment target;
@@ -19,9 +19,9 @@ public class VoiceDialogFragment_ViewBinding implements Unbinder {
   public VoiceDialogFragment_ViewBinding(VoiceDialogFragment target, View source) {
     this.target = target;
 
-    target.mTvLanguage = ViewUtils.findRequiredView(source, R.id.tv_language, "field 'mTvLanguage'", TextView.class);
-    target.mTvVoiceSetting = ViewUtils.findRequiredView(source, R.id.tv_voice_setting, "field 'mTvVoiceSetting'", TextView.class);
-    target.mImgVoiceBg = ViewUtils.findRequiredView(source, R.id.img_voice_bg, "field 'mImgVoiceBg'", ImageView.class);
+    target.mTvLanguage = Utils.findRequiredViewAsType(source, R.id.tv_language, "field 'mTvLanguage'", TextView.class);
+    target.mTvVoiceSetting = Utils.findRequiredViewAsType(source, R.id.tv_voice_setting, "field 'mTvVoiceSetting'", TextView.class);
+    target.mImgVoiceBg = Utils.findRequiredViewAsType(source, R.id.img_voice_bg, "field 'mImgVoiceBg'", ImageView.class);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,15 +35,15 @@ import unnamed.HomeCache;
 import unnamed.HomeSectionBuilder;
 import unnamed.ItemConfig;
 import unnamed.PagedList;
-import unnamed.Pair2;
 import unnamed.ProgramAdapter;
 import unnamed.ProgramListResponse;
 import unnamed.QualityInfo;
 import unnamed.RecyclerAdapter;
 import unnamed.RestoreFocusRunnable;
 import unnamed.StringUtils;
-import unnamed.ZingTvApiClient;
-import unnamed.l91;
+import unnamed.ApiClient;
+
+import rx.Observable;
 
 /**
  * Genre screen. The list holds a category chip row at index 0, then the genre highlight sections,
@@ -129,8 +130,8 @@ public class CategoryFragment extends HomeSectionBuilder {
       if (!loadStarted) {
          showLoading();
       }
-      ZingTvApiClient client = ZingTvApiClient.instance;
-      subscribe(client.getService().getGenreHightLight(genreId).a(new ContextAwareOperator(client.context)), new BaseFragment.SubscriberCallback() {
+      ApiClient client = ApiClient.instance;
+      subscribe(client.getApi().getGenreHightLight(genreId).compose(new ContextAwareOperator(client.context)), new BaseFragment.SubscriberCallback() {
          @Override public void onCompleted() {
             dismissLoading();
             showContent();
@@ -346,6 +347,7 @@ public class CategoryFragment extends HomeSectionBuilder {
       if(item!=null){
          // A null item or the chip already selected is ignored.
          if(selectedItem!=null && selectedItem.getId().equals(item.getId())) return;
+         selectedItem=item;
          // hide every row except the back-to-top button and program panels
          for (int i = 0; i < mainList.getChildCount(); i++) {
             View v = mainList.getChildAt(i);
@@ -400,8 +402,8 @@ public class CategoryFragment extends HomeSectionBuilder {
          if (type != null && type.error == null && type.programs != null && !type.programs.isEmpty())
             home.highlightView = home.addProgramRow(home.getContext().getString(R.string.lastest_title), type.programs);
       }
-      // The count includes the rows that loadSubCategory hid.
-      if (home.mainList.getChildCount() == 2) {
+      // New rows go in at index 1; a hidden child there means none was added.
+      if (home.mainList.getChildAt(1).getVisibility() != View.VISIBLE) {
          home.showErrorView(new Exception(home.getContext().getString(R.string.unknow_error)));
       } else {
          Handler handler = new Handler();
@@ -424,17 +426,17 @@ public class CategoryFragment extends HomeSectionBuilder {
       request.thumbnail=thumbType;
       request.sortOrder=sort;
       request.version=ver;
-      ZingTvApiClient client = ZingTvApiClient.instance;
-      l91 task =null;
+      ApiClient client = ApiClient.instance;
+      Observable task =null;
       // listType is 1 here, so the by-category listing is used, with thumbType as the type
       // argument.
       switch (request.id) {
-         case 1:task= client.getService().getListProgramByCategory(request.title,request.thumbnail, request.sortOrder, request.version).a(new ContextAwareOperator(client.context));break;
-         case 2:task= client.getService().getChartProgramList(request.title, "chart", request.sortOrder, request.version).a(new ContextAwareOperator(client.context));break;
-         case 3:task= client.getService().getProgramByArtist(request.title, request.sortOrder, request.version).a(new ContextAwareOperator(client.context));break;
-         case 4:task= client.getService().getNewUpdate(request.title, "new_update", request.sortOrder, request.version).a(new ContextAwareOperator(client.context));break;
+         case 1:task= client.getApi().getListProgramByCategory(request.title,request.thumbnail, request.sortOrder, request.version).compose(new ContextAwareOperator(client.context));break;
+         case 2:task= client.getApi().getChartProgramList(request.title, "chart", request.sortOrder, request.version).compose(new ContextAwareOperator(client.context));break;
+         case 3:task= client.getApi().getProgramByArtist(request.title, request.sortOrder, request.version).compose(new ContextAwareOperator(client.context));break;
+         case 4:task= client.getApi().getNewUpdate(request.title, "new_update", request.sortOrder, request.version).compose(new ContextAwareOperator(client.context));break;
          case 5:task= client.fetchSubscriptions(request.sortOrder, request.version);break;
-         case 6:task= client.getService().getMovieByArtist(request.title, request.sortOrder, request.version, true).a(new ContextAwareOperator(client.context));break;
+         case 6:task= client.getApi().getMovieByArtist(request.title, request.sortOrder, request.version, true).compose(new ContextAwareOperator(client.context));break;
       }
       subscribe(task,new BaseFragment.SubscriberCallback() {
          // Whichever of the three calls completes first hides the spinner.
@@ -453,7 +455,7 @@ public class CategoryFragment extends HomeSectionBuilder {
 
          @Override public void onNext(Object o) {
             ProgramListResponse response = (ProgramListResponse) o;
-            if(loadCallback!=null) loadCallback.onSectionLoaded(rowType,response.programs,null);
+            if(loadCallback!=null) loadCallback.onSectionLoaded(rowType,response.items,null);
          }
       });
    }
@@ -492,15 +494,15 @@ public class CategoryFragment extends HomeSectionBuilder {
             if (v != null && v.getTag() instanceof QualityInfo && getActivity()!=null) {
                final QualityInfo vi=(QualityInfo)v.getTag();
                Intent intent = new Intent(getActivity(), ProgramDetailActivity.class);
-               intent.putExtra("extra_program_id", vi.id);
-               intent.putExtra("BACKGROUND_URL", vi.backgroundUrl);
+               intent.putExtra("extra_program_id", vi.title);
+               intent.putExtra("BACKGROUND_URL", vi.url);
                // getPosition needs v to be a direct child of list, which holds for the clicked
                // item view.
                ProgramAdapter.ViewHolder holder=(ProgramAdapter.ViewHolder)list.findViewHolderForLayoutPosition(list.getLayoutManager().getPosition(v));
                // Starts with a shared-element transition on the poster when its holder is found,
                // and plainly otherwise.
                if(holder!=null && holder.imageView!=null) {
-                  @SuppressWarnings("unchecked") final Pair2<View, String> pair = new Pair2<>((View) holder.imageView, "TRANSITION_MAIN_PROGRAMDETAIL");
+                  @SuppressWarnings("unchecked") final Pair<View, String> pair = new Pair<>((View) holder.imageView, "TRANSITION_MAIN_PROGRAMDETAIL");
                   ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), pair);
                   getActivity().startActivity(intent, transitionActivityOptions.toBundle());
                }else{

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds mainList and scrollView from the inflated root. Each bind call creates a new binding.
@@ -19,8 +19,8 @@ public class CategoryFragment_ViewBinding implements Unbinder {
   public CategoryFragment_ViewBinding(CategoryFragment target, View source) {
     this.target = target;
 
-    target.mainList = ViewUtils.findRequiredViewAsType(source, R.id.mainList, "field 'mainList'", LinearLayout.class);
-    target.scrollView = ViewUtils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
+    target.mainList = Utils.findRequiredViewAsType(source, R.id.mainList, "field 'mainList'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
   }
 
   @Override

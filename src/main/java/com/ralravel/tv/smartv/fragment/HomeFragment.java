@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,17 +26,16 @@ import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
 import unnamed.CategoryList2;
-import unnamed.ColorCompat;
 import unnamed.ContextAwareOperator;
-import unnamed.HomePanelFragment;
+import unnamed.HomeSectionBuilder;
 import unnamed.PagedList;
-import unnamed.ZingTvApiClient;
+import unnamed.ApiClient;
 
 /**
  * Home screen using the same offset-to-section mapping as the genre screen. The first home
  * response is kept in a static cache for an hour.
  */
-public class HomeFragment extends HomePanelFragment {
+public class HomeFragment extends HomeSectionBuilder {
    /**
     * Static, so it outlives fragment instances. It is filled only while empty, so cacheTimestamp
     * marks the first response.
@@ -73,9 +73,9 @@ public class HomeFragment extends HomePanelFragment {
             retry.setNextFocusUpId(retry.getId());
             retry.setOnClickListener(new View.OnClickListener() {
                @Override public void onClick(View v) {
-                  // Retry acts only after a successful load. The list is hidden until
+                  // Retry acts only while no load has succeeded. The list is hidden until
                   // renderSections makes it visible again.
-                  if (dataLoaded) {
+                  if (!dataLoaded) {
                      dismissLoading();
                      showLoading();
                      mMainList.setVisibility(View.INVISIBLE);
@@ -110,7 +110,7 @@ public class HomeFragment extends HomePanelFragment {
 
    public boolean hasStoragePermission() {
       return getActivity() != null && !getActivity().isFinishing()
-                   && ColorCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                   && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
    }
 
    public void requestStoragePermission() {
@@ -141,8 +141,8 @@ public class HomeFragment extends HomePanelFragment {
          }
       }
       dismissLoading();
-      ZingTvApiClient client = ZingTvApiClient.instance;
-      subscribe(client.getService().getHome().a(new ContextAwareOperator(client.context)), new BaseFragment.SubscriberCallback() {
+      ApiClient client = ApiClient.instance;
+      subscribe(client.getApi().getHome().compose(new ContextAwareOperator(client.context)), new BaseFragment.SubscriberCallback() {
          @Override public void onError(Throwable e) {
             e.toString();
             e.printStackTrace();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.widget.VerticalLockedScrollView;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class HomeFragment_ViewBinding implements Unbinder {
     public HomeFragment target;
@@ -21,9 +21,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
     public HomeFragment_ViewBinding(HomeFragment target, View source) {
         this.target = target;
 
-        target.mRoot = ViewUtils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", FrameLayout.class);
-        target.mScrollView = ViewUtils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", VerticalLockedScrollView.class);
-        target.mMainList = ViewUtils.findRequiredViewAsType(source, R.id.mainList, "field 'mMainList'", LinearLayout.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", FrameLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", VerticalLockedScrollView.class);
+        target.mMainList = Utils.findRequiredViewAsType(source, R.id.mainList, "field 'mMainList'", LinearLayout.class);
     }
 
     @Override

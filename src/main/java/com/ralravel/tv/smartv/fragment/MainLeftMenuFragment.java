@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -22,13 +24,11 @@ import com.ralravel.tv.smartv.activity.MainActivity;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.ColorCompat;
 import unnamed.ErrorType;
 import unnamed.ImageLoader;
 import unnamed.LeftMenuFocusChangeListener;
 import unnamed.SessionManager;
 import unnamed.StringUtils;
-import unnamed.ViewElevation;
 
 /**
  * Side menu fragment. Each item highlights when it gains focus and forwards clicks to
@@ -146,7 +146,7 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
             if (!AppUtils.isUserLoggedIn()) {
                 tvUserName.setText(R.string.login_text);
                 imvUserAvatar.clearColorFilter();
-                imvUserAvatar.setImageDrawable(ColorCompat.getDrawable(getContext(), R.drawable.ic_user_2));
+                imvUserAvatar.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_user_2));
             }
         } catch (Exception e) {
             // ignore
@@ -176,20 +176,20 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
                 if (item2.view != null && item2.view.getChildCount() > 0 && item2.view.getChildAt(0) instanceof ImageView) {
                     if (id == viewId) {
                         if (id != R.id.ll_user) {
-                            ((ImageView) item2.view.getChildAt(0)).setColorFilter(ColorCompat.getColor(getContext(), R.color.green_highlight));
+                            ((ImageView) item2.view.getChildAt(0)).setColorFilter(ContextCompat.getColor(getContext(), R.color.green_highlight));
                         } else {
                             if (!AppUtils.isUserLoggedIn()) {
-                                ((ImageView) item2.view.getChildAt(0)).setColorFilter(ColorCompat.getColor(getContext(), R.color.green_highlight));
+                                ((ImageView) item2.view.getChildAt(0)).setColorFilter(ContextCompat.getColor(getContext(), R.color.green_highlight));
                             }
                         }
                         StringUtils.newBuilder("SAVE lastFocusId: ").append(lastFocusId).toString();
                         lastFocusId = id;
                     } else {
                         if (id != R.id.ll_user) {
-                            ((ImageView) item2.view.getChildAt(0)).setColorFilter(ColorCompat.getColor(getContext(), R.color.left_menu_unselected));
+                            ((ImageView) item2.view.getChildAt(0)).setColorFilter(ContextCompat.getColor(getContext(), R.color.left_menu_unselected));
                         } else {
                             if (!AppUtils.isUserLoggedIn()) {
-                                ((ImageView) item2.view.getChildAt(0)).setColorFilter(ColorCompat.getColor(getContext(), R.color.left_menu_unselected));
+                                ((ImageView) item2.view.getChildAt(0)).setColorFilter(ContextCompat.getColor(getContext(), R.color.left_menu_unselected));
                             }
                         }
                     }
@@ -211,16 +211,16 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
                 if (!expanded) {
                     ((MainActivity) getActivity()).showLeftMenu();
                 }
-                v.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.pure_white));
+                v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.pure_white));
             } else {
                 resetIconColors();
-                v.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.transparent));
+                v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                 if (menuItems != null) {
                     for (int i = 0; i < menuItems.size(); i++) {
                         MenuItem2 item = menuItems.valueAt(i);
                         LinearLayout linearLayout = item.view;
                         if (linearLayout != null && linearLayout.getId() != v.getId()) {
-                            item.view.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.transparent));
+                            item.view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                         }
                     }
                 }
@@ -239,7 +239,7 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
                 if (item2.selectedIconRes == -1 || item2.unselectedIconRes == -1) {
                     continue;
                 } else {
-                    ((ImageView) item2.view.getChildAt(0)).setColorFilter(ColorCompat.getColor(getContext(), R.color.left_menu_unselected));
+                    ((ImageView) item2.view.getChildAt(0)).setColorFilter(ContextCompat.getColor(getContext(), R.color.left_menu_unselected));
                 }
             }
         }
@@ -319,12 +319,12 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
         if (mainContainer != null) {
             // 1 is the resting elevation. raiseMainContainer lifts the container to 10 while the
             // menu is expanded.
-            ViewElevation.setElevation(mainContainer, 1f);
+            ViewCompat.setElevation(mainContainer, 1f);
         }
     }
 
     public void raiseMainContainer() {
-        ViewElevation.setElevation(mainContainer, 10f);
+        ViewCompat.setElevation(mainContainer, 10f);
     }
 
     /**
@@ -443,7 +443,7 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
             @Override
             public void onSessionResult(ErrorType errorType, AppSettings app) {
                 // 115: session expired
-                if (errorType != null && errorType.code == 115) {
+                if (errorType == ErrorType.INVALID_SESSION) {
                     AppUtils2.showInfoToast(getContext(), R.string.session_exipred);
                     SessionManager.getInstance().clearSession();
                 } else {
@@ -492,7 +492,7 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
         }
         if (imvUserAvatar != null) {
             imvUserAvatar.clearColorFilter();
-            imvUserAvatar.setImageDrawable(ColorCompat.getDrawable(getContext(), R.drawable.ic_user_2));
+            imvUserAvatar.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_user_2));
         }
     }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the eleven views of the menu layout to the fragment fields. Each id must exist in source
@@ -21,17 +21,17 @@ public class MainLeftMenuFragment_ViewBinding implements Unbinder {
     public MainLeftMenuFragment_ViewBinding(MainLeftMenuFragment target, View source) {
         this.target = target;
 
-        target.mainContainer = ViewUtils.findRequiredViewAsType(source, R.id.mainContainer, "field 'mainContainer'", LinearLayout.class);
-        target.mLlSearch = ViewUtils.findRequiredViewAsType(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
-        target.mLlUser = ViewUtils.findRequiredViewAsType(source, R.id.ll_user, "field 'mLlUser'", LinearLayout.class);
-        target.mLlHome = ViewUtils.findRequiredViewAsType(source, R.id.ll_home, "field 'mLlHome'", LinearLayout.class);
-        target.ll_tv_show = ViewUtils.findRequiredViewAsType(source, R.id.ll_tv_show, "field 'll_tv_show'", LinearLayout.class);
-        target.ll_films = ViewUtils.findRequiredViewAsType(source, R.id.ll_films, "field 'll_films'", LinearLayout.class);
-        target.ll_animation = ViewUtils.findRequiredViewAsType(source, R.id.ll_animation, "field 'll_animation'", LinearLayout.class);
-        target.mLlMenu = ViewUtils.findRequiredViewAsType(source, R.id.ll_menu, "field 'mLlMenu'", LinearLayout.class);
-        target.mLlSetting = ViewUtils.findRequiredViewAsType(source, R.id.ll_setting, "field 'mLlSetting'", LinearLayout.class);
-        target.imvUserAvatar = ViewUtils.findRequiredViewAsType(source, R.id.imvUserAvatar, "field 'imvUserAvatar'", ImageView.class);
-        target.tvUserName = ViewUtils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
+        target.mainContainer = Utils.findRequiredViewAsType(source, R.id.mainContainer, "field 'mainContainer'", LinearLayout.class);
+        target.mLlSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
+        target.mLlUser = Utils.findRequiredViewAsType(source, R.id.ll_user, "field 'mLlUser'", LinearLayout.class);
+        target.mLlHome = Utils.findRequiredViewAsType(source, R.id.ll_home, "field 'mLlHome'", LinearLayout.class);
+        target.ll_tv_show = Utils.findRequiredViewAsType(source, R.id.ll_tv_show, "field 'll_tv_show'", LinearLayout.class);
+        target.ll_films = Utils.findRequiredViewAsType(source, R.id.ll_films, "field 'll_films'", LinearLayout.class);
+        target.ll_animation = Utils.findRequiredViewAsType(source, R.id.ll_animation, "field 'll_animation'", LinearLayout.class);
+        target.mLlMenu = Utils.findRequiredViewAsType(source, R.id.ll_menu, "field 'mLlMenu'", LinearLayout.class);
+        target.mLlSetting = Utils.findRequiredViewAsType(source, R.id.ll_setting, "field 'mLlSetting'", LinearLayout.class);
+        target.imvUserAvatar = Utils.findRequiredViewAsType(source, R.id.imvUserAvatar, "field 'imvUserAvatar'", ImageView.class);
+        target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
     }
 
     @Override

@@ -35,20 +35,18 @@ import unnamed.AppSettings;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
 import unnamed.CacheVideosTask;
-import unnamed.CommonUtils;
+import unnamed.AppUtils2;
 import unnamed.ContextAwareOperator;
 import unnamed.ErrorType;
-import unnamed.EventDispatcher;
-import unnamed.HistoryPage;
+import unnamed.VideoListResponse;
 import unnamed.ProgramAdapter;
 import unnamed.QualityInfo;
 import unnamed.RecentVideoCache;
 import unnamed.SessionManager;
 import unnamed.SnappingSmoothScroller;
-import unnamed.SubscriptionPage;
-import unnamed.UserLogoutEvent;
+import unnamed.ProgramListResponse;
 import unnamed.VideoAdapter;
-import unnamed.ZingTvApiClient;
+import unnamed.ApiClient;
 
 /**
  * Personal screen: a sub menu of tabs (history, subscriptions, logout) beside a grid in
@@ -84,18 +82,12 @@ public class PersonalFragment extends BaseFragment {
     public final SessionManager.SessionCallback sessionListener = new SessionManager.SessionCallback() {
         @Override
         public void onSessionResult(ErrorType error, final AppSettings settings) {
-            // Error 115 is handled as an expired session: the session is cleared, and the logout
-            // event is posted only when hosted by MainActivity.
-            if (error != null && error.code == 115) {
+            // Error 115 (INVALID_SESSION) is handled as an expired session: clearSession clears it
+            // and posts the logout event.
+            if (error == ErrorType.INVALID_SESSION) {
                 //show toast error token invalid
-                CommonUtils.showInfoToast(getContext(), R.string.session_exipred);
+                AppUtils2.showInfoToast(getContext(), R.string.session_exipred);
                 SessionManager.getInstance().clearSession();
-                // getActivity() is null once detached, so the instanceof check also covers a
-                // callback arriving after the fragment left.
-                if( (getActivity() != null) && (getActivity() instanceof MainActivity)){
-                    UserLogoutEvent userLogoutEvent = new UserLogoutEvent();
-                    EventDispatcher.getDefault().post(userLogoutEvent);
-                }
             } else if (settings != null) {
                 //load history
                 if (section == Section.NAH) {
@@ -115,7 +107,7 @@ public class PersonalFragment extends BaseFragment {
     public boolean dataLoaded = false;
 
     @Override
-    public boolean hasFocusInContainer() {
+    public boolean isContentFocused() {
         // Requires the root view to be attached. A null parent throws here.
         return ((ViewGroup) rootView.getParent()).hasFocus();
     }
@@ -150,6 +142,13 @@ public class PersonalFragment extends BaseFragment {
                 if (section != Section.SUBSCRIPTION) {
                     loadSubscriptions(1, 200);
                 }
+            }
+        });
+
+        tvLogout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SessionManager.getInstance().clearSession();
             }
         });
         return rootView;
@@ -220,7 +219,7 @@ public class PersonalFragment extends BaseFragment {
         if ((rvMain != null) && (rvMain.getLayoutManager().getItemCount() > 0) && rvMain.hasFocus()) {
             toggleSubMenu(true);
             return 0;
-        } else if (!hasFocusInContainer()) {
+        } else if (!isContentFocused()) {
             return 2;
         }
         return 1;
@@ -263,19 +262,19 @@ public class PersonalFragment extends BaseFragment {
         BaseFragment.Callback callback = new Callback() {
             @Override
             public void onCompleted() {
-                hideContent();
+                dismissLoading();
             }
             @Override
             public void onError(Throwable e) {
                 e.toString();
                 e.printStackTrace();
-                hideContent();
-                showError(e);
+                dismissLoading();
+                showErrorView(e);
             }
 
             @Override
             public void onNext(Object o) {
-                final SubscriptionPage page = (SubscriptionPage) o;
+                final ProgramListResponse page = (ProgramListResponse) o;
                 boolean isHasViewMore = page.hasMore;
                 ArrayList<QualityInfo> subscriptions = page.items;
                 if (isHasViewMore) {
@@ -288,7 +287,7 @@ public class PersonalFragment extends BaseFragment {
                 showSubscriptions(subscriptions);
             }
         };
-        subscribe(ZingTvApiClient.instance.fetchSubscriptions(page, count), callback);
+        subscribe(ApiClient.instance.fetchSubscriptions(page, count), callback);
     }
 
     public void loadHistory(int page, int count) {
@@ -299,19 +298,19 @@ public class PersonalFragment extends BaseFragment {
         BaseFragment.Callback callback = new Callback() {
             @Override
             public void onCompleted() {
-                hideContent();
+                dismissLoading();
             }
             @Override
             public void onError(Throwable e) {
                 e.toString();
                 e.printStackTrace();
-                hideContent();
-                showError(e);
+                dismissLoading();
+                showErrorView(e);
             }
 
             @Override
             public void onNext(Object o) {
-                final HistoryPage page = (HistoryPage) o;
+                final VideoListResponse page = (VideoListResponse) o;
                 boolean isHasViewMore = page.hasMore;
                 ArrayList<Video> histories = page.items;
                 //cache videos in the background
@@ -326,11 +325,11 @@ public class PersonalFragment extends BaseFragment {
                 showHistory(histories);
             }
         };
-        ZingTvApiClient client = ZingTvApiClient.instance;
+        ApiClient client = ApiClient.instance;
         subscribe(client
                 .getApi()
                 .getListHistory(page, count)
-                .a(new ContextAwareOperator(client.context)), callback);
+                .compose(new ContextAwareOperator(client.context)), callback);
     }
 
     public void toggleSubMenu(boolean beVisible) {
@@ -354,13 +353,13 @@ public class PersonalFragment extends BaseFragment {
         if (subscriptions == null || subscriptions.isEmpty()) {
             rvMain.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvContent.getLayoutParams();
-            params.setMargins(CommonUtils.dpToPx(170), params.topMargin, params.rightMargin, params.bottomMargin);
+            params.setMargins(AppUtils2.dpToPx(170), params.topMargin, params.rightMargin, params.bottomMargin);
             tvContent.setText("Không có chương trình quan tâm.");
             tvContent.setVisibility(View.VISIBLE);
             return;
         }
         tvContent.setVisibility(View.GONE);
-        CommonUtils.setLoadingVisible(rootView, false);
+        AppUtils2.setLoadingVisible(rootView, false);
         View viewHomeSubscriptionItem = LayoutInflater.from(getActivity()).inflate(R.layout.programbox_home_item, null);
         TextView tvTitle = (TextView) viewHomeSubscriptionItem.findViewById(R.id.tvTitle);
         tvTitle.setVisibility(View.GONE);
@@ -378,8 +377,8 @@ public class PersonalFragment extends BaseFragment {
         subscriptionAdapter = new ProgramAdapter(getContext());
         subscriptionAdapter.items = subscriptions;
         subscriptionAdapter.gridMode = true;
-        subscriptionAdapter.screenWidth = CommonUtils.getScreenWidth(getContext());
-        subscriptionAdapter.onItemClickListener = new View.OnClickListener() {
+        subscriptionAdapter.screenWidth = AppUtils2.getScreenWidth(getContext());
+        subscriptionAdapter.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v != null && v.getTag() instanceof QualityInfo) {
@@ -390,12 +389,12 @@ public class PersonalFragment extends BaseFragment {
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getActivity(), ProgramDetailActivity.class);
-                        intent.putExtra("extra_program_id", program.title);
-                        intent.putExtra("BACKGROUND_URL", program.url);
+                        intent.putExtra("extra_program_id", program.id);
+                        intent.putExtra("BACKGROUND_URL", program.backgroundUrl);
                         Pair<View, String> pair = null;
                         // The shared-element transition needs the clicked view's holder and its
                         // image. If either is missing, the activity starts without it.
-                        ProgramAdapter.ProgramViewHolder vh = (ProgramAdapter.ProgramViewHolder) rvMain.findViewHolderForLayoutPosition(rvMain.getLayoutManager().getPosition(v));
+                        ProgramAdapter.ViewHolder vh = (ProgramAdapter.ViewHolder) rvMain.findViewHolderForLayoutPosition(rvMain.getLayoutManager().getPosition(v));
                         if (vh != null) {
                             ZImageView imgIcon = vh.imageView;
                             if (imgIcon != null) {
@@ -502,11 +501,11 @@ public class PersonalFragment extends BaseFragment {
             int column = (section == Section.HISTORY) ? 3 : 4;
 
             if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) || (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) || (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT)) {
-                int focusedPosition = CommonUtils.getFocusedPosition(rvMain);
+                int focusedPosition = AppUtils2.getFocusedPosition(rvMain);
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                     // UP is consumed for positions 0 to 2, the first row of the 3-column history
                     // grid.
-                    if (focusedPosition <= 2) {
+                    if (focusedPosition < column) {
                         return true;
                     }
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -518,7 +517,7 @@ public class PersonalFragment extends BaseFragment {
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 //move focus to menu
-                int focusedPosition = CommonUtils.getFocusedPosition(rvMain);
+                int focusedPosition = AppUtils2.getFocusedPosition(rvMain);
                 // Only the first column opens the menu. With section NAH nothing is focused and
                 // the key falls through unconsumed.
                 if (focusedPosition == 0 || (focusedPosition % column) == 0) {
@@ -545,14 +544,14 @@ public class PersonalFragment extends BaseFragment {
         if (histories == null || histories.isEmpty()) {
             rvMain.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvContent.getLayoutParams();
-            params.setMargins(CommonUtils.dpToPx(170), params.topMargin, params.rightMargin, params.bottomMargin);
+            params.setMargins(AppUtils2.dpToPx(170), params.topMargin, params.rightMargin, params.bottomMargin);
             tvContent.setText("Không có lịch sử xem.");
             tvContent.setVisibility(View.VISIBLE);
             return;
         }
 
         tvContent.setVisibility(View.GONE);
-        CommonUtils.setLoadingVisible(rootView, false);
+        AppUtils2.setLoadingVisible(rootView, false);
 
         SnappingSmoothScroller.SnapConfig mScrollConfig = new SnappingSmoothScroller.SnapConfig();
         mScrollConfig.setParentAnchor(0.5f);
@@ -564,9 +563,9 @@ public class PersonalFragment extends BaseFragment {
         this.rvMain.setLayoutManager(manager);
         historyAdapter = new VideoAdapter(getContext());
         historyAdapter.gridMode = true;
-        historyAdapter.screenWidth = CommonUtils.getScreenWidth(getContext());
+        historyAdapter.screenWidth = AppUtils2.getScreenWidth(getContext());
         historyAdapter.items =  histories;
-        historyAdapter.onItemClickListener = new View.OnClickListener() {
+        historyAdapter.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v != null && v.getTag() instanceof Video) {
@@ -577,7 +576,7 @@ public class PersonalFragment extends BaseFragment {
                         startActivity(intent);
                     } else {
                         // The host activity must be a BaseActivity.
-                        CommonUtils.startVideoActivity((BaseActivity) getActivity(), video);
+                        AppUtils2.startVideoActivity((BaseActivity) getActivity(), video);
                     }
                 }
             }
@@ -596,7 +595,7 @@ public class PersonalFragment extends BaseFragment {
         public int spacing = 0;
 
         public SpacingDecoration() {
-            spacing = CommonUtils.dpToPx(7);
+            spacing = AppUtils2.dpToPx(7);
         }
 
         @Override
@@ -609,7 +608,7 @@ public class PersonalFragment extends BaseFragment {
                     outRect.left = spacing << ((index == 0 || (index % 3) == 0) ? 2 : 0);
                     outRect.right = (index == 0 || (index % 3) == 0) ? spacing << 2 : 0;
                     if((index % 3) == 1) {
-                        outRect.left += spacing + CommonUtils.dpToPx(3);
+                        outRect.left += spacing + AppUtils2.dpToPx(3);
                     }
                     // Needs an adapter on parent, which a layout pass has.
                     if (index >= parent.getAdapter().getItemCount() - 3) {
@@ -619,13 +618,13 @@ public class PersonalFragment extends BaseFragment {
                     outRect.left = spacing << ((index == 0 || (index % 4) == 0) ? 2 : 0);
                     outRect.right = (index == 0 || (index % 4) == 0) ? spacing << 2 : 0;
                     if ((index % 4) == 1) {
-                        outRect.left += spacing + CommonUtils.dpToPx(8);
+                        outRect.left += spacing + AppUtils2.dpToPx(8);
                     }
                     if((index % 4) == 2) {
                         // Subscriptions: the third column gets -7dp on the right and 10dp on the
                         // left, and the fourth column gets no offset.
                         outRect.right = -spacing;
-                        outRect.left += spacing + CommonUtils.dpToPx(3);
+                        outRect.left += spacing + AppUtils2.dpToPx(3);
                     }
                     if (index >= parent.getAdapter().getItemCount() - 4) {
                         outRect.bottom = spacing << 2;

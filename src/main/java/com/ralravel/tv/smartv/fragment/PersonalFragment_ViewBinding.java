@@ -8,9 +8,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.ralravel.tv.smartv.widget.TvRecyclerView;
-import com.ralravel.zalo.zalosdk.R;
+import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's view fields from the inflated layout. Unbinding clears them again.
@@ -23,16 +23,16 @@ public class PersonalFragment_ViewBinding implements Unbinder {
      */
     public PersonalFragment_ViewBinding(PersonalFragment target, View source) {
         this.fragment = target;
-        target.rootContainer = ViewUtils.findRequiredViewAsType(source, R.id.root_container, "field 'rootContainer'", FrameLayout.class);
-        target.subMenu = ViewUtils.findRequiredView(source, com.ralravel.tv.androidtv2.R.id.subMenu, "field 'subMenu'");
-        target.mainContainer = ViewUtils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.mainContainer, "field 'mainContainer'", ViewGroup.class);
-        target.tvCurrentLoad = ViewUtils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.tvCurrentLoad, "field 'tvCurrentLoad'", TextView.class);
-        target.tvContent = ViewUtils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.tvContent, "field 'tvContent'", TextView.class);
-        target.rvMain = ViewUtils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.rvMain, "field 'rvMain'", TvRecyclerView.class);
-        target.tvHistory = ViewUtils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.tvHistory, "field 'tvHistory'", TextView.class);
-        target.tvSubscription = ViewUtils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.tvSubscription, "field 'tvSubscription'", TextView.class);
+        target.rootContainer = Utils.findRequiredViewAsType(source, R.id.root_container, "field 'rootContainer'", FrameLayout.class);
+        target.subMenu = Utils.findRequiredView(source, com.ralravel.tv.androidtv2.R.id.subMenu, "field 'subMenu'");
+        target.mainContainer = Utils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.mainContainer, "field 'mainContainer'", ViewGroup.class);
+        target.tvCurrentLoad = Utils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.tvCurrentLoad, "field 'tvCurrentLoad'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.tvContent, "field 'tvContent'", TextView.class);
+        target.rvMain = Utils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.rvMain, "field 'rvMain'", TvRecyclerView.class);
+        target.tvHistory = Utils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.tvHistory, "field 'tvHistory'", TextView.class);
+        target.tvSubscription = Utils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.tvSubscription, "field 'tvSubscription'", TextView.class);
 
-        target.tvLogout = ViewUtils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.tvLogout, "field 'tvLogout'", TextView.class);
+        target.tvLogout = Utils.findRequiredViewAsType(source, com.ralravel.tv.androidtv2.R.id.tvLogout, "field 'tvLogout'", TextView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
 import unnamed.Entry;
-import unnamed.ProgramDetail;
+import unnamed.ItemRecord2;
 
 /**
  * Left menu with one row per Entry of the ProgramDetail passed under "programDetail". Focusing a
@@ -33,7 +33,7 @@ public class ProgramSeriesLeftMenuFragment extends BaseFragment {
         // Arguments must be set. A missing ProgramDetail leaves menuItems null, and then no rows
         // are built.
         Bundle bundle = getArguments();
-        ProgramDetail itemRecord = (ProgramDetail) bundle.getSerializable("programDetail");
+        ItemRecord2 itemRecord = (ItemRecord2) bundle.getSerializable("programDetail");
         if (itemRecord != null)
             menuItems = itemRecord.items;
     }
@@ -57,7 +57,7 @@ public class ProgramSeriesLeftMenuFragment extends BaseFragment {
             // Inflated without a parent, so the row root's layout params from XML are not applied.
             View fragment = LayoutInflater.from(getContext()).inflate(R.layout.left_menu_item, null);
             TextView tvTitle = (TextView) fragment.findViewById(R.id.tv_title);
-            tvTitle.setText(item.label);
+            tvTitle.setText(item.name);
             fragment.setOnFocusChangeListener(focusListener);
             fragment.setTag(item);
             if (i == 0)
@@ -103,7 +103,7 @@ public class ProgramSeriesLeftMenuFragment extends BaseFragment {
     };
 
     @Override
-    public boolean containsView(View view) {
+    public boolean isViewInRoot(View view) {
         // Matches by id only. Any view whose id equals a row index inside this menu counts as
         // contained.
         return view != null && mFrLeftMenu.findViewById(view.getId()) != null;

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class ProgramSeriesLeftMenuFragment_ViewBinding implements Unbinder {
     public ProgramSeriesLeftMenuFragment target;
@@ -15,7 +15,7 @@ public class ProgramSeriesLeftMenuFragment_ViewBinding implements Unbinder {
     public ProgramSeriesLeftMenuFragment_ViewBinding(ProgramSeriesLeftMenuFragment target, View source) {
         this.target = target;
 
-        target.mFrLeftMenu = ViewUtils.findRequiredViewAsType(source, R.id.left_menu, "field 'mFrLeftMenu'", LinearLayout.class);
+        target.mFrLeftMenu = Utils.findRequiredViewAsType(source, R.id.left_menu, "field 'mFrLeftMenu'", LinearLayout.class);
     }
 
     @Override

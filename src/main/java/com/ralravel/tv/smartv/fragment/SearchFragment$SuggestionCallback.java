@@ -6,9 +6,9 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
-import unnamed.NetworkUtils;
+import unnamed.AppUtils2;
 import unnamed.SearchItem;
-import unnamed.SearchResponse;
+import unnamed.SearchSuggestion;
 
 /**
  * Handles one suggestion response for the keyword it was created with; a result replaces both rows
@@ -43,7 +43,7 @@ public class SearchFragment$SuggestionCallback extends BaseFragment.Callback {
 
     @Override
     public void onNext(Object response) {
-        SearchResponse resp = (SearchResponse) response;
+        SearchSuggestion resp = (SearchSuggestion) response;
         this.searchFragment.hideLoading();
         this.searchFragment.showContent();
 
@@ -52,12 +52,12 @@ public class SearchFragment$SuggestionCallback extends BaseFragment.Callback {
         }
 
         if (this.searchFragment.programList != null) {
-            NetworkUtils.scrollRecyclerToTop(this.searchFragment.programList);
+            AppUtils2.scrollRecyclerToTop(this.searchFragment.programList);
             this.searchFragment.programList.resetSelection();
         }
 
         if (this.searchFragment.videoList != null) {
-            NetworkUtils.scrollRecyclerToTop(this.searchFragment.videoList);
+            AppUtils2.scrollRecyclerToTop(this.searchFragment.videoList);
             this.searchFragment.videoList.resetSelection();
         }
 

@@ -27,7 +27,6 @@ import butterknife.Unbinder;
 import com.quadeno.zingtv.data.model.Video;
 import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.activity.MainActivity;
-import com.ralravel.tv.smartv.activity.MainActivity$SearchNavigator;
 import com.ralravel.tv.smartv.widget.HorizontalLockedScrollView;
 import com.ralravel.tv.smartv.widget.TvRecyclerView;
 import com.ralravel.tv.smartv.widget.ZKeyboardView;
@@ -41,14 +40,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AnalyticsTracker;
 import unnamed.BaseFragment;
 import unnamed.CategoryItem2;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.ConfirmDialogFragment2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventListener2;
 import unnamed.FocusTrackEvent;
-import unnamed.NetworkUtils;
+import unnamed.AppUtils2;
 import unnamed.PermissionHelper;
-import unnamed.Program;
+import unnamed.QualityInfo;
 import unnamed.ProgramAdapter;
 import unnamed.ProgramClickListener;
 import unnamed.ProgramLayoutChangeListener;
@@ -56,15 +55,15 @@ import unnamed.ProgramListResponse;
 import unnamed.SearchHistoryManager;
 import unnamed.SearchItem;
 import unnamed.SearchResultClickListener;
-import unnamed.Subscribe;
-import unnamed.TextChangedEvent;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.KeywordChangeEvent;
 import unnamed.TextHolder;
 import unnamed.VideoAdapter;
 import unnamed.VideoLayoutChangeListener;
 import unnamed.VideoListResponse;
-import unnamed.ViewElevation;
+import android.support.v4.view.ViewCompat;
 import unnamed.VoiceFocusListener;
-import unnamed.ZingTvApiClient;
+import unnamed.ApiClient;
 
 /**
  * Search screen: on-screen keyboard, voice search, a row of recent searches, and program and video
@@ -84,7 +83,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
     public ZKeyboardView mZKeyBoardView;
     public boolean keyboardExpanded = true;
     public String currentKeyword = "";
-    public FocusNavigator navigationListener;
+    public OnExitFocusListener navigationListener;
     public LinearLayout mainList;
     public TextView tvError;
     public TvRecyclerView programList = null;
@@ -110,7 +109,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
      */
     public void loadVideos(int page, int limit) {
         this.showLoading();
-        this.subscribe(ZingTvApiClient.instance.searchVideos(this.currentKeyword, page, limit), new Callback() {
+        this.subscribe(ApiClient.instance.searchVideos(this.currentKeyword, page, limit), new Callback() {
             @Override
             public void onCompleted() {
                 hideLoading();
@@ -126,8 +125,8 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
             @Override
             public void onNext(Object resp) {
                 VideoListResponse response = (VideoListResponse) resp;
-                boolean hasNextPage = response.hasNextPage;
-                List<Video> videos = response.videos;
+                boolean hasNextPage = response.hasMore;
+                List<Video> videos = response.items;
                 if (videos != null && !videos.isEmpty()) {
                     int index;
                     for(index = 0; index < videos.size(); ++index) {
@@ -154,7 +153,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                     if (videos != null && !videos.isEmpty()) {
                         videoAdapter.items.addAll(videos);
                     } else {
-                        NetworkUtils.showWarningToastMessage(getContext(), "Video đang được cập nhật");
+                        AppUtils2.showWarningToastMessage(getContext(), "Video đang được cập nhật");
                     }
 
                     videoList.addOnLayoutChangeListener(new VideoLayoutChangeListener(this));
@@ -211,7 +210,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                 showLoading();
                 // The keyword is URL-encoded; "a b" is sent as "a%20b".
                 String encodedKeyword = Uri.encode(keyword);
-                subscribe(ZingTvApiClient.instance.getApi().searchSuggestion(encodedKeyword), new SearchFragment$SuggestionCallback(this, keyword));
+                subscribe(ApiClient.instance.getApi().searchSuggestion(encodedKeyword), new SearchFragment$SuggestionCallback(this, keyword));
             } else {
                 loadSearchHistory();
             }
@@ -223,7 +222,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    public void displayText(TextChangedEvent event) {
+    public void displayText(KeywordChangeEvent event) {
         if (event != null) {
             // Empty text shows the default hint instead of a blank field.
             if (event.text.toString().isEmpty()) {
@@ -248,7 +247,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String requestInfo = "requestCode : " + requestCode, resultInfo = "resultCode : " + resultCode;
-        NetworkUtils.logSelectContent("voice search result " + resultCode);
+        AppUtils2.logSelectContent("voice search result " + resultCode);
         // Logged for every result, including those not from voice search.
         AnalyticsTracker.getInstance().logVoiceSearch("", resultCode);
 
@@ -302,7 +301,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
         // The host activity must be a MainActivity or this cast fails. The callback routes
         // permission results to onGranted.
         voiceRecognizer = new PermissionHelper((MainActivity) getActivity());
-        voiceRecognizer.callback = this;
+        voiceRecognizer.listener = this;
 
         initViews();
         loadSearchHistory();
@@ -326,7 +325,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
         // Acts only when the newly focused view belongs to this fragment's view tree and the
         // fragment is attached.
         if (rootView != null && (newFocus != null && rootView.findViewById(newFocus.getId()) != null || ((ViewGroup) rootView).indexOfChild(newFocus) != -1) && isAttached()) {
-            View retryButton = NetworkUtils.showRetryButton(rootView);
+            View retryButton = AppUtils2.showRetryButton(rootView);
             // Right, Down and Up point back at the button itself, so the D-pad cannot move focus
             // off it in those directions; Left is left free.
             retryButton.setNextFocusRightId(retryButton.getId());
@@ -396,7 +395,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
 
                             startActivity(intent);
                         } catch (Exception exception) {
-                            NetworkUtils.showInfoToast(getContext(), "Có lỗi xảy ra vui lòng thử lại sau.");
+                            AppUtils2.showInfoToast(getContext(), "Có lỗi xảy ra vui lòng thử lại sau.");
                         }
                     }
                 }
@@ -482,7 +481,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
         if (textHolder != null) {
             submitSearch(textHolder.value);
             fetchSuggestions(textHolder.value);
-            NetworkUtils.logSelectContent("/Select_search_history");
+            AppUtils2.logSelectContent("/Select_search_history");
             this.mTvSearchContent.setText(textHolder.value);
         }
     }
@@ -512,7 +511,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                 mLlHistorySearch.removeAllViews();
                 // Margins derive from 5 dp: at density 2 that is 10 px, giving 10 left, 5 top and
                 // bottom, 20 right.
-                child = NetworkUtils.dpToPx((int) 5.0F);
+                child = AppUtils2.dpToPx((int) 5.0F);
 
                 for (int i = 0; i < size; ++i) {
                     View view = LayoutInflater.from(this.getContext()).inflate(R.layout.search_history_item, this.mLlHistorySearch, false);
@@ -521,12 +520,12 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                         @Override
                         public void onFocusChange(View view, boolean hasFocus) {
                             if (hasFocus) {
-                                ViewElevation.setBackgroundDrawable(view, ColorCompat.getDrawable(view.getContext(), R.drawable.focus_key_background));
+                                ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.focus_key_background));
                                 if (Build.VERSION.SDK_INT >= 21) {
                                     view.setElevation(10.0F);
                                 }
                             } else {
-                                ViewElevation.setBackgroundDrawable(view, (Drawable) null);
+                                ViewCompat.setBackground(view, (Drawable) null);
                                 if (Build.VERSION.SDK_INT >= 21) {
                                     view.setElevation(0.0F);
                                 }
@@ -587,7 +586,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
         searchFragment.fetchSuggestions(keyword);
     }
 
-    public void setNavigationListener(FocusNavigator listener) {
+    public void setOnExitFocusListener(OnExitFocusListener listener) {
         this.navigationListener = listener;
     }
 
@@ -631,10 +630,9 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
 
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                         if (index == 0) {
-                            // Left on the first entry is passed to the navigator; the cast
-                            // requires navigationListener to be a MainActivity$SearchNavigator.
+                            // Left on the first entry is passed to the navigator.
                             if (this.navigationListener != null)
-                                ((MainActivity$SearchNavigator) this.navigationListener).onLeftEdgeReached(this.focusedHistoryView);
+                                this.navigationListener.onExitFocus(this.focusedHistoryView);
                             return true;
                         }
 
@@ -685,7 +683,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                         this.fetchSuggestions(keyword);
 
                         this.mZKeyBoardView.setSearchKeyword(keyword);
-                        NetworkUtils.logSelectContent("/Select_search_history");
+                        AppUtils2.logSelectContent("/Select_search_history");
                         return true;
                     } else {
                         return false;
@@ -730,7 +728,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                             // focus.
                             if (index - 1 < 0) {
                                 if ((this.navigationListener != null)) {
-                                    ((MainActivity$SearchNavigator) this.navigationListener).onLeftEdgeReached(this.programList);
+                                    this.navigationListener.onExitFocus(this.programList);
                                 }
                                 return true;
                             } else return false;
@@ -768,7 +766,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                             if (index - 1 < 0) {
                                 if (this.navigationListener != null) {
-                                    ((MainActivity$SearchNavigator) this.navigationListener).onLeftEdgeReached(this.videoList);
+                                    this.navigationListener.onExitFocus(this.videoList);
                                 }
                                 return true;
                             } else return false;
@@ -797,7 +795,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                 SearchItem searchItem = (SearchItem) inter.next();
                 viewMore = new Video();
                 viewMore.setTitle(searchItem.title);
-                viewMore.setUrl(searchItem.url);
+                viewMore.setId(searchItem.url);
                 viewMore.setLabel(searchItem.label);
                 subCateVideos.add(viewMore);
             }
@@ -820,7 +818,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                 videoList.setClipToPadding(false);
                 videoList.setLayoutParams(params);
-                videoList.setPadding(0, 0, 0, NetworkUtils.dpToPx(15));
+                videoList.setPadding(0, 0, 0, AppUtils2.dpToPx(15));
                 videoList.setHasFixedSize(true);
                 videoList.setFocusable(true);
                 videoList.setItemAnimator(null);
@@ -843,7 +841,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
             // shown above it.
             if (programList == null || programList.getVisibility() == View.GONE) {
                 if (programContainer != null) {
-                    programContainer.setPadding(programContainer.getPaddingLeft(), NetworkUtils.dpToPx(20), programContainer.getPaddingRight(), programContainer.getPaddingBottom());
+                    programContainer.setPadding(programContainer.getPaddingLeft(), AppUtils2.dpToPx(20), programContainer.getPaddingRight(), programContainer.getPaddingBottom());
                 }
             } else if (programContainer != null) {
                 programContainer.setPadding(programContainer.getPaddingLeft(), 0, programContainer.getPaddingRight(), programContainer.getPaddingBottom());
@@ -888,7 +886,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
      */
     public final Animation createSlideAnimation(final View view, final int fromDp, final int toDp, final boolean toTransparent) {
         int dp = fromDp - toDp;
-        TranslateAnimation slideAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, (float) NetworkUtils.dpToPx(dp));
+        TranslateAnimation slideAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, (float) AppUtils2.dpToPx(dp));
         float fromAlpha = toTransparent ? 1.0F : 0.5F;
         float toAlpha = toTransparent ? 0.5F : 1.0F;
         AlphaAnimation alphaAnimation = new AlphaAnimation(fromAlpha, toAlpha);
@@ -917,7 +915,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
     public final void setBottomMargin(View view, int dpMargin) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         // The view's parent must be a FrameLayout for this cast.
-        params.bottomMargin = NetworkUtils.dpToPx(dpMargin);
+        params.bottomMargin = AppUtils2.dpToPx(dpMargin);
         view.requestLayout();
     }
 
@@ -986,14 +984,14 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
             CategoryItem2 viewMore;
             while(iterator.hasNext()) {
                 SearchItem searchItem = (SearchItem) iterator.next();
-                viewMore = new Program();
+                viewMore = new QualityInfo();
                 viewMore.title = searchItem.title;
-                viewMore.url = searchItem.url;
+                viewMore.id = searchItem.url;
                 viewMore.label = searchItem.label;
                 programResults.add(viewMore);
             }
 
-            viewMore = new Program();
+            viewMore = new QualityInfo();
             viewMore.title = "@VIEW_MORE_ID@";
             programResults.add(viewMore);
             if (programList != null) {
@@ -1007,7 +1005,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                 programList = itemView.findViewById(R.id.rvPanel);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                 programList.setLayoutParams(params);
-                programList.setPadding(0, 0, 0, NetworkUtils.dpToPx(15));
+                programList.setPadding(0, 0, 0, AppUtils2.dpToPx(15));
                 programList.setClipToPadding(false);
                 programList.setHasFixedSize(true);
                 programList.setFocusable(true);
@@ -1037,7 +1035,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
      */
     public void loadPrograms(int page, int limit) {
         this.showLoading();
-        this.subscribe(ZingTvApiClient.instance.searchPrograms(this.currentKeyword, page, limit), new Callback() {
+        this.subscribe(ApiClient.instance.searchPrograms(this.currentKeyword, page, limit), new Callback() {
             @Override
             public void onCompleted() {
                 hideLoading();
@@ -1053,10 +1051,10 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
             @Override
             public void onNext(Object resp) {
                 ProgramListResponse response = (ProgramListResponse) resp;
-                boolean hasNextPage = response.hasNextPage;
-                List<Program> programs = response.programs;
-                if (hasNextPage) {
-                    Program program = new Program();
+                boolean hasNextPage = response.hasMore;
+                List<QualityInfo> programs = response.items;
+                if (hasNextPage && programs != null) {
+                    QualityInfo program = new QualityInfo();
                     program.title = "@VIEW_MORE_ID@";
                     programs.add(program);
                 }
@@ -1068,7 +1066,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                     if (programs != null && !programs.isEmpty()) {
                         programAdapter.items.addAll(programs);
                     } else {
-                        NetworkUtils.showWarningToastMessage(getContext(), "Chương trình đang được cập nhật");
+                        AppUtils2.showWarningToastMessage(getContext(), "Chương trình đang được cập nhật");
                     }
 
                     programList.addOnLayoutChangeListener(new ProgramLayoutChangeListener(this));
@@ -1080,7 +1078,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
     }
 
     /**
-     * handleKey casts this to MainActivity$SearchNavigator before calling onLeftEdgeReached.
+     * handleKey calls onExitFocus when Left leaves the left edge of the search content.
      */
-    public interface FocusNavigator {}
+    public interface OnExitFocusListener { void onExitFocus(View view); }
 }

@@ -12,8 +12,8 @@ import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.widget.HorizontalLockedScrollView;
 import com.ralravel.tv.smartv.widget.ZKeyboardView;
 
-import unnamed.ClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SearchFragment_ViewBinding implements Unbinder {
   public SearchFragment target;
@@ -23,23 +23,28 @@ public class SearchFragment_ViewBinding implements Unbinder {
   public SearchFragment_ViewBinding(final SearchFragment target, View source) {
     this.target = target;
 
-    target.mFrSearchRoot = ViewUtils.findRequiredViewAsType(source, R.id.fr_searchRoot, "field 'mFrSearchRoot'", FrameLayout.class);
-    target.mTvSearchContent = ViewUtils.findRequiredViewAsType(source, R.id.tv_contentSearch, "field 'mTvSearchContent'", TextView.class);
+    target.mFrSearchRoot = Utils.findRequiredViewAsType(source, R.id.fr_searchRoot, "field 'mFrSearchRoot'", FrameLayout.class);
+    target.mTvSearchContent = Utils.findRequiredViewAsType(source, R.id.tv_contentSearch, "field 'mTvSearchContent'", TextView.class);
     // A single lookup serves both the field and the click listener, which is why the message names
     // both.
-    View view = ViewUtils.findRequiredView(source, R.id.img_voice, "field 'mImgVoice' and method 'onClick'");
-    target.mImgVoice = ViewUtils.castView(view, R.id.img_voice, "field 'mImgVoice'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.img_voice, "field 'mImgVoice' and method 'onClick'");
+    target.mImgVoice = Utils.castView(view, R.id.img_voice, "field 'mImgVoice'", ImageView.class);
     // The clicked view is kept so unbind() can detach its listener after the fragment's fields are
     // nulled.
     voiceView = view;
-    view.setOnClickListener(new ClickListener() {});
-    target.mHorizontalScrollView = ViewUtils.findRequiredViewAsType(source, R.id.historyScrollView, "field 'mHorizontalScrollView'", HorizontalLockedScrollView.class);
-    target.mLlHistorySearch = ViewUtils.findRequiredViewAsType(source, R.id.ll_history, "field 'mLlHistorySearch'", LinearLayout.class);
-    target.mainList = ViewUtils.findRequiredViewAsType(source, R.id.mainList, "field 'mainList'", LinearLayout.class);
-    target.tvError = ViewUtils.findRequiredViewAsType(source, R.id.tv_error_search, "field 'tvError'", TextView.class);
-    target.backgroundSearch = ViewUtils.findRequiredView(source, R.id.backgroundSearch, "field 'backgroundSearch'");
-    target.mKeyboardContainer = ViewUtils.findRequiredViewAsType(source, R.id.keyboardContainer, "field 'mKeyboardContainer'", FrameLayout.class);
-    target.mZKeyBoardView = ViewUtils.findRequiredViewAsType(source, R.id.zKeyboardView, "field 'mZKeyBoardView'", ZKeyboardView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.mHorizontalScrollView = Utils.findRequiredViewAsType(source, R.id.historyScrollView, "field 'mHorizontalScrollView'", HorizontalLockedScrollView.class);
+    target.mLlHistorySearch = Utils.findRequiredViewAsType(source, R.id.ll_history, "field 'mLlHistorySearch'", LinearLayout.class);
+    target.mainList = Utils.findRequiredViewAsType(source, R.id.mainList, "field 'mainList'", LinearLayout.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tv_error_search, "field 'tvError'", TextView.class);
+    target.backgroundSearch = Utils.findRequiredView(source, R.id.backgroundSearch, "field 'backgroundSearch'");
+    target.mKeyboardContainer = Utils.findRequiredViewAsType(source, R.id.keyboardContainer, "field 'mKeyboardContainer'", FrameLayout.class);
+    target.mZKeyBoardView = Utils.findRequiredViewAsType(source, R.id.zKeyboardView, "field 'mZKeyBoardView'", ZKeyboardView.class);
   }
 
   @Override

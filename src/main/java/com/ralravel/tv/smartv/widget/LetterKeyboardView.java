@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.ralravel.tv.androidtv2.R;
 
 import unnamed.AppUtils2;
-import unnamed.ColorCompat;
-import unnamed.EventBus;
+import android.support.v4.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FocusTrackEvent;
 import unnamed.StringUtils;
-import unnamed.ViewElevation;
+import android.support.v4.view.ViewCompat;
 
 /**
  * Grid of 39 focusable keys (digits, a–z, dot, apostrophe and a wide space bar) in rows of ten,
@@ -113,14 +113,14 @@ public class LetterKeyboardView extends FrameLayout {
 			if (hasFocus) {
 				switch (v.getId()) {
 					case 100:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusUpId(v.getId());
 						v.setNextFocusRightId(v.getId() + 1);
 						v.setNextFocusDownId(110);
 						break;
 					case 101:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusUpId(v.getId());
 						v.setNextFocusLeftId(v.getId() - 1);
@@ -128,7 +128,7 @@ public class LetterKeyboardView extends FrameLayout {
 						v.setNextFocusDownId(111);
 						break;
 					case 102:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusUpId(v.getId());
 						v.setNextFocusLeftId(v.getId() - 1);
@@ -136,7 +136,7 @@ public class LetterKeyboardView extends FrameLayout {
 						v.setNextFocusDownId(112);
 						break;
 					case 103:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusUpId(v.getId());
 						v.setNextFocusLeftId(v.getId() - 1);
@@ -144,7 +144,7 @@ public class LetterKeyboardView extends FrameLayout {
 						v.setNextFocusDownId(113);
 						break;
 					case 104:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusUpId(v.getId());
 						v.setNextFocusLeftId(v.getId() - 1);
@@ -152,7 +152,7 @@ public class LetterKeyboardView extends FrameLayout {
 						v.setNextFocusDownId(114);
 						break;
 					case 105:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusUpId(v.getId());
 						v.setNextFocusLeftId(v.getId() - 1);
@@ -160,7 +160,7 @@ public class LetterKeyboardView extends FrameLayout {
 						v.setNextFocusDownId(115);
 						break;
 					case 106:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusUpId(v.getId());
 						v.setNextFocusLeftId(v.getId() - 1);
@@ -168,7 +168,7 @@ public class LetterKeyboardView extends FrameLayout {
 						v.setNextFocusDownId(116);
 						break;
 					case 107:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusUpId(v.getId());
 						v.setNextFocusLeftId(v.getId() - 1);
@@ -176,7 +176,7 @@ public class LetterKeyboardView extends FrameLayout {
 						v.setNextFocusDownId(117);
 						break;
 					case 108:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusUpId(v.getId());
 						v.setNextFocusLeftId(v.getId() - 1);
@@ -184,7 +184,7 @@ public class LetterKeyboardView extends FrameLayout {
 						v.setNextFocusDownId(118);
 						break;
 					case 109:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusUpId(v.getId());
 						v.setNextFocusLeftId(v.getId() - 1);
@@ -192,7 +192,7 @@ public class LetterKeyboardView extends FrameLayout {
 						v.setNextFocusRightId(R.id.backSpaceContainer);
 						break;
 					case 110:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusUpId(100);
 						v.setNextFocusRightId(v.getId() + 1);
@@ -231,7 +231,7 @@ public class LetterKeyboardView extends FrameLayout {
 						v.setNextFocusRightId(R.id.tv_keyClear);
 						break;
 					case 120:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusUpId(110);
 						v.setNextFocusRightId(v.getId() + 1);
@@ -273,7 +273,7 @@ public class LetterKeyboardView extends FrameLayout {
 						previousLetterKeyFocusId = v.getId();
 						break;
 					case 130:
-						EventBus.getInstance().post(new FocusTrackEvent(v));
+						EventBus.getDefault().postSticky(new FocusTrackEvent(v));
 
 						v.setNextFocusRightId(v.getId() + 1);
 						v.setNextFocusUpId(120);
@@ -426,7 +426,7 @@ public class LetterKeyboardView extends FrameLayout {
 	public final void initKeys() {
 		keyTextById = new SparseArray<>();
 
-		spaceBarDrawable = ColorCompat.getDrawable(getContext(), R.drawable.ic_space_bar);
+		spaceBarDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_space_bar);
 
 		measuredWidth = 0;
 
@@ -450,7 +450,7 @@ public class LetterKeyboardView extends FrameLayout {
 			if (i == 0) keyView.requestFocus();
 			else if (i == 38) {
 				keyView.setNextFocusRightId(R.id.tv_symbolPads);
-				ViewElevation.setBackgroundDrawable(keyView, spaceBarDrawable);
+				ViewCompat.setBackground(keyView, spaceBarDrawable);
 			}
 
 			addView(keyView);
@@ -466,25 +466,25 @@ public class LetterKeyboardView extends FrameLayout {
 		int keyId = keyView.getId();
 		if (hasFocus) {
 			if (keyId == 138) {
-				ViewElevation.setBackgroundDrawable(keyView,
-						ColorCompat.getDrawable(keyView.getContext(), R.drawable.focus_space_background));
+				ViewCompat.setBackground(keyView,
+						ContextCompat.getDrawable(keyView.getContext(), R.drawable.focus_space_background));
 			} else {
-				ViewElevation.setBackgroundDrawable(keyView,
-						ColorCompat.getDrawable(keyView.getContext(), R.drawable.focus_key_background));
-				((TextView) keyView).setTextColor(ColorCompat.getColor(keyView.getContext(), R.color.black_333333));
+				ViewCompat.setBackground(keyView,
+						ContextCompat.getDrawable(keyView.getContext(), R.drawable.focus_key_background));
+				((TextView) keyView).setTextColor(ContextCompat.getColor(keyView.getContext(), R.color.black_333333));
 			}
 
-			ViewElevation.setElevation(keyView, 10f);
+			ViewCompat.setElevation(keyView, 10f);
 		} else {
 			if (keyId == 138) {
-				ViewElevation.setBackgroundDrawable(keyView, spaceBarDrawable);
+				ViewCompat.setBackground(keyView, spaceBarDrawable);
 			} else {
-				ViewElevation.setBackgroundDrawable(keyView, null);
+				ViewCompat.setBackground(keyView, null);
 				((TextView) keyView)
-						.setTextColor(ColorCompat.getColor(keyView.getContext(), com.ralravel.zalo.zalosdk.R.color.white));
+						.setTextColor(ContextCompat.getColor(keyView.getContext(), com.ralravel.zalo.zalosdk.R.color.white));
 			}
 
-			ViewElevation.setElevation(keyView, 0);
+			ViewCompat.setElevation(keyView, 0);
 		}
 	}
 }

@@ -21,8 +21,8 @@ final class ScaleAnimationEndListener implements Animation.AnimationListener {
     Animation focusAnimation = AnimationUtils.loadAnimation(focusView.getContext(), R.anim.anim_scale_big);
     focusAnimation.setFillAfter(true);
     focusView.startAnimation(focusAnimation);
-    if (focusView.clickListener != null) {
-      focusView.clickListener.onClick(focusView);
+    if (focusView.playClickAnimation != null) {
+      focusView.playClickAnimation.onClick(focusView);
     }
   }
 

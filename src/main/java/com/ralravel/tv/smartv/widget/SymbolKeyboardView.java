@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.ralravel.tv.androidtv2.R;
 
 import unnamed.AppUtils2;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.FocusTrackEvent;
 import unnamed.StringUtils;
-import unnamed.ViewElevation;
-import unnamed.q81;
+import android.support.v4.view.ViewCompat;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A 10-column grid of 39 symbol keys with ids 200 to 238. The rows are 200–209, 210–219, 220–229,
@@ -73,14 +73,14 @@ public class SymbolKeyboardView extends FrameLayout{
 				case 200:
 					// FocusTrackEvent is posted only for the top row and the first column:
 					// 200–210, 220 and 230.
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusUpId(id);
 					view.setNextFocusRightId(201);
 					view.setNextFocusDownId(210);
 					break;
 										
 				case 201:
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusUpId(id);
 					view.setNextFocusLeftId(200);
 					view.setNextFocusRightId(202);
@@ -88,7 +88,7 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 					
 				case 202:
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusUpId(id);
 					view.setNextFocusLeftId(201);
 					view.setNextFocusRightId(203);
@@ -96,7 +96,7 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 										
 				case 203:
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusUpId(id);
 					view.setNextFocusLeftId(202);
 					view.setNextFocusRightId(204);
@@ -104,7 +104,7 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 		
 				case 204:
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusUpId(id);
 					view.setNextFocusLeftId(203);
 					view.setNextFocusRightId(205);
@@ -112,7 +112,7 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 					
 				case 205:
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusUpId(id);
 					view.setNextFocusLeftId(204);
 					view.setNextFocusRightId(206);
@@ -120,7 +120,7 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 					
 				case 206:
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusUpId(id);
 					view.setNextFocusLeftId(205);
 					view.setNextFocusRightId(207);
@@ -128,7 +128,7 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 					
 				case 207:
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusUpId(id);
 					view.setNextFocusLeftId(206);
 					view.setNextFocusRightId(208);
@@ -136,7 +136,7 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 					
 				case 208:
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusUpId(id);
 					view.setNextFocusLeftId(207);
 					view.setNextFocusRightId(209);
@@ -144,7 +144,7 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 					
 				case 209:
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusUpId(id);
 					view.setNextFocusLeftId(208);
 					view.setNextFocusDownId(219);
@@ -152,7 +152,7 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 					
 				case 210:
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusUpId(200);
 					view.setNextFocusRightId(211);
 					view.setNextFocusDownId(220);
@@ -198,7 +198,7 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 					
 				case 220:
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusUpId(210);
 					view.setNextFocusRightId(221);
 					view.setNextFocusDownId(230);
@@ -249,7 +249,7 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 					
 				case 230:
-					q81.b().c(new FocusTrackEvent(view));
+					EventBus.getDefault().postSticky(new FocusTrackEvent(view));
 					view.setNextFocusRightId(231);
 					view.setNextFocusUpId(220);
 					view.setNextFocusDownId(230);
@@ -343,20 +343,20 @@ public class SymbolKeyboardView extends FrameLayout{
     	int id = view.getId();
         if (hasFocus) {
         	if (id == 238) {
-        		ViewElevation.setBackground(view, ColorCompat.getDrawable(view.getContext(), R.drawable.focus_space_background));
+        		ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.focus_space_background));
         	} else {
-        		ViewElevation.setBackground(view, ColorCompat.getDrawable(view.getContext(), R.drawable.focus_key_background));
-	            ((TextView) view).setTextColor(ColorCompat.getColor(view.getContext(), R.color.black_333333));
+        		ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.focus_key_background));
+	            ((TextView) view).setTextColor(ContextCompat.getColor(view.getContext(), R.color.black_333333));
         	}
-            ViewElevation.setElevation(view, 10f);
+            ViewCompat.setElevation(view, 10f);
         } else {
         	if (id == 238) {
-        		ViewElevation.setBackground(view, spaceBarDrawable);
+        		ViewCompat.setBackground(view, spaceBarDrawable);
         	} else {
-        		ViewElevation.setBackground(view, null);
-                ((TextView) view).setTextColor(ColorCompat.getColor(view.getContext(), com.ralravel.zalo.zalosdk.R.color.white));
+        		ViewCompat.setBackground(view, null);
+                ((TextView) view).setTextColor(ContextCompat.getColor(view.getContext(), com.ralravel.zalo.zalosdk.R.color.white));
         	}
-            ViewElevation.setElevation(view, 0);
+            ViewCompat.setElevation(view, 0);
         }
     }
 
@@ -461,7 +461,7 @@ public class SymbolKeyboardView extends FrameLayout{
      */
     public final void initKeys() {
         keyLabels = new SparseArray<>();
-        spaceBarDrawable = ColorCompat.getDrawable(getContext(), R.drawable.ic_space_bar);
+        spaceBarDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_space_bar);
         totalWidth = 0;
         horizontalSpacing = AppUtils2.dpToPx(5);
         verticalSpacing = AppUtils2.dpToPx(5);
@@ -487,7 +487,7 @@ public class SymbolKeyboardView extends FrameLayout{
             // right target is set here, before it has ever had focus.
             if (i == 38) {
             	row.setNextFocusRightId(R.id.tv_symbolPads);
-            	ViewElevation.setBackground(row, spaceBarDrawable);
+            	ViewCompat.setBackground(row, spaceBarDrawable);
             }
             
             addView(row);

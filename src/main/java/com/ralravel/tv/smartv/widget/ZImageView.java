@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ColorResolver;
-import unnamed.ViewUtils;
+import unnamed.AppUtils2;
 
 /**
  * Draws the image with a faint one-pixel frame and, when marked VIP, a green triangle in the
@@ -53,7 +53,7 @@ public class ZImageView extends AppCompatImageView {
 
         triangleBackgroundPaint = new Paint();
         triangleBackgroundPaint.setAntiAlias(true);
-        triangleBackgroundPaint.setColor(ColorResolver.getColor(getContext(), R.color.green_highlight));
+        triangleBackgroundPaint.setColor(ContextCompat.getColor(getContext(), R.color.green_highlight));
 
         vipTextPaint = new Paint();
         vipTextPaint.setAntiAlias(true);
@@ -77,7 +77,7 @@ public class ZImageView extends AppCompatImageView {
         if (this.vip) {
             // The triangle's leg is a third of the width, capped at 60dp. For example, a 300px
             // width at density 2 gives min(100, 120) = 100.
-            int fullShift = Math.min(getWidth() / 3, ViewUtils.dpToPx(60));
+            int fullShift = Math.min(getWidth() / 3, AppUtils2.dpToPx(60));
             if (null == trianglePath) {
                 Point topRight = new Point(getWidth() - getPaddingRight(), 0);
                 vipCorner = new Point(topRight.x - fullShift, topRight.y);
@@ -98,7 +98,7 @@ public class ZImageView extends AppCompatImageView {
             // Rotating 45° about vipCorner lines the x axis up with the hypotenuse. The text
             // starts half a leg along it and 4dp above, which places it inside the triangle.
             canvas.rotate(45, vipCorner.x, vipCorner.y);
-            canvas.drawText("VIP", vipCorner.x + (fullShift >> 1), vipCorner.y - ViewUtils.dpToPx(4), vipTextPaint);
+            canvas.drawText("VIP", vipCorner.x + (fullShift >> 1), vipCorner.y - AppUtils2.dpToPx(4), vipTextPaint);
             canvas.restore();
         }
     }

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ColorCompat;
-import unnamed.EventBus;
+import android.support.v4.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.KeywordChangeEvent;
-import unnamed.NetworkUtils;
+import unnamed.AppUtils2;
 import unnamed.TextHolder;
-import unnamed.ViewElevation;
+import android.support.v4.view.ViewCompat;
 
 /**
  * Hosts a letter pad and a symbol pad stacked at the same origin, with only one visible at a time,
@@ -138,9 +138,9 @@ public class ZKeyboardView extends FrameLayout {
 		searchView.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				ViewElevation.setElevation(v, hasFocus ? 12.0F : 6.0F);
+				ViewCompat.setElevation(v, hasFocus ? 12.0F : 6.0F);
 				if (hasFocus) {
-					((ImageView) v).setColorFilter(ColorCompat.getColor(getContext(), com.ralravel.zalo.zalosdk.R.color.white));
+					((ImageView) v).setColorFilter(ContextCompat.getColor(getContext(), com.ralravel.zalo.zalosdk.R.color.white));
 					// Left returns to whichever right-column key was focused last.
 					v.setNextFocusLeftId(lastFocusedId);
 					v.setNextFocusUpId(v.getId());
@@ -148,7 +148,7 @@ public class ZKeyboardView extends FrameLayout {
 					// upward.
 					v.setNextFocusDownId(R.id.tv_symbolPads);
 				} else {
-					((ImageView) v).setColorFilter(ColorCompat.getColor(getContext(), R.color.icon_selected));
+					((ImageView) v).setColorFilter(ContextCompat.getColor(getContext(), R.color.icon_selected));
 				}
 			}
 		});
@@ -165,18 +165,18 @@ public class ZKeyboardView extends FrameLayout {
 		// wider of the two.
 		symbolKeyboard.layout(0, 0, symbolKeyboard.getMeasuredWidth(), symbolKeyboard.getMeasuredHeight());
 		letterKeyboard.layout(0, 0, letterKeyboard.getMeasuredWidth(), letterKeyboard.getMeasuredHeight());
-		int yRootOffset = NetworkUtils.dpToPx(20);
+		int yRootOffset = AppUtils2.dpToPx(20);
 
 		// For example, with pads 600 and 540 px wide and 10dp = 20 px, rightRoot starts at x =
 		// 620.
 		int xRootOffset = Math.max(symbolKeyboard.getMeasuredWidth(), letterKeyboard.getMeasuredWidth()) +
-				NetworkUtils.dpToPx(10);
+				AppUtils2.dpToPx(10);
 		rightRoot.layout(xRootOffset, yRootOffset, xRootOffset + rightRoot.getMeasuredWidth(),
 				rightRoot.getMeasuredHeight() + yRootOffset);
 
-		xRootOffset = xRootOffset + rightRoot.getMeasuredWidth() + NetworkUtils.dpToPx(25);
+		xRootOffset = xRootOffset + rightRoot.getMeasuredWidth() + AppUtils2.dpToPx(25);
 		// The search icon sits 5dp below the backspace key's height, level with the rows under it.
-		yRootOffset = yRootOffset + backSpaceContainer.getMeasuredHeight() + NetworkUtils.dpToPx(5);
+		yRootOffset = yRootOffset + backSpaceContainer.getMeasuredHeight() + AppUtils2.dpToPx(5);
 		searchView.layout(xRootOffset, yRootOffset, xRootOffset + searchView.getMeasuredWidth(),
 				yRootOffset + searchView.getMeasuredHeight());
 	}
@@ -186,16 +186,16 @@ public class ZKeyboardView extends FrameLayout {
 		symbolKeyboard.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		letterKeyboard.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		rightRoot.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		int searchWidth = NetworkUtils.dpToPx(45);
-		int searchHeight = NetworkUtils.dpToPx(45);
+		int searchWidth = AppUtils2.dpToPx(45);
+		int searchHeight = AppUtils2.dpToPx(45);
 		searchView.measure(MeasureSpec.makeMeasureSpec(searchWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(searchHeight, MeasureSpec.EXACTLY));
 
 		// Width adds up 5dp, the wider pad, 10dp, rightRoot, 25dp, the 45dp search icon and 5dp.
 		// Height is only the taller pad.
-		int xMargin = NetworkUtils.dpToPx(5) + Math.max(letterKeyboard.getMeasuredWidth(), symbolKeyboard.getMeasuredWidth()) +
-				NetworkUtils.dpToPx(10) + rightRoot.getMeasuredWidth() +
-				NetworkUtils.dpToPx(25);
-		xMargin = xMargin + searchView.getMeasuredWidth() + NetworkUtils.dpToPx(5);
+		int xMargin = AppUtils2.dpToPx(5) + Math.max(letterKeyboard.getMeasuredWidth(), symbolKeyboard.getMeasuredWidth()) +
+				AppUtils2.dpToPx(10) + rightRoot.getMeasuredWidth() +
+				AppUtils2.dpToPx(25);
+		xMargin = xMargin + searchView.getMeasuredWidth() + AppUtils2.dpToPx(5);
 		int yMargin = Math.max(letterKeyboard.getMeasuredHeight(), symbolKeyboard.getMeasuredHeight());
 		setMeasuredDimension(MeasureSpec.makeMeasureSpec(xMargin, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(yMargin, MeasureSpec.EXACTLY));
@@ -285,8 +285,8 @@ public class ZKeyboardView extends FrameLayout {
 			// Backspace is a container, so its inner icon and its own background change. Other
 			// keys are TextViews that get a background and a text colour.
 			if (id == R.id.backSpaceContainer) {
-				ViewElevation.setBackground(backSpaceIcon, ColorCompat.getDrawable(v.getContext(), R.drawable.ic_backspace_focus));
-				Drawable backSpaceBackground = ColorCompat.getDrawable(v.getContext(), R.drawable.focus_key_background);
+				ViewCompat.setBackground(backSpaceIcon, ContextCompat.getDrawable(v.getContext(), R.drawable.ic_backspace_focus));
+				Drawable backSpaceBackground = ContextCompat.getDrawable(v.getContext(), R.drawable.focus_key_background);
 				// View.setBackground exists only from API 16; older versions need
 				// setBackgroundDrawable.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -295,23 +295,23 @@ public class ZKeyboardView extends FrameLayout {
 					v.setBackgroundDrawable(backSpaceBackground);
 				}
 			} else {
-				ViewElevation.setBackground(v, ColorCompat.getDrawable(v.getContext(), R.drawable.focus_key_background));
-				((TextView) v).setTextColor((ColorCompat.getColor(v.getContext(), R.color.black_333333)));
+				ViewCompat.setBackground(v, ContextCompat.getDrawable(v.getContext(), R.drawable.focus_key_background));
+				((TextView) v).setTextColor((ContextCompat.getColor(v.getContext(), R.color.black_333333)));
 			}
-			ViewElevation.setElevation(v, 10.0F);
+			ViewCompat.setElevation(v, 10.0F);
 		} else {
 			if (id == R.id.backSpaceContainer) {
-				ViewElevation.setBackground(backSpaceIcon, ColorCompat.getDrawable(v.getContext(), R.drawable.ic_backspace));
+				ViewCompat.setBackground(backSpaceIcon, ContextCompat.getDrawable(v.getContext(), R.drawable.ic_backspace));
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					v.setBackground(null);
 				} else {
 					v.setBackgroundDrawable(null);
 				}
 			} else {
-				ViewElevation.setBackground(v, (Drawable) null);
-				((TextView) v).setTextColor(ColorCompat.getColor(v.getContext(), com.ralravel.zalo.zalosdk.R.color.white));
+				ViewCompat.setBackground(v, (Drawable) null);
+				((TextView) v).setTextColor(ContextCompat.getColor(v.getContext(), com.ralravel.zalo.zalosdk.R.color.white));
 			}
-			ViewElevation.setElevation(v, 0.0F);
+			ViewCompat.setElevation(v, 0.0F);
 		}
 	}
 

@@ -13,8 +13,9 @@ import android.widget.SeekBar;
 
 import com.ralravel.tv.androidtv2.R;
 
-import unnamed.ColorCompat;
-import unnamed.NetworkUtils;
+import android.support.v4.content.ContextCompat;
+
+import unnamed.AppUtils2;
 
 /**
  * A seek bar drawn by hand as a flat track with secondary and primary progress, plus a thumb that
@@ -150,9 +151,9 @@ public class ZSeekBar extends AppCompatSeekBar {
         // draw current progress
 
         if (isPressed() || isFocused() || isSelected()) {
-            paint.setColor(ColorCompat.getColor(getContext(), R.color.green_highlight));
+            paint.setColor(ContextCompat.getColor(getContext(), R.color.green_highlight));
         } else {
-            paint.setColor(ColorCompat.getColor(getContext(), R.color.pure_white));
+            paint.setColor(ContextCompat.getColor(getContext(), R.color.pure_white));
         }
 
 
@@ -166,10 +167,10 @@ public class ZSeekBar extends AppCompatSeekBar {
         // draw thumb
         if (isPressed() || isFocused() || isSelected()) {
             paint.setColor(Color.GREEN);
-            int circleRadius = NetworkUtils.dpToPx(8);
+            int circleRadius = AppUtils2.dpToPx(8);
             paint.setAntiAlias(true);
             // The thumb centre sits half a radius plus 2dp below the band top.
-            int p1_startY = midHeight + (circleRadius >> 1) - NetworkUtils.dpToPx(2);
+            int p1_startY = midHeight + (circleRadius >> 1) - AppUtils2.dpToPx(2);
             int p1_startX = progressRight - circleRadius;
             // A centre at or left of 0 is moved to one radius. With a 16 px radius and progress at
             // 10, x goes from -6 to 16, so the circle is not cut at the left edge.

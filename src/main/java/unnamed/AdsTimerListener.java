@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Owner of an AdsTimer check task.
+ */
+public interface AdsTimerListener {
+}

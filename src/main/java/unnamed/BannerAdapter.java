@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+/** Wide banners (ContentItem) of the home and genre screens' first row. */
+public class BannerAdapter extends CardAdapter {
+    public BannerAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int columns() {
+        return 2;
+    }
+
+    @Override
+    public float aspect() {
+        return 9f / 16f;
+    }
+
+    @Override
+    public String imageUrl(Object item) {
+        return ((CategoryItem2) item).getUrl();
+    }
+}

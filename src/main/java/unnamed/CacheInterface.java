@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A media cache a player may read from.
+ */
+public interface CacheInterface {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Callbacks of the gesture controller.
+ */
+public interface ControllerCallback {
+}

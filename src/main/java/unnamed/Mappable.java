@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a model built from a response of type T.
+ */
+public interface Mappable<T> {
+}

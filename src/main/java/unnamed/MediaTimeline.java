@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The timeline passed to onTimelineChanged.
+ */
+public class MediaTimeline {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The playback parameters passed to onPlaybackParametersChanged.
+ */
+public class PlaybackSettings {
+}

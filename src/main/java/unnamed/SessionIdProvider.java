@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies the current session key for each API request.
+ */
+public interface SessionIdProvider {
+    String getSessionId();
+}

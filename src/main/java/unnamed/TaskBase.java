@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A queued request of the task queue.
+ */
+public interface TaskBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A fetch task that can be chained after another.
+ */
+public interface TaskCallback extends TaskBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A selection of tracks from one track group.
+ */
+public interface TrackSelection {
+}
