@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One search suggestion: a program or a video, with its display name in title, its id in url and
- * the name of its genre or program in label.
+ * One search suggestion: a program or a video, with its id in title, its image in url and its
+ * display name in label.
  */
 public class SearchItem {
     public enum ItemType { PROGRAM, VIDEO, OTHER }

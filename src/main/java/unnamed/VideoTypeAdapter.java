@@ -113,6 +113,7 @@ public class VideoTypeAdapter extends TypeAdapter {
                         }
                     }
                     in.endArray();
+                    video.setGenre(genres.isEmpty() ? null : genres.get(0));
                     break;
                 case "viewed_time":
                     // One value sets three fields: the long time, an int position cast from it,

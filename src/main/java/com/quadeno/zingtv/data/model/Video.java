@@ -468,12 +468,9 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
     public String fullName;
     public String releaseDate;
     public String seriesId;
-    public String nextMediaId;
-    public String prevMediaId;
     public String youtubeEmbedId;
     public String ovaUrl;
     public boolean useYoutubeEmbed;
-    public boolean forceLogin;
     public boolean viewed;
     public boolean downloadable;
     public int commentCount;
@@ -546,7 +543,7 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
     }
 
     public void setDuration(long duration) {
-        totalDuration = duration;
+        watchedPosition = duration;
     }
 
     public boolean hasDuration() {
@@ -566,7 +563,7 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
     }
 
     public void setViewedTime(long time) {
-        watchedPosition = time;
+        totalDuration = time;
     }
 
     public void setViewedPosition(int position) {
@@ -581,12 +578,13 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
         episodeNumber = episode;
     }
 
+    /** The player plays the next video by getAuthor() and the previous one by getArtist(). */
     public void setNextMediaId(String id) {
-        nextMediaId = id;
+        setAuthor(id);
     }
 
     public void setPrevMediaId(String id) {
-        prevMediaId = id;
+        setArtist(id);
     }
 
     public void putStream(boolean isHd, StreamUrl stream) {
@@ -605,8 +603,9 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
         streamUrl = url;
     }
 
+    /** A video that needs a signed-in user: the player's sign-in gate reads isFavorite(). */
     public void setForceLogin(boolean forceLogin) {
-        this.forceLogin = forceLogin;
+        isFavorite = forceLogin;
     }
 
     public boolean isRequirePremium() {

@@ -794,8 +794,8 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
             while (inter.hasNext()) {
                 SearchItem searchItem = (SearchItem) inter.next();
                 viewMore = new Video();
-                viewMore.setTitle(searchItem.title);
-                viewMore.setId(searchItem.url);
+                viewMore.setId(searchItem.title);
+                viewMore.setUrl(searchItem.url);
                 viewMore.setLabel(searchItem.label);
                 subCateVideos.add(viewMore);
             }
@@ -985,8 +985,8 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
             while(iterator.hasNext()) {
                 SearchItem searchItem = (SearchItem) iterator.next();
                 viewMore = new QualityInfo();
-                viewMore.title = searchItem.title;
-                viewMore.id = searchItem.url;
+                viewMore.id = searchItem.title;
+                viewMore.url = searchItem.url;
                 viewMore.label = searchItem.label;
                 programResults.add(viewMore);
             }

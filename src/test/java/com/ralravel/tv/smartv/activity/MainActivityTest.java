@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,19 +63,30 @@ public class MainActivityTest {
         server.setUpdate(1, false);
     }
 
-    /** Runs the splash until it opens MainActivity, then builds that activity from its intent. */
+    /**
+     * Runs the splash until it opens MainActivity, then builds that activity from its intent, on a
+     * TV: the host's UiModeManager reports TV mode, and Activity.getCurrentFocus() (which
+     * Robolectric answers from a field) follows the focused view.
+     */
     public static ActivityController<MainActivity> openMain() {
+        shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).create();
+        MainActivity activity = main.get();
+        activity.getWindow().getDecorView().getViewTreeObserver()
+                .addOnGlobalFocusChangeListener((oldFocus, newFocus) -> shadowOf(activity).setCurrentFocus(newFocus));
+        return main.start().postCreate(null).resume().visible().topActivityResumed(true);
     }
 
     private void open() {
         controller = openMain();
         activity = controller.get();
         waitFor(() -> activity.homeFragment != null && activity.homeFragment.mMainList.getChildCount() == 4);
+        shadowOf(activity).clearNextStartedActivities(); // the storage permission request
     }
 
     @Test
@@ -124,8 +136,7 @@ public class MainActivityTest {
         View card = ((RecyclerView) activity.homeFragment.mMainList.getChildAt(1).findViewById(R.id.rvPanel)).getChildAt(0);
         assertTrue(card.requestFocus());
         activity.onBackPressed();
-        assertTrue(activity.leftMenuFragment.isMenuExpanded());
-        waitFor(() -> activity.leftMenuFragment.hasMenuFocus());
+        waitFor(() -> activity.leftMenuFragment.isMenuExpanded() && activity.leftMenuFragment.hasMenuFocus());
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();

@@ -1,0 +1,48 @@
+package com.ralravel.tv.smartv;
+
+import android.app.Activity;
+
+import com.ralravel.tv.smartv.activity.SplashActivity;
+import com.ralravel.zalo.devicetrackingsdk.ZingAnalyticsManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Screen views reach the device-tracking SDK, and the main screen's stats event reaches the tracking host. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        AppStart.pointAppAt(server);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launchAndMainScreenAreTracked() {
+        AppStart.asTv();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppStart.open(StartTest.nextStarted(splash));
+        for (int i = 0; i < 50 && !server.hits().toString().contains("2.0/ext2/log/common"); i++) {
+            AppStart.runMainLooper(Duration.ofMillis(100));
+        }
+        assertTrue(ZingAnalyticsManager.getInstance().views.contains("/App Launching"));
+        assertTrue(server.hits().toString(), server.hits().toString().contains("2.0/ext2/log/common?"));
+    }
+}

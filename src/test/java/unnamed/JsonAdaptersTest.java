@@ -1,0 +1,64 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quadeno.zingtv.data.model.Video;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules of the hand-written Gson adapters. */
+@RunWith(RobolectricTestRunner.class)
+public class JsonAdaptersTest {
+
+    @Test
+    public void homeBoxTypeMustComeBeforeItsPages() throws Exception {
+        CategoryList2 home = new HomeResponseAdapter().fromJson("{\"home\":["
+                + "{\"id\":7,\"type\":3,\"title\":\"Hot\",\"pages\":[{\"id\":\"p1\",\"title\":\" Show \",\"thumbnail\":\"t.png\",\"require_premium\":true}]},"
+                + "{\"pages\":[{\"id\":\"v1\"}],\"type\":4}],"
+                + "\"category\":[{\"object_id\":\"g1\",\"name\":\"Phim\",\"object_type\":\"event\"},{\"object_id\":\"g2\",\"thumb\":null}]}");
+        PagedList programs = home.entries.get(0);
+        assertEquals(7, programs.totalCount);
+        QualityInfo program = (QualityInfo) programs.items.get(0);
+        assertEquals("p1", program.id);
+        assertEquals(" Show ", program.title);
+        assertTrue(program.requirePremium);
+        assertTrue(home.entries.get(1).items.isEmpty());
+        assertEquals("g1", home.categoryItems.get(0).getId());
+        assertNotNull(home.categoryItems.get(0).renderState);
+        assertNull(home.categoryItems.get(1).renderState);
+    }
+
+    @Test
+    public void videoStreamsSubtitlesAndTracking() throws Exception {
+        Video video = (Video) new VideoTypeAdapter().fromJson("{\"id\":\"m1\",\"title\":\"Ep 1\",\"file_url\":\"http://h/360.mp4\","
+                + "\"other_url\":{\"video720\":\"http://h/720.mp4\"},\"hls\":{\"file_url\":\"http://h/a.m3u8\",\"vip_label\":[\"1080\"]},"
+                + "\"sub_title\":{\"vi\":{\"srt\":\"http://h/vi.srt\",\"pos\":1}},\"tracking\":{\"25\":[\"http://h/t\"]},"
+                + "\"genres\":[{\"id\":1,\"name\":\"Drama\"}],\"program\":{\"id\":\"p1\",\"name\":\"Show\"}}");
+        assertEquals("http://h/720.mp4", video.getStreamByQuality(false, VideoQuality.p720).url);
+        assertTrue(video.hasQuality(false, VideoQuality.p360));
+        assertTrue(video.hasQuality(true, VideoQuality.pAuto));
+        assertTrue(video.hasQuality(true, VideoQuality.p1080));
+        assertTrue(video.getVideoInfo().hasVietnamese());
+        assertEquals(25, video.getEpisodes().get(0).seconds);
+        assertEquals(1, video.getEpisodes().size());
+        assertEquals("Show", video.getProgram().title);
+        assertEquals("Drama", video.getProgram().getFirstGenre());
+    }
+
+    @Test
+    public void appConfigKeepsWhatWasReadBeforeABadValue() throws Exception {
+        AppConfig config = new AppConfigReader().fromJson("{\"update\":{\"versionCode\":9,\"require\":true},"
+                + "\"compat_dlg\":{\"msg\":\"Title\",\"force_close\":true},\"hls_use\":\"true\",\"ad_enable\":\"no\",\"tracking_id\":\"UA-1\"}");
+        assertEquals(9, config.downloadInfo.progress);
+        assertTrue(config.downloadInfo.completed);
+        assertEquals("Title", config.userInfo.userId);
+        assertTrue(config.userInfo.loggedIn);
+        assertTrue(config.wifiOnly);
+        assertEquals("", config.userAgent);
+    }
+}
