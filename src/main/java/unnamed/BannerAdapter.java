@@ -22,4 +22,10 @@ public class BannerAdapter extends CardAdapter {
     public String imageUrl(Object item) {
         return ((CategoryItem2) item).getUrl();
     }
+
+    /** A banner is its image: its title is the content's id. */
+    @Override
+    public String text(CategoryItem2 item) {
+        return "";
+    }
 }

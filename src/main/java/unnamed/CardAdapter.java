@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 /**
  * Shared body of the card rows (ProgramAdapter, VideoAdapter, BannerAdapter): each item is a
- * focusable card with an image and its label (the display text; the title holds the id), tagged with
- * its item for clickListener. An item titled "@VIEW_MORE_ID@" is the "view more" card. In a row a
- * card is screenWidth / columns() wide; in gridMode it fills its grid cell.
+ * focusable card with an image and a text, tagged with its item for clickListener. An item titled
+ * "@VIEW_MORE_ID@" is the "view more" card. In a row a card is screenWidth / columns() wide; in
+ * gridMode it fills its grid cell.
  */
 public abstract class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
     public Context context;
@@ -52,6 +52,11 @@ public abstract class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewH
     public abstract float aspect();
 
     public abstract String imageUrl(Object item);
+
+    /** The card's text: the label when set (search results), else the title. */
+    public String text(CategoryItem2 item) {
+        return TextUtils.isEmpty(item.getLabel()) ? item.getTitle() : item.getLabel();
+    }
 
     @Override
     public int getItemCount() {
@@ -89,7 +94,7 @@ public abstract class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewH
             holder.title.setText(R.string.view_more);
             holder.imageView.setImageResource(R.drawable.default_thumb_shape);
         } else {
-            holder.title.setText(TextUtils.isEmpty(item.getLabel()) ? item.getTitle() : item.getLabel());
+            holder.title.setText(text(item));
             ImageLoader.getInstance().loadImage(context, imageUrl(item), holder.imageView);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.design.R;
 import android.util.Property;
 import android.view.ViewGroup;
 
@@ -12,7 +13,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
 
     @Override
     public Float get(ViewGroup view) {
-        Float alpha = (Float) view.getTag(MaterialIds.mtrl_internal_children_alpha_tag);
+        Float alpha = (Float) view.getTag(R.id.mtrl_internal_children_alpha_tag);
         return alpha != null ? alpha : 1.0F;
     }
 
@@ -21,7 +22,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
         float value = alpha;
         // The value lives in the tag because the group's own alpha is left unchanged. Only the
         // current children are updated.
-        view.setTag(MaterialIds.mtrl_internal_children_alpha_tag, value);
+        view.setTag(R.id.mtrl_internal_children_alpha_tag, value);
         int childCount = view.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             view.getChildAt(i).setAlpha(value);

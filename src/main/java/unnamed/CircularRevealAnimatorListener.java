@@ -3,16 +3,17 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.Drawable;
+import android.support.design.circularreveal.CircularRevealWidget;
 import android.support.design.transformation.FabTransformationBehavior;
 
 /**
  * The overlay is shown only while the animation runs.
  */
 public class CircularRevealAnimatorListener extends AnimatorListenerAdapter {
-    public final CircularRevealView circularView;
+    public final CircularRevealWidget circularView;
     public final Drawable overlay;
 
-    public CircularRevealAnimatorListener(FabTransformationBehavior fabTransformationBehavior, CircularRevealView circularView, Drawable overlay) {
+    public CircularRevealAnimatorListener(FabTransformationBehavior fabTransformationBehavior, CircularRevealWidget circularView, Drawable overlay) {
         this.circularView = circularView;
         this.overlay = overlay;
     }

@@ -98,8 +98,8 @@ BaseFragment{
                 if (view != null && view.getTag() instanceof QualityInfo) {
                     QualityInfo param = (QualityInfo) view.getTag();
                     Intent oIntent = new Intent(HomeSectionBuilder.this.getActivity(), ProgramDetailActivity.class);
-                    oIntent.putExtra("extra_program_id", param.title);
-                    oIntent.putExtra("BACKGROUND_URL", param.url);
+                    oIntent.putExtra("extra_program_id", param.id);
+                    oIntent.putExtra("BACKGROUND_URL", param.backgroundUrl);
 
                     // the clicked card's image is shared with the detail screen's transition
                     final ZImageView image = ((ProgramAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(recyclerView.getLayoutManager().getPosition(view))).imageView;

@@ -20,6 +20,7 @@ public class ProgramAdapter extends CardAdapter {
 
     @Override
     public String imageUrl(Object item) {
-        return ((CategoryItem2) item).getUrl();
+        QualityInfo program = (QualityInfo) item;
+        return program.thumbnail != null ? program.thumbnail : program.getUrl();
     }
 }

@@ -49,7 +49,7 @@ public final class ResettableBufferedOutputStream extends BufferedOutputStream {
             }
         }
         if (caught != null) {
-            Build2.throwIfFatal(caught);
+            AppUtils2.throwIfFatal(caught);
             throw null;
         }
     }

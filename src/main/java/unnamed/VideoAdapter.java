@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.quadeno.zingtv.data.model.Video;
 
@@ -22,6 +23,15 @@ public class VideoAdapter extends CardAdapter {
 
     @Override
     public String imageUrl(Object item) {
-        return ((Video) item).getThumbnail();
+        Video video = (Video) item;
+        return video.getThumbnail() != null ? video.getThumbnail() : video.getUrl();
+    }
+
+    /** Home rows carry a video's title on its program. */
+    @Override
+    public String text(CategoryItem2 item) {
+        Video video = (Video) item;
+        String text = super.text(video);
+        return TextUtils.isEmpty(text) && video.getProgram() != null ? video.getProgram().title : text;
     }
 }

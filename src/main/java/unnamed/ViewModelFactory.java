@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.arch.lifecycle.ViewModel;
+
 /**
  * Returns an instance of the given class, typed by modelClass.
  */

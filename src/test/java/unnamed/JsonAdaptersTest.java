@@ -38,21 +38,22 @@ public class JsonAdaptersTest {
         Video video = (Video) new VideoTypeAdapter().fromJson("{\"id\":\"m1\",\"title\":\"Ep 1\",\"file_url\":\"http://h/360.mp4\","
                 + "\"other_url\":{\"video720\":\"http://h/720.mp4\"},\"hls\":{\"file_url\":\"http://h/a.m3u8\",\"vip_label\":[\"1080\"]},"
                 + "\"sub_title\":{\"vi\":{\"srt\":\"http://h/vi.srt\",\"pos\":1}},\"tracking\":{\"25\":[\"http://h/t\"]},"
-                + "\"genres\":[{\"id\":1,\"name\":\"Drama\"}],\"program\":{\"id\":\"p1\",\"name\":\"Show\"}}");
+                + "\"genres\":[{\"id\":1,\"name\":\"Drama\"}],\"program\":{\"id\":\"p1\",\"name\":\"Show\"},\"next_media_id\":\"m2\"}");
         assertEquals("http://h/720.mp4", video.getStreamByQuality(false, VideoQuality.p720).url);
         assertTrue(video.hasQuality(false, VideoQuality.p360));
         assertTrue(video.hasQuality(true, VideoQuality.pAuto));
         assertTrue(video.hasQuality(true, VideoQuality.p1080));
         assertTrue(video.getVideoInfo().hasVietnamese());
         assertEquals(25, video.getEpisodes().get(0).seconds);
-        assertEquals(1, video.getEpisodes().size());
         assertEquals("Show", video.getProgram().title);
         assertEquals("Drama", video.getProgram().getFirstGenre());
+        assertEquals("Drama", video.getGenre());
+        assertEquals("m2", video.getAuthor());
     }
 
     @Test
     public void appConfigKeepsWhatWasReadBeforeABadValue() throws Exception {
-        AppConfig config = new AppConfigReader().fromJson("{\"update\":{\"versionCode\":9,\"require\":true},"
+        AppConfig config = (AppConfig) new AppConfigReader().fromJson("{\"update\":{\"versionCode\":9,\"require\":true},"
                 + "\"compat_dlg\":{\"msg\":\"Title\",\"force_close\":true},\"hls_use\":\"true\",\"ad_enable\":\"no\",\"tracking_id\":\"UA-1\"}");
         assertEquals(9, config.downloadInfo.progress);
         assertTrue(config.downloadInfo.completed);

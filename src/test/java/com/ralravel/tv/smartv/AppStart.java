@@ -63,7 +63,7 @@ public class AppStart {
     @Test
     public void start() {
         asTv();
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity activity = open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         for (int screen = 0; screen < 5 && activity != null; screen++) {
             System.out.println("== " + activity.getClass().getSimpleName());
             Intent next = null;
@@ -94,7 +94,10 @@ public class AppStart {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            // A device's window manager reports the end of the enter animation; Robolectric does not.
+            activity.onEnterAnimationComplete();
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -383,7 +383,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
             } else {
               final Intent intent = new Intent(PersonalViewMoreActivity.this, ProgramDetailActivity.class);
               intent.putExtra("extra_program_id", program.id);
-              intent.putExtra("BACKGROUND_URL", program.backgroundUrl);
+              intent.putExtra("BACKGROUND_URL", program.thumbnail);
               Bundle bundle = null;
               ProgramGridAdapter.ViewHolder holder =
                   (ProgramGridAdapter.ViewHolder) mRecyclerView.findViewHolderForLayoutPosition(

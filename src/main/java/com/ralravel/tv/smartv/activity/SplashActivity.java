@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
                                 super.onNext(response);
                                 // The flag is cleared just before the call inside the try. If
                                 // loadGenres itself throws, it is not called a second time. If
-                                // setAppInfo throws, the flag is still true, so the call below
+                                // saveAppConfig throws, the flag is still true, so the call below
                                 // still runs.
                                 boolean needUnSubscribe = true;
                                 try {

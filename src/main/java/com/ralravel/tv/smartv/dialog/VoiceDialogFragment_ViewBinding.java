@@ -5,10 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.ralravel.tv.androidtv2.R;
-
-import butterknife.internal.Utils;
 
 public class VoiceDialogFragment_ViewBinding implements Unbinder {
   public VoiceDialogFragment target;

@@ -494,8 +494,8 @@ public class CategoryFragment extends HomeSectionBuilder {
             if (v != null && v.getTag() instanceof QualityInfo && getActivity()!=null) {
                final QualityInfo vi=(QualityInfo)v.getTag();
                Intent intent = new Intent(getActivity(), ProgramDetailActivity.class);
-               intent.putExtra("extra_program_id", vi.title);
-               intent.putExtra("BACKGROUND_URL", vi.url);
+               intent.putExtra("extra_program_id", vi.id);
+               intent.putExtra("BACKGROUND_URL", vi.backgroundUrl);
                // getPosition needs v to be a direct child of list, which holds for the clicked
                // item view.
                ProgramAdapter.ViewHolder holder=(ProgramAdapter.ViewHolder)list.findViewHolderForLayoutPosition(list.getLayoutManager().getPosition(v));

@@ -390,7 +390,7 @@ public class PersonalFragment extends BaseFragment {
                     } else {
                         Intent intent = new Intent(getActivity(), ProgramDetailActivity.class);
                         intent.putExtra("extra_program_id", program.id);
-                        intent.putExtra("BACKGROUND_URL", program.backgroundUrl);
+                        intent.putExtra("BACKGROUND_URL", program.thumbnail);
                         Pair<View, String> pair = null;
                         // The shared-element transition needs the clicked view's holder and its
                         // image. If either is missing, the activity starts without it.
@@ -503,8 +503,7 @@ public class PersonalFragment extends BaseFragment {
             if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) || (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) || (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                 int focusedPosition = AppUtils2.getFocusedPosition(rvMain);
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-                    // UP is consumed for positions 0 to 2, the first row of the 3-column history
-                    // grid.
+                    // UP is consumed in the first row: positions 0 to column - 1.
                     if (focusedPosition < column) {
                         return true;
                     }

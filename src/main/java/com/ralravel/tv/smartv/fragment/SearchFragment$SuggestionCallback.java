@@ -4,9 +4,9 @@ import com.ralravel.tv.androidtv2.R;
 
 import java.util.List;
 
+import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
-import unnamed.AppUtils2;
 import unnamed.SearchItem;
 import unnamed.SearchSuggestion;
 

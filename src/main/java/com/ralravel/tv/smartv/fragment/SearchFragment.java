@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -35,35 +37,33 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnalyticsTracker;
+import unnamed.ApiClient;
+import unnamed.AppUtils2;
 import unnamed.BaseFragment;
 import unnamed.CategoryItem2;
-import android.support.v4.content.ContextCompat;
 import unnamed.ConfirmDialogFragment2;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.EventListener2;
 import unnamed.FocusTrackEvent;
-import unnamed.AppUtils2;
+import unnamed.KeywordChangeEvent;
 import unnamed.PermissionHelper;
-import unnamed.QualityInfo;
 import unnamed.ProgramAdapter;
 import unnamed.ProgramClickListener;
 import unnamed.ProgramLayoutChangeListener;
 import unnamed.ProgramListResponse;
+import unnamed.QualityInfo;
 import unnamed.SearchHistoryManager;
 import unnamed.SearchItem;
 import unnamed.SearchResultClickListener;
-import org.greenrobot.eventbus.Subscribe;
-import unnamed.KeywordChangeEvent;
 import unnamed.TextHolder;
 import unnamed.VideoAdapter;
 import unnamed.VideoLayoutChangeListener;
 import unnamed.VideoListResponse;
-import android.support.v4.view.ViewCompat;
 import unnamed.VoiceFocusListener;
-import unnamed.ApiClient;
 
 /**
  * Search screen: on-screen keyboard, voice search, a row of recent searches, and program and video

@@ -7,13 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.widget.HorizontalLockedScrollView;
 import com.ralravel.tv.smartv.widget.ZKeyboardView;
-
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Utils;
 
 public class SearchFragment_ViewBinding implements Unbinder {
   public SearchFragment target;

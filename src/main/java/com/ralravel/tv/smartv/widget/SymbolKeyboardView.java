@@ -2,6 +2,8 @@ package com.ralravel.tv.smartv.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -11,12 +13,11 @@ import android.widget.TextView;
 
 import com.ralravel.tv.androidtv2.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AppUtils2;
-import android.support.v4.content.ContextCompat;
 import unnamed.FocusTrackEvent;
 import unnamed.StringUtils;
-import android.support.v4.view.ViewCompat;
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * A 10-column grid of 39 symbol keys with ids 200 to 238. The rows are 200–209, 210–219, 220–229,

@@ -8,6 +8,8 @@ import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StyleRes;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,15 +17,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import com.ralravel.tv.androidtv2.R;
-
-import android.support.v4.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.KeywordChangeEvent;
 import unnamed.AppUtils2;
+import unnamed.KeywordChangeEvent;
 import unnamed.TextHolder;
-import android.support.v4.view.ViewCompat;
 
 /**
  * Hosts a letter pad and a symbol pad stacked at the same origin, with only one visible at a time,

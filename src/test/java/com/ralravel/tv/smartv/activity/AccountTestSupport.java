@@ -34,6 +34,7 @@ public final class AccountTestSupport {
 
     /** Each test starts past the splash, signed out, with a new session coordinator. */
     public static void reset() {
+        AppStart.asTv();
         SplashActivity.initialized = true;
         SessionManager.instance = null;
         System.clearProperty("zalo.oauth.code");

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 
 import com.ralravel.tv.androidtv2.R;
+import com.ralravel.tv.smartv.application.ZingTvApplication;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BannerAdapter;
 import unnamed.ProgramAdapter;
@@ -71,6 +71,7 @@ public class MainActivityTest {
     public static ActivityController<MainActivity> openMain() {
         shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        ZingTvApplication.appConfig = null; // a fresh start reads the app info again
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
@@ -137,8 +138,8 @@ public class MainActivityTest {
         assertTrue(card.requestFocus());
         activity.onBackPressed();
         waitFor(() -> activity.leftMenuFragment.isMenuExpanded() && activity.leftMenuFragment.hasMenuFocus());
-        activity.onBackPressed();
-        assertEquals(activity.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed(); // the first back only warns
+        assertTrue(activity.exitPending && !activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -146,8 +147,12 @@ public class MainActivityTest {
     @Test
     public void newerVersionOpensTheUpdateScreen() {
         server.setUpdate(2, false);
-        open();
-        assertEquals(UpdateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller = openMain();
+        activity = controller.get();
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(UpdateActivity.class.getName());
+        });
     }
 
     @Test

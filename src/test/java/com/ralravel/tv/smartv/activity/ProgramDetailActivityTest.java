@@ -42,9 +42,12 @@ public class ProgramDetailActivityTest {
         AccountTestSupport.reset();
     }
 
+    /** As a tile opens it: with the program id and its image as the background. */
     private ProgramDetailActivity open(String programId) {
-        Intent intent = new Intent().putExtra("extra_program_id", programId);
+        Intent intent = new Intent().putExtra("extra_program_id", programId)
+                .putExtra("BACKGROUND_URL", AccountTestSupport.server.baseUrl() + "img/" + programId + ".png");
         ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
+        detail.onEnterAnimationComplete(); // a device's window manager sends it; Robolectric does not
         waitFor(() -> detail.programDetail != null || detail.errorDialog.isAdded());
         return detail;
     }

@@ -82,11 +82,11 @@ public class CategoryFragmentTest {
         CategoryFragment category = openTvShows();
         RecyclerView chips = (RecyclerView) category.mainList.getChildAt(0);
         int sections = category.mainList.getChildCount();
-        focusAndEnter(activity, chips.getChildAt(1));
+        focusAndEnter(activity, chip(chips, 1));
         waitFor(() -> category.pendingRestore);
         assertEquals(activity.getString(R.string.lastest_title), rowTitle(category.mainList, 1));
         assertEquals(activity.getString(R.string.view_popular_title), rowTitle(category.mainList, 2));
-        focusAndEnter(activity, chips.getChildAt(0)); // "Highlights"
+        focusAndEnter(activity, chip(chips, 0)); // "Highlights"
         assertEquals(sections, category.mainList.getChildCount());
         assertEquals(View.VISIBLE, category.mainList.getChildAt(1).getVisibility());
     }
@@ -108,7 +108,7 @@ public class CategoryFragmentTest {
         RecyclerView chips = (RecyclerView) category.mainList.getChildAt(0);
         int port = server.port();
         server.stop();
-        focusAndEnter(activity, chips.getChildAt(1));
+        focusAndEnter(activity, chip(chips, 1));
         waitFor(category::isReady);
         View retry = category.rootView.findViewById(R.id.btnRetryError);
         server = ApiServer.start(port);
@@ -122,6 +122,13 @@ public class CategoryFragmentTest {
         CategoryActivity grid = Robolectric.buildActivity(CategoryActivity.class, new Intent()).setup().get();
         waitFor(() -> grid.mRecyclerView.getAdapter() != null && grid.mRecyclerView.getAdapter().getItemCount() == 3);
         assertEquals(5, ((GridLayoutManager) grid.mRecyclerView.getLayoutManager()).getSpanCount());
+    }
+
+    /** The chip at an adapter position, scrolled into the row first. */
+    private static View chip(RecyclerView chips, int position) {
+        chips.scrollToPosition(position);
+        waitFor(() -> chips.findViewHolderForAdapterPosition(position) != null);
+        return chips.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String rowTitle(LinearLayout list, int index) {

@@ -17,6 +17,7 @@ import apiserver.ApiServer;
 import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.activity.MainActivity;
 import com.ralravel.tv.smartv.activity.MainActivityTest;
+import com.ralravel.tv.smartv.activity.ProgramDetailActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +66,7 @@ public class SearchFragmentTest {
     @After
     public void closeMain() {
         controller.pause().stop().destroy();
+        SearchHistoryManager.instance.close();
         SearchHistoryManager.instance = null;
     }
 
@@ -78,6 +80,11 @@ public class SearchFragmentTest {
         assertEquals(4, search.videoAdapter.getItemCount());
         waitFor(() -> search.mLlHistorySearch.getChildCount() == 1);
         assertEquals("nha", ((TextView) search.mLlHistorySearch.getChildAt(0).findViewById(R.id.tv_history)).getText().toString());
+        waitFor(() -> search.programList.getChildCount() > 0);
+        focusAndEnter(search.programList.getChildAt(0)); // a program card opens its detail screen
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProgramDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p1", detail.getStringExtra("extra_program_id"));
     }
 
     @Test
