@@ -99,7 +99,7 @@ BaseFragment{
                     QualityInfo param = (QualityInfo) view.getTag();
                     Intent oIntent = new Intent(HomeSectionBuilder.this.getActivity(), ProgramDetailActivity.class);
                     oIntent.putExtra("extra_program_id", param.id);
-                    oIntent.putExtra("BACKGROUND_URL", param.backgroundUrl);
+                    oIntent.putExtra("BACKGROUND_URL", param.thumbnail);
 
                     // the clicked card's image is shared with the detail screen's transition
                     final ZImageView image = ((ProgramAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(recyclerView.getLayoutManager().getPosition(view))).imageView;

@@ -481,7 +481,7 @@ public class PlaybackTracker
         JSONObject jsonobject2;
         JSONObject jsonobject3;
         JSONObject jsonobject4;
-        String s = System.getProperty("tracker.url", "http://tracker.example/track?userAgent=Android&fromUrl=");
+        String s = System.getProperty("tracker.url", "http://tracker.example/track") + "?userAgent=Android&fromUrl=";
         d1 = 0.0D;
         jsonobject3 = new JSONObject();
         JSONObject jsonobject = new JSONObject();

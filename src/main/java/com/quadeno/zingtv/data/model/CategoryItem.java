@@ -47,6 +47,17 @@ public class CategoryItem extends CategoryItem2 implements Parcelable, HomeCache
         categoryId = in.readInt();
     }
 
+    /** A category keeps its id in title2, as the constructors and the parcel do. */
+    @Override
+    public String getId() {
+        return title2;
+    }
+
+    @Override
+    public void setId(String id) {
+        this.title2 = id;
+    }
+
     @Override
     public String getTitle() {
         return title2;

@@ -495,7 +495,7 @@ public class CategoryFragment extends HomeSectionBuilder {
                final QualityInfo vi=(QualityInfo)v.getTag();
                Intent intent = new Intent(getActivity(), ProgramDetailActivity.class);
                intent.putExtra("extra_program_id", vi.id);
-               intent.putExtra("BACKGROUND_URL", vi.backgroundUrl);
+               intent.putExtra("BACKGROUND_URL", vi.thumbnail);
                // getPosition needs v to be a direct child of list, which holds for the clicked
                // item view.
                ProgramAdapter.ViewHolder holder=(ProgramAdapter.ViewHolder)list.findViewHolderForLayoutPosition(list.getLayoutManager().getPosition(v));

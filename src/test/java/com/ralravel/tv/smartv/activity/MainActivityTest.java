@@ -2,6 +2,7 @@ package com.ralravel.tv.smartv.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 
 import com.ralravel.tv.androidtv2.R;
+import com.ralravel.tv.smartv.AppStart;
 import com.ralravel.tv.smartv.application.ZingTvApplication;
 
 import java.time.Duration;
@@ -32,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.BannerAdapter;
@@ -65,12 +66,11 @@ public class MainActivityTest {
 
     /**
      * Runs the splash until it opens MainActivity, then builds that activity from its intent, on a
-     * TV: the host's UiModeManager reports TV mode, and Activity.getCurrentFocus() (which
-     * Robolectric answers from a field) follows the focused view.
+     * TV, where Activity.getCurrentFocus() (which Robolectric answers from a field) follows the
+     * focused view.
      */
     public static ActivityController<MainActivity> openMain() {
-        shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
-                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        AppStart.asTv();
         ZingTvApplication.appConfig = null; // a fresh start reads the app info again
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];
@@ -125,10 +125,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signedOutUserGetsTheSignInDialogAndMenuEntry() {
+    public void menuShowsSignInWhenSignedOutAndTheUserWhenSignedIn() {
         open();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("LoginRequiredDialog"));
         assertEquals(activity.getString(R.string.login_text), activity.leftMenuFragment.tvUserName.getText().toString());
+        controller.pause().stop().destroy();
+        AccountTestSupport.signIn();
+        open();
+        waitFor(() -> "Nguyễn Văn An".equals(activity.leftMenuFragment.tvUserName.getText().toString()));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoginRequiredDialog"));
     }
 
     @Test

@@ -282,10 +282,12 @@ public class ZPlayerActivityTest {
         activity.player.seekTo(5500);
         waitFor(() -> line.getVisibility() == View.VISIBLE);
         assertEquals("These paw prints lead to the garden.", line.getText().toString());
+        showControls();
         activity.controlView.rightPanel.performClick();
         idle(100);
         activity.adConfig.panel.findViewWithTag("bg_off").performClick();
         assertEquals(0, ((ColorDrawable) line.getBackground()).getColor());
+        showControls();
         activity.controlView.rightPanel.performClick();
         idle(100);
         activity.adConfig.panel.findViewWithTag("off").performClick();
