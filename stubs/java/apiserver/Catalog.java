@@ -264,6 +264,9 @@ final class Catalog {
         o.addProperty("viewed_time", viewedTime);
         o.addProperty("force_login", b(v, "login"));
         o.addProperty("require_premium", premium(v));
+        if (!premium(v)) {
+            o.addProperty("ova_url", base + "ads/schedule?media_id=" + s(v, "id"));
+        }
         if (at > 0) o.addProperty("prev_media_id", s(siblings.get(at - 1), "id"));
         if (at >= 0 && at < siblings.size() - 1) o.addProperty("next_media_id", s(siblings.get(at + 1), "id"));
         if (v.has("sub")) {

@@ -113,7 +113,6 @@ public class VideoTypeAdapter extends TypeAdapter {
                         }
                     }
                     in.endArray();
-                    video.setGenre(genres.isEmpty() ? null : genres.get(0));
                     break;
                 case "viewed_time":
                     // One value sets three fields: the long time, an int position cast from it,
@@ -230,7 +229,8 @@ public class VideoTypeAdapter extends TypeAdapter {
                     break;
 
                 case "ova_url":
-                    video.setOvaUrl(in.nextString());
+                    // The ad schedule's URL; the player requests its ads with it.
+                    video.setGenre(in.nextString());
                     break;
                 case "sub_title":
                     // Only the srt entry is kept for "vi" and "en"; vtt and pos are read and

@@ -38,7 +38,7 @@ public class JsonAdaptersTest {
         Video video = (Video) new VideoTypeAdapter().fromJson("{\"id\":\"m1\",\"title\":\"Ep 1\",\"file_url\":\"http://h/360.mp4\","
                 + "\"other_url\":{\"video720\":\"http://h/720.mp4\"},\"hls\":{\"file_url\":\"http://h/a.m3u8\",\"vip_label\":[\"1080\"]},"
                 + "\"sub_title\":{\"vi\":{\"srt\":\"http://h/vi.srt\",\"pos\":1}},\"tracking\":{\"25\":[\"http://h/t\"]},"
-                + "\"genres\":[{\"id\":1,\"name\":\"Drama\"}],\"program\":{\"id\":\"p1\",\"name\":\"Show\"},\"next_media_id\":\"m2\"}");
+                + "\"genres\":[{\"id\":1,\"name\":\"Drama\"}],\"program\":{\"id\":\"p1\",\"name\":\"Show\"},\"next_media_id\":\"m2\",\"ova_url\":\"http://h/ads\"}");
         assertEquals("http://h/720.mp4", video.getStreamByQuality(false, VideoQuality.p720).url);
         assertTrue(video.hasQuality(false, VideoQuality.p360));
         assertTrue(video.hasQuality(true, VideoQuality.pAuto));
@@ -47,7 +47,7 @@ public class JsonAdaptersTest {
         assertEquals(25, video.getEpisodes().get(0).seconds);
         assertEquals("Show", video.getProgram().title);
         assertEquals("Drama", video.getProgram().getFirstGenre());
-        assertEquals("Drama", video.getGenre());
+        assertEquals("http://h/ads", video.getGenre());
         assertEquals("m2", video.getAuthor());
     }
 

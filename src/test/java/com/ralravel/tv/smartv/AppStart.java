@@ -52,6 +52,7 @@ public class AppStart {
         System.setProperty("tracking.baseUrl", server.baseUrl());
         System.setProperty("connectivity.url", server.baseUrl() + "generate_204");
         System.setProperty("tracker.url", server.baseUrl() + "track");
+        System.setProperty("ping.address", "127.0.0.1");
     }
 
     /** A TV reports the television UI mode, as the screen qualifier already says. */

@@ -469,7 +469,6 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
     public String releaseDate;
     public String seriesId;
     public String youtubeEmbedId;
-    public String ovaUrl;
     public boolean useYoutubeEmbed;
     public boolean viewed;
     public boolean downloadable;
@@ -635,10 +634,6 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
 
     public void setUseYoutubeEmbed(boolean use) {
         useYoutubeEmbed = use;
-    }
-
-    public void setOvaUrl(String url) {
-        ovaUrl = url;
     }
 
     public void setDownloadable(boolean downloadable) {

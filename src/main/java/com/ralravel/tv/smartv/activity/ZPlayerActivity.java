@@ -753,7 +753,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
         synchronized (ZPlayerActivity.class) {
             if (player != null && controlView != null && playerView != null) {
                 recordStartTime();
-                releaseAds();
+                startAdTimer();
                 errorShown = false;
                 player.prepare();
                 playerView.setPlayer(player);

@@ -94,7 +94,8 @@ public class ZPlayerActivityTest {
     }
 
     void waitPlaying(String videoId) {
-        waitFor(() -> videoId.equals(activity.videoId) && activity.player != null && activity.player.isPlaying());
+        waitFor(() -> videoId.equals(activity.videoId) && activity.player != null && activity.player.isPlaying()
+                && !activity.isAdRunning());
     }
 
     /** The controls as a user gets them: they hide by themselves, then a key shows them. */
@@ -133,6 +134,18 @@ public class ZPlayerActivityTest {
         long before = position();
         idle(3000);
         assertTrue(position() >= before + 3000);
+    }
+
+    @Test
+    public void preRollAdCountsDownThenContentPlays() {
+        open("v501");
+        waitFor(() -> activity.isAdRunning() && activity.player != null && activity.player.isPlaying());
+        assertTrue(activity.player.getSource().toString().endsWith("/media/ad1.mp4"));
+        TextView countdown = activity.findViewById(R.id.tv_detail);
+        String prefix = activity.getString(R.string.ads_countdown_auto_close_x0).split("%d")[0];
+        waitFor(() -> countdown.getText().toString().startsWith(prefix));
+        waitPlaying("v501");
+        assertTrue(activity.player.getSource().toString().contains("/media/v501_"));
     }
 
     @Test
