@@ -18,7 +18,10 @@ import apiserver.ApiServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Screen views reach the device-tracking SDK, and the main screen's stats event reaches the tracking host. */
+/**
+ * Screen views reach the device-tracking SDK; the main screen's stats event and, on the first
+ * launch, the device registration reach the tracking host.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
     static ApiServer server;
@@ -39,10 +42,11 @@ public class TrackingTest {
         AppStart.asTv();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppStart.open(StartTest.nextStarted(splash));
-        for (int i = 0; i < 50 && !server.hits().toString().contains("2.0/ext2/log/common"); i++) {
+        for (int i = 0; i < 50 && !server.hits().toString().contains("2.0/ext/registration/androidtv"); i++) {
             AppStart.runMainLooper(Duration.ofMillis(100));
         }
         assertTrue(ZingAnalyticsManager.getInstance().views.contains("/App Launching"));
         assertTrue(server.hits().toString(), server.hits().toString().contains("2.0/ext2/log/common?"));
+        assertTrue(server.hits().toString(), server.hits().toString().contains("2.0/ext/registration/androidtv?"));
     }
 }
