@@ -1,38 +1,24 @@
 package unnamed;
 
+import com.ralravel.tv.smartv.WithApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralravel.tv.smartv.AppStart;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
-import apiserver.ApiServer;
 import rx.Observable;
 import rx.observers.TestSubscriber;
 
 /** The response envelope and the error mapping, against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiClientTest {
-    static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        AppStart.pointAppAt(server);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ApiClientTest extends WithApiServer {
 
     static TestSubscriber<Object> run(Observable observable) {
         TestSubscriber<Object> subscriber = new TestSubscriber<>();

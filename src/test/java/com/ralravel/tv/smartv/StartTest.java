@@ -11,9 +11,7 @@ import com.ralravel.tv.smartv.activity.SplashActivity;
 import com.ralravel.tv.smartv.activity.UpdateActivity;
 import com.ralravel.tv.smartv.application.ZingTvApplication;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +21,6 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 
-import apiserver.ApiServer;
 import unnamed.ApiClient;
 
 import static org.junit.Assert.assertEquals;
@@ -33,19 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The start: the Application, the splash's app info and genres, and the update check. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        AppStart.pointAppAt(server);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartTest extends WithApiServer {
 
     @Before
     public void reset() {

@@ -5,16 +5,12 @@ import android.app.Activity;
 import com.ralravel.tv.smartv.activity.SplashActivity;
 import com.ralravel.zalo.devicetrackingsdk.ZingAnalyticsManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-
-import apiserver.ApiServer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -23,19 +19,7 @@ import static org.junit.Assert.assertTrue;
  * launch, the device registration reach the tracking host.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TrackingTest {
-    static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        AppStart.pointAppAt(server);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TrackingTest extends WithApiServer {
 
     @Test
     public void launchAndMainScreenAreTracked() {

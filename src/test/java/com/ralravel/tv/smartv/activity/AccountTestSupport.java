@@ -1,5 +1,6 @@
 package com.ralravel.tv.smartv.activity;
 
+import com.ralravel.tv.smartv.WithApiServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import apiserver.ApiServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.AppUtils2;
@@ -22,14 +22,7 @@ import unnamed.SessionManager;
 
 /** Shared steps of the account tests: the API replacement, waiting, signing in and server calls. */
 public final class AccountTestSupport {
-    public static ApiServer server;
-
     private AccountTestSupport() {
-    }
-
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        AppStart.pointAppAt(server);
     }
 
     /** Each test starts past the splash, signed out, with a new session coordinator. */
@@ -38,7 +31,7 @@ public final class AccountTestSupport {
         SplashActivity.initialized = true;
         SessionManager.instance = null;
         System.clearProperty("zalo.oauth.code");
-        server.setExpired(false);
+        WithApiServer.server.setExpired(false);
     }
 
     public static void waitFor(BooleanSupplier condition) {
@@ -65,7 +58,7 @@ public final class AccountTestSupport {
     /** Calls the replacement with the stored session, as another device of the user would. */
     public static String call(String pathAndQuery) throws Exception {
         String session = AppUtils2.getStringPref(com.ralravel.tv.smartv.application.ZingTvApplication.getAppContext(), "session_zalo");
-        URL url = new URL(server.baseUrl() + pathAndQuery + "&session_key=" + session);
+        URL url = new URL(WithApiServer.server.baseUrl() + pathAndQuery + "&session_key=" + session);
         try (InputStream in = url.openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

@@ -1,5 +1,6 @@
 package com.ralravel.tv.smartv.activity;
 
+import com.ralravel.tv.smartv.WithApiServer;
 import static com.ralravel.tv.smartv.activity.AccountTestSupport.latestToast;
 import static com.ralravel.tv.smartv.activity.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,9 +17,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,7 @@ import unnamed.UserLoginEvent;
 
 /** Signing in through the sign-in stand-in against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends WithApiServer {
 
     public static class LoginEvents {
         public final List<UserLoginEvent> seen = new ArrayList<>();
@@ -37,16 +36,6 @@ public class LoginActivityTest {
         public void onLogin(UserLoginEvent event) {
             seen.add(event);
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AccountTestSupport.server.stop();
     }
 
     @Before

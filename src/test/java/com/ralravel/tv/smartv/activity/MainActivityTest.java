@@ -1,5 +1,6 @@
 package com.ralravel.tv.smartv.activity;
 
+import com.ralravel.tv.smartv.WithApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,8 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.AppStart;
 import com.ralravel.tv.smartv.application.ZingTvApplication;
@@ -28,8 +27,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +39,9 @@ import unnamed.VideoAdapter;
 
 /** The main screen as the app opens it (Splash, then MainActivity), against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    static ApiServer server;
+public class MainActivityTest extends WithApiServer {
     ActivityController<MainActivity> controller;
     MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.baseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void closeMain() {

@@ -1,5 +1,6 @@
 package com.ralravel.tv.smartv.activity;
 
+import com.ralravel.tv.smartv.WithApiServer;
 import static com.ralravel.tv.smartv.activity.AccountTestSupport.call;
 import static com.ralravel.tv.smartv.activity.AccountTestSupport.latestToast;
 import static com.ralravel.tv.smartv.activity.AccountTestSupport.waitFor;
@@ -14,9 +15,7 @@ import android.view.View;
 
 import com.quadeno.zingtv.data.model.Video;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,7 @@ import unnamed.ErrorDialogFragment;
 
 /** The program screen and its episode list, against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class ProgramDetailActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AccountTestSupport.server.stop();
-    }
+public class ProgramDetailActivityTest extends WithApiServer {
 
     @Before
     public void reset() {
@@ -45,7 +34,7 @@ public class ProgramDetailActivityTest {
     /** As a tile opens it: with the program id and its image as the background. */
     private ProgramDetailActivity open(String programId) {
         Intent intent = new Intent().putExtra("extra_program_id", programId)
-                .putExtra("BACKGROUND_URL", AccountTestSupport.server.baseUrl() + "img/" + programId + ".png");
+                .putExtra("BACKGROUND_URL", server.baseUrl() + "img/" + programId + ".png");
         ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
         detail.onEnterAnimationComplete(); // a device's window manager sends it; Robolectric does not
         waitFor(() -> detail.programDetail != null || detail.errorDialog.isAdded());

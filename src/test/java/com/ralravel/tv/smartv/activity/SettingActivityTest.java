@@ -1,5 +1,6 @@
 package com.ralravel.tv.smartv.activity;
 
+import com.ralravel.tv.smartv.WithApiServer;
 import static com.ralravel.tv.smartv.activity.AccountTestSupport.latestToast;
 import static com.ralravel.tv.smartv.activity.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,9 +13,7 @@ import com.ralravel.tv.smartv.application.ZingTvApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,7 @@ import unnamed.SearchHistoryManager;
 
 /** The settings screen: account header, auto-resume, clearing search history and logout. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AccountTestSupport.server.stop();
-    }
+public class SettingActivityTest extends WithApiServer {
 
     @Before
     public void reset() {

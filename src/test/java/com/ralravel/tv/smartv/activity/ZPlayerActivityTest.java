@@ -1,5 +1,6 @@
 package com.ralravel.tv.smartv.activity;
 
+import com.ralravel.tv.smartv.WithApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +17,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.AppStart;
 import com.ralravel.tv.smartv.application.ZingTvApplication;
@@ -29,9 +28,7 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,21 +43,9 @@ import unnamed.VideoQuality;
 
 /** The player screen opened with extra_video_id, against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class ZPlayerActivityTest {
-    static ApiServer server;
+public class ZPlayerActivityTest extends WithApiServer {
     ZPlayerActivity activity;
     ActivityController<ZPlayerActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        AppStart.pointAppAt(server);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** The app starts as it does for a user: the splash initializes it. */
     @Before

@@ -1,5 +1,6 @@
 package com.ralravel.tv.smartv.fragment;
 
+import com.ralravel.tv.smartv.WithApiServer;
 import static com.ralravel.tv.smartv.activity.MainActivityTest.focusAndEnter;
 import static com.ralravel.tv.smartv.activity.MainActivityTest.openMain;
 import static com.ralravel.tv.smartv.activity.MainActivityTest.waitFor;
@@ -23,8 +24,6 @@ import com.ralravel.tv.smartv.activity.ProgramDetailActivity;
 import com.ralravel.tv.smartv.activity.SplashActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,21 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Genre browsing from the main screen's menu and side list, and the genre grid, against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class CategoryFragmentTest {
-    static ApiServer server;
+public class CategoryFragmentTest extends WithApiServer {
     ActivityController<MainActivity> controller;
     MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.baseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void closeMain() {

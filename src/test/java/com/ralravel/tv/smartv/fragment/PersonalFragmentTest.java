@@ -1,5 +1,6 @@
 package com.ralravel.tv.smartv.fragment;
 
+import com.ralravel.tv.smartv.WithApiServer;
 import static com.ralravel.tv.smartv.activity.AccountTestSupport.call;
 import static com.ralravel.tv.smartv.activity.AccountTestSupport.latestToast;
 import static com.ralravel.tv.smartv.activity.AccountTestSupport.waitFor;
@@ -14,9 +15,7 @@ import com.ralravel.tv.smartv.activity.MainActivity;
 import com.ralravel.tv.smartv.activity.PersonalViewMoreActivity;
 import com.ralravel.tv.smartv.application.ZingTvApplication;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,7 @@ import unnamed.QualityInfo;
 
 /** The personal screen's lists, paging, sign-out and expired session, against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AccountTestSupport.server.stop();
-    }
+public class PersonalFragmentTest extends WithApiServer {
 
     @Before
     public void reset() {

@@ -1,5 +1,6 @@
 package com.ralravel.tv.smartv.fragment;
 
+import com.ralravel.tv.smartv.WithApiServer;
 import static com.ralravel.tv.smartv.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,6 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.activity.MainActivity;
 import com.ralravel.tv.smartv.activity.MainActivityTest;
@@ -23,9 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,22 +33,10 @@ import unnamed.SearchHistoryManager;
 
 /** The search screen, reached and driven with keys from the main screen, against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchFragmentTest {
-    private static ApiServer server;
+public class SearchFragmentTest extends WithApiServer {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private SearchFragment search;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.baseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void openSearch() {
