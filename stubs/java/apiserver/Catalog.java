@@ -180,6 +180,7 @@ final class Catalog {
         o.addProperty("name", s(p, "name"));
         o.addProperty("thumbnail", s(p, "thumb"));
         o.addProperty("cover", s(p, "thumb"));
+        o.addProperty("format", s(p, "format"));
         o.addProperty("description", s(p, "desc"));
         o.addProperty("pg", s(p, "pg"));
         o.addProperty("rating", p.get("rating").getAsDouble());

@@ -124,8 +124,12 @@ public class BaseFragment extends Fragment implements ViewTreeObserver.OnGlobalF
         }
     }
 
+    /** Like BaseActivity.showErrorView, an expired session goes to the activity's handleInvalidSession. */
     public void showErrorView(Throwable throwable) {
         if (rootView != null) AppUtils2.showErrorMessage(rootView, true, throwable.getMessage());
+        if (throwable instanceof SessionExpiredException && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).handleInvalidSession();
+        }
     }
 
     public void handleError(Throwable throwable) {

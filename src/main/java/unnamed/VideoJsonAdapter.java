@@ -51,7 +51,7 @@ public class VideoJsonAdapter extends TypeAdapter {
                     in.nextString();
                     break;
                 case "cover" :
-                    in.nextString();
+                    item.imageUrl = in.nextString();
                     break;
 
 

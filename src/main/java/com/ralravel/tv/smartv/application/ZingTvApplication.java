@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.support.multidex.MultiDex;
 import android.support.v4.content.ContextCompat;
 import android.view.WindowManager;
 
@@ -33,7 +34,6 @@ import unnamed.AppSettings;
 import unnamed.AppStartup;
 import unnamed.AppLogger;
 import unnamed.AppUtils2;
-import unnamed.ApplicationHelper;
 import unnamed.ConfigLoader;
 import unnamed.ContextHolder;
 import unnamed.DeviceIdProvider;
@@ -145,7 +145,7 @@ public class ZingTvApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        ApplicationHelper.attach(this);
+        MultiDex.install(this);
     }
 
     @Override

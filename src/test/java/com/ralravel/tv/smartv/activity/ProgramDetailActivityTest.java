@@ -47,6 +47,8 @@ public class ProgramDetailActivityTest extends WithApiServer {
         assertEquals("Ngôi Nhà Bên Sông", detail.mTvTitle.getText().toString());
         assertTrue(detail.mTvDescription.getText().toString().startsWith("Ba thế hệ"));
         assertEquals("12", detail.mTvEsposoide.getText().toString());
+        assertEquals("HD", detail.mTvQualty.getText().toString());
+        assertEquals(server.baseUrl() + "img/p1.png", detail.programDetail.imageUrl); // the background
 
         detail.mTvPlayNow.performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);

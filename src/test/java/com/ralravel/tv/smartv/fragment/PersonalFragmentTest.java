@@ -85,6 +85,17 @@ public class PersonalFragmentTest extends WithApiServer {
     }
 
     @Test
+    public void sessionExpiringWhileSignedInShowsTheSessionDialogAndSignsOut() {
+        AccountTestSupport.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !ZingTvApplication.initialized); // the session was fetched; later requests read it back
+        server.setExpired(true);
+        main.showPersonalFragment();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment2") != null);
+        assertFalse(AppUtils.isUserLoggedIn());
+    }
+
+    @Test
     public void expiredSessionSignsOut() {
         AppUtils2.putStringPref(ZingTvApplication.getAppContext(), "session_zalo", "stale-session");
         PersonalFragment personal = openPersonal();
