@@ -96,7 +96,7 @@ public class AnalyticsTracker {
             if (video.getProgram() != null) {
                 v = video.getId() + " | " + api + " | " + video.getTitle() + " | " + video.getProgram().id;
                 event.params.put("Video", v);
-                v = video.getProgram().id + " | " + video.getProgram().title + " | " + video.getProgram().getInfo();
+                v = video.getProgram().id + " | " + video.getProgram().title + " | " + video.getProgram().getGenresText();
                 event.params.put("Program Info", v);
             } else {
                 v = video.getId();
@@ -230,7 +230,7 @@ public class AnalyticsTracker {
             if (video.getProgram() != null) {
                 v = video.getId() + " | " + mp4 + " | " + video.getTitle() + " | " + video.getProgram().id;
                 event.params.put("Video", v);
-                v = video.getProgram().id + " | " + video.getProgram().title + " | " + video.getProgram().getInfo();
+                v = video.getProgram().id + " | " + video.getProgram().title + " | " + video.getProgram().getGenresText();
                 event.params.put("Program Info", v);
             } else {
                 v = video.getId();
@@ -255,7 +255,7 @@ public class AnalyticsTracker {
             if (video.getProgram() != null) {
                 v = video.getId() + " | " + video.getTitle() + " | " + video.getProgram().id;
                 event.params.put("Video", v);
-                v = video.getProgram().id + " | " + video.getProgram().title + " | " + video.getProgram().getInfo();
+                v = video.getProgram().id + " | " + video.getProgram().title + " | " + video.getProgram().getGenresText();
                 event.params.put("Program Info", v);
             } else {
                 v = video.getId();
@@ -313,7 +313,7 @@ public class AnalyticsTracker {
             if (video.getProgram() != null) {
                 v = video.getId() + " | " + type + " | " + video.getTitle() + " | " + video.getProgram().id;
                 event.params.put("Video", v);
-                v = video.getProgram().id + " | " + video.getProgram().title + " | " + video.getProgram().getInfo();
+                v = video.getProgram().id + " | " + video.getProgram().title + " | " + video.getProgram().getGenresText();
                 event.params.put("Program Info", v);
             } else {
                 v = video.getId();

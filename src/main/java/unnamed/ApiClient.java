@@ -24,8 +24,6 @@ import rx.Observable;
 
 public class ApiClient {
     public static ApiClient instance;
-    /** The last client built, under the name some callers use. */
-    public static ApiClient client;
     public DeviceIdProvider sessionStore;
     /**
      * Static and shared by every instance. Each constructor call replaces it, and getApi reads it.
@@ -36,7 +34,6 @@ public class ApiClient {
 
     public ApiClient(Context context, RequestParamsProvider versionProvider, SessionIdProvider sessionIdProvider, DeviceIdProvider deviceIdProvider, boolean verboseMode) {
         this.context = context;
-        client = this;
         sessionStore = deviceIdProvider;
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
@@ -96,10 +93,6 @@ public class ApiClient {
                 .addCallAdapterFactory(new RequestFactory(context))
                 .client(httpClient)
                 .build();
-    }
-
-    public static ApiClient getInstance() {
-        return instance;
     }
 
     public ZingTvApiInterface getApi() {

@@ -1347,28 +1347,28 @@ public final class AppUtils2 {
                 // program.
                 if (video.getProgram() != null) {
                     String temp = video.getId() + " | "
-                            + video.getTitle2() + " | "
+                            + video.getTitle() + " | "
                             + video.getProgram().title;
 
                     event.params.put("Video", temp);
 
                     temp = video.getProgram().title + " | "
                             + video.getProgram().id + " | "
-                            + video.getProgram().getCategory();
+                            + video.getProgram().getGenresText();
 
                     event.params.put("Program Info", temp);
                 }
             } else {
                 if (video.getProgram() != null) {
                     String temp = video.getId() + " | "
-                            + video.getTitle2() + " | "
+                            + video.getTitle() + " | "
                             + video.getProgram().title;
 
                     event.params.put("Video", temp);
 
                     temp = video.getProgram().title + " | "
                             + video.getProgram().id + " | "
-                            + video.getProgram().getCategory();
+                            + video.getProgram().getGenresText();
 
                     event.params.put("Program Info", temp);
                 }

@@ -13,7 +13,7 @@ public class FcmTokenListener implements EventListener {
     @Override
     public void onEvent(HttpFetchTask task, TaskResult result) {
         // Task and result must not be null.
-        int taskTypeIndex = task.getType().ordinal();
+        int taskTypeIndex = task.getRequestType().ordinal();
 
         if (taskTypeIndex == 25) {
             // Only a non-cached result whose data is Boolean true updates the stored time.

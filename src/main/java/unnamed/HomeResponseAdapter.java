@@ -310,7 +310,7 @@ public class HomeResponseAdapter extends TypeAdapter<CategoryList2> {
                                                     } else {
                                                         Video video = new Video();
                                                         video.setId(id);
-                                                        video.setTitle2(title.trim());
+                                                        video.setTitle(title.trim());
                                                         video.setDescription(description.trim());
                                                         video.setThumbnail(thumbnail);
                                                         video.setPremium(isPremium);

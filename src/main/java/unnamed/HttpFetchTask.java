@@ -165,10 +165,6 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
       }
    }
 
-   public RequestType getType() {
-      return getRequestType();
-   }
-
    public RequestType getRequestType() {
       // Falls back to EMPTY when the task has no request.
       return this.request != null ? this.request.listener : RequestType.EMPTY;

@@ -31,10 +31,6 @@ public class ItemRecord2 extends QualityInfo implements Serializable {
         this.pg = pg;
     }
 
-    public String getCategoryName() {
-        return getGenresText();
-    }
-
     @Override
     public void removeGenre(String name) {
         this.name = name;

@@ -63,8 +63,8 @@ public class LoginRequiredDialog extends ConfirmDialogFragment {
             }
             ZImageView zImageView = view.findViewById(R.id.iv_thumb);
 
-            if (video != null && !TextUtils.isEmpty(video.getThumbnailUrl())) {
-                ImageLoader.getInstance().loadImage(getContext(), video.getThumbnailUrl(), zImageView);
+            if (video != null && !TextUtils.isEmpty(video.getCover())) {
+                ImageLoader.getInstance().loadImage(getContext(), video.getCover(), zImageView);
             }
 
             TextView tvDescription = view.findViewById(R.id.tv_description);

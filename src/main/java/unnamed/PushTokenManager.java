@@ -61,12 +61,12 @@ public class PushTokenManager extends TaskObservable implements TaskListener {
      * Without a cache, falls back to HttpFetchTask.create().
      */
     public HttpFetchTask getEntry(String key) {
-        return cache != null ? cache.getEntry(key) : HttpFetchTask.create();
+        return cache != null ? (HttpFetchTask) cache.trackView(key) : HttpFetchTask.create();
     }
 
     public HttpFetchTask getEntryByKey(String key, String str) {
         if (cache != null) {
-            return cache.getEntryByKey(key, str);
+            return (HttpFetchTask) cache.trackAds(key, str);
         }
         return HttpFetchTask.create();
     }

@@ -76,18 +76,6 @@ public class QualityInfo extends CategoryItem2 implements Serializable, HomeCach
         this.rating = String.valueOf(rating);
     }
 
-    public String getDisplayName() {
-        return title;
-    }
-
-    public String getCategory() {
-        return getGenresText();
-    }
-
-    public String getInfo() {
-        return getGenresText();
-    }
-
     public float score;
     public int year;
     public List<String> genres;

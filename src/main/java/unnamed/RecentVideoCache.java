@@ -268,7 +268,7 @@ public class RecentVideoCache implements EventListener {
 
         // Only task type ordinal 9 is handled. A cached result goes straight to listeners; a fresh
         // one is first written to the history store off the main thread.
-        int taskType = task.getType().ordinal();
+        int taskType = task.getRequestType().ordinal();
         if(taskType == 9) {
             if (result.getCache() == null) {
                 DbSyncTask syncTask = new DbSyncTask();
@@ -347,10 +347,10 @@ public class RecentVideoCache implements EventListener {
             Observable<ApiResponse> observable = null;
             switch (sessionParams.count) {
                 case 1:
-                    observable = ApiClient.client.removeFromHistory(sessionParams.name);
+                    observable = ApiClient.instance.removeFromHistory(sessionParams.name);
                     break;
                 case 2:
-                    observable = ApiClient.client.addToHistory(sessionParams.name, sessionParams.timestamp);
+                    observable = ApiClient.instance.addToHistory(sessionParams.name, sessionParams.timestamp);
                     break;
             }
             RxSubscriber<ApiResponse> subscriber = new LoadSubscriber<ApiResponse>() {
@@ -360,7 +360,7 @@ public class RecentVideoCache implements EventListener {
                         VideoHistoryStore store = new VideoHistoryStore();
                         if (video != null) {
                             String s = video.getThumbnail();
-                            String key = video.getKey();
+                            String key = video.getName();
                             Video dbVideo = null;
 
                             dbVideo = store.findVideoById(video.getId());
@@ -368,7 +368,7 @@ public class RecentVideoCache implements EventListener {
                             // An empty thumbnail is replaced with the default one, on the video
                             // itself too, before it is stored.
                             if (TextUtils.isEmpty(s)) {
-                                s = video.getDefaultThumbnail();
+                                s = video.getCover();
                                 video.setThumbnail(s);
                             }
 

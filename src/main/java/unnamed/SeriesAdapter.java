@@ -59,12 +59,12 @@ public class SeriesAdapter extends RecyclerView.Adapter {
                 : (durationInMs > 0 && (int)(durationInMs / 1000) / 3600 > 0) ? formatter.format("00:%02d:%02d", minutes, seconds).toString()
                 : formatter.format("%02d:%02d", minutes, seconds).toString();
         durationTv.setText(String.valueOf(durationFormatter));
-        seriesViewHolder.thumbnail.setVipItem(data.isVipContent());
+        seriesViewHolder.thumbnail.setVipItem(data.isPremium);
         ImageLoader.getInstance().loadImage(context, data.getCover(), seriesViewHolder.thumbnail);
         // Reset first because views are recycled; otherwise a row would keep the history layout
         // from an earlier item.
         seriesViewHolder.historyLayout.setVisibility(View.GONE);
-        if (data.hasDuration()) {
+        if (data.hasTotalDuration()) {
             seriesViewHolder.historyLayout.setVisibility(View.VISIBLE);
             seriesViewHolder.progressBar.setVisibility(View.GONE);
             seriesViewHolder.watchText.setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public class SessionManager {
         // Removes the current push token's cache entry when a cache exists.
         ResponseCallback<HttpFetchTask> cache = pushTokenManager.cache;
         if (cache != null) {
-            cache.removeEntry(token);
+            cache.submitDeviceToken(token);
         } else {
             HttpFetchTask.create();
         }

@@ -39,9 +39,9 @@ public class VideoHistoryStore {
             contentValues.put("duration", video.getWatchedPosition());
             contentValues.put("thumbnail", video.getCover());
             contentValues.put("listen", video.getEpisodeCount());
-            contentValues.put("require_premium", video.isRequirePremium() ? 1 : 0);
+            contentValues.put("require_premium", video.isPremium ? 1 : 0);
             contentValues.put("viewed_time", video.getTotalDuration());
-            contentValues.put("date_view", video.getStreamUrl());
+            contentValues.put("date_view", video.getPlayUrl());
             contentValues.put("h_index", System.currentTimeMillis());
             contentValues.put("owner_id", AppUtils2.getStringPref(PushTokenManager.getInstance().getContext(), "user_id_zalo"));
             // param duplicates the two titles as JSON. Per org.json, put with a null value stores
@@ -87,9 +87,9 @@ public class VideoHistoryStore {
             contentValues.put("duration", video.getWatchedPosition());
             contentValues.put("thumbnail", video.getCover());
             contentValues.put("listen", video.getEpisodeCount());
-            contentValues.put("require_premium", video.isRequirePremium() ? 1 : 0);
+            contentValues.put("require_premium", video.isPremium ? 1 : 0);
             contentValues.put("viewed_time", video.getTotalDuration());
-            contentValues.put("date_view", video.getStreamUrl());
+            contentValues.put("date_view", video.getPlayUrl());
             contentValues.put("h_index", System.currentTimeMillis());
             JSONObject jsonObject = new JSONObject();
             try {
@@ -121,24 +121,24 @@ public class VideoHistoryStore {
         synchronized (VideoHistoryStore.class) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("id", video.getId());
-            contentValues.put("history_title", video.getHistoryTitle());
-            contentValues.put("full_name", video.getTitle2());
+            contentValues.put("history_title", video.getName());
+            contentValues.put("full_name", video.getTitle());
             contentValues.put("episode", video.getEpisodeNumber());
             contentValues.put("release_date", video.getThumbnail());
             contentValues.put("duration", video.getWatchedPosition());
             contentValues.put("thumbnail", video.getCover());
             contentValues.put("listen", video.getEpisodeCount());
-            contentValues.put("require_premium", video.isRequirePremium() ? 1 : 0);
+            contentValues.put("require_premium", video.isPremium ? 1 : 0);
             contentValues.put("viewed_time", video.getTotalDuration());
-            contentValues.put("date_view", video.getStreamUrl());
+            contentValues.put("date_view", video.getPlayUrl());
             contentValues.put("h_index", System.currentTimeMillis());
             contentValues.put("owner_id", AppUtils2.getStringPref(PushTokenManager.getInstance().getContext(), "user_id_zalo"));
-            // param is filled from getResolvedPath and getHistoryTitle, not from the getters used
+            // param is filled from getPath and getName, not from the getters used
             // for the columns of the same names.
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("history_title", video.getResolvedPath());
-                jsonObject.put("full_name", video.getHistoryTitle());
+                jsonObject.put("history_title", video.getPath());
+                jsonObject.put("full_name", video.getName());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -163,16 +163,16 @@ public class VideoHistoryStore {
         synchronized (VideoHistoryStore.class) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("id", video.getId());
-            contentValues.put("history_title", video.getHistoryTitle());
-            contentValues.put("full_name", video.getTitle2());
+            contentValues.put("history_title", video.getName());
+            contentValues.put("full_name", video.getTitle());
             contentValues.put("episode", video.getEpisodeNumber());
             contentValues.put("release_date", video.getThumbnail());
             contentValues.put("duration", video.getWatchedPosition());
             contentValues.put("thumbnail", video.getCover());
             contentValues.put("listen", video.getEpisodeCount());
-            contentValues.put("require_premium", video.isRequirePremium() ? 1 : 0);
+            contentValues.put("require_premium", video.isPremium ? 1 : 0);
             contentValues.put("viewed_time", video.getTotalDuration());
-            contentValues.put("date_view", video.getStreamUrl());
+            contentValues.put("date_view", video.getPlayUrl());
             contentValues.put("h_index", System.currentTimeMillis());
             SQLiteDatabase database = getWritableDatabase();
             long res = -1L;
@@ -215,16 +215,16 @@ public class VideoHistoryStore {
                     if (cursor.moveToFirst()) {
                         video1 = new Video();
                         video1.setId(cursor.getString(0));
-                        video1.setHistoryTitle(cursor.getString(1));
+                        video1.setFullName(cursor.getString(1));
                         video1.setPath(cursor.getString(2));
                         video1.setEpisodeNumber(cursor.getInt(3));
                         video1.setThumbnail(cursor.getString(4));
                         video1.setWatchedPosition((long) cursor.getInt(5));
-                        video1.setThumbnailUrl(cursor.getString(6));
+                        video1.cover = cursor.getString(6);
                         video1.setEpisodeTotal(cursor.getInt(7));
-                        video1.setRequirePremium(cursor.getInt(8) == 1);
+                        video1.isPremium = cursor.getInt(8) == 1;
                         video1.setTotalDuration(cursor.getLong(9));
-                        video1.setStreamUrl(cursor.getString(10));
+                        video1.setPlayUrl(cursor.getString(10));
                     }
                     return video1;
                 } catch (Exception e) {

@@ -602,11 +602,11 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                     // dialog. VIP-only content for a logged-in user without an active VIP goes
                     // back to previousVideo, or finishes the activity. Only the remaining cases
                     // load the player.
-                    boolean isPremiumVideo = video.isVipOnly() || video.isFavorite();
+                    boolean isPremiumVideo = video.isPremium || video.isFavorite();
 
                     if (isPremiumVideo && !AppUtils.isUserLoggedIn()) {
-                        showVipDialog(video, video.isVipOnly(), previousVideo);
-                    } else if (video.isVipOnly() && !SessionManager.getInstance().isVipActive()) {
+                        showVipDialog(video, video.isPremium, previousVideo);
+                    } else if (video.isPremium && !SessionManager.getInstance().isVipActive()) {
                         AppUtils2.showInfoToast(VideoPlayerActivity.this, R.string.please_vip_to_view_video);
 
                         Video prevVideo = previousVideo;
@@ -675,9 +675,9 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                             String genre = VideoPlayerActivity.this.video.getGenre();
                             String currentVideoId = videoId;
                             String deviceId = ZaloSDK.Instance.getDeviceId();
-                            ApiService<HttpFetchTask> service = pushTokenManager.cache;
+                            ResponseCallback<HttpFetchTask> service = pushTokenManager.cache;
                             if (service != null) {
-                                service.getAdList(genre, currentVideoId, deviceId);
+                                service.getAdsInfo(genre, currentVideoId, deviceId);
                             } else {
                                 HttpFetchTask.create();
                             }
@@ -837,9 +837,9 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                     String wrapperUrl = currentAd.url;
                     int requestIndex = adRequestIndex;
                     String deviceId = ZaloSDK.Instance.getDeviceId();
-                    ApiService<HttpFetchTask> service = pushTokenManager.cache;
+                    ResponseCallback<HttpFetchTask> service = pushTokenManager.cache;
                     if (service != null) {
-                        service.getAdWrapper(wrapperUrl, requestIndex, deviceId);
+                        service.getAdsWrapper(wrapperUrl, requestIndex, deviceId);
                     } else {
                         HttpFetchTask.create();
                     }
@@ -1721,7 +1721,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
 
                 AppUtils2.trackVideoEvent("ZTVMobile - Video", "ZTVMobile - Buffertime", video);
 
-                AnalyticsTracker.getInstance().trackEvent("Player", this.video.getProgram().getDisplayName()
+                AnalyticsTracker.getInstance().trackEvent("Player", this.video.getProgram().title
                         + " | play video H/D", this.video.getProgram().title);
 
                 AnalyticsTracker.getInstance().logVideoPlayed(this.video);
@@ -2591,9 +2591,9 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
             for (int i = 0; i < this.urls.size(); i++) {
                 PushTokenManager pushTokenManager = PushTokenManager.getInstance();
                 String url = this.urls.get(i);
-                ApiService<HttpFetchTask> service = pushTokenManager.cache;
+                ResponseCallback<HttpFetchTask> service = pushTokenManager.cache;
                 if (service != null) {
-                    service.ping(url);
+                    service.trackThirdPartyView(url);
                 } else {
                     HttpFetchTask.create();
                 }

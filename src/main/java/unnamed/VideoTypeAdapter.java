@@ -40,13 +40,13 @@ public class VideoTypeAdapter extends TypeAdapter {
                     video.setId(in.nextString());
                     break;
                 case "link_url":
-                    video.setLinkUrl(in.nextString());
+                    video.setSourceUrl(in.nextString());
                     break;
                 case "thumbnail":
                     video.setThumbnail(in.nextString());
                     break;
                 case "small_thumbnail":
-                    video.setSmallThumbnail(in.nextString());
+                    video.cover = in.nextString();
                     break;
                 case "title":
                     video.setTitle(in.nextString());
@@ -61,7 +61,7 @@ public class VideoTypeAdapter extends TypeAdapter {
                     video.setSeriesId(in.nextString());
                     break;
                 case "duration":
-                    video.setDuration(in.nextLong());
+                    video.setWatchedPosition(in.nextLong());
                     break;
                 case "rating":
                     // The rating is cast to float.
@@ -118,29 +118,29 @@ public class VideoTypeAdapter extends TypeAdapter {
                     // One value sets three fields: the long time, an int position cast from it,
                     // and viewed, true only above zero.
                     long viewedTime = in.nextLong();
-                    video.setViewedTime(viewedTime);
-                    video.setViewedPosition((int) viewedTime);
+                    video.setTotalDuration(viewedTime);
+                    video.setResumePosition((int) viewedTime);
                     video.setViewed(viewedTime > 0);
                     break;
                 case "file_url":
                     // A plain file_url is stored as a 360p stream with the false flag, the same
                     // quality Video360 uses below.
-                    video.putStream(false, new StreamUrl(VideoQuality.p360, in.nextString()));
+                    video.setStreamForQuality(false, new StreamUrl(VideoQuality.p360, in.nextString()));
                     break;
                 case "force_login":
-                    video.setForceLogin(in.nextBoolean());
+                    video.setFavorite(in.nextBoolean());
                     break;
                 case "require_premium":
-                    video.setRequirePremium((in.nextBoolean()));
+                    video.isPremium = in.nextBoolean();
                     break;
                 case "episode":
-                    video.setEpisode((in.nextInt()));
+                    video.setEpisodeNumber((in.nextInt()));
                     break;
                 case "next_media_id":
-                    video.setNextMediaId(in.nextString());
+                    video.setAuthor(in.nextString());
                     break;
                 case "prev_media_id":
-                    video.setPrevMediaId(in.nextString());
+                    video.setArtist(in.nextString());
                     break;
                 case "other_url":
                     in.beginObject();
@@ -153,15 +153,15 @@ public class VideoTypeAdapter extends TypeAdapter {
                         }
                         // Names match case-insensitively; Video3GP maps to p240.
                         if ("Video360".compareToIgnoreCase(name) == 0)
-                            video.putStream(false, new StreamUrl(VideoQuality.p360, in.nextString()));
+                            video.setStreamForQuality(false, new StreamUrl(VideoQuality.p360, in.nextString()));
                         else if ("Video480".compareToIgnoreCase(name) == 0)
-                            video.putStream(false, new StreamUrl(VideoQuality.p480, in.nextString()));
+                            video.setStreamForQuality(false, new StreamUrl(VideoQuality.p480, in.nextString()));
                         else if ("Video720".compareToIgnoreCase(name) == 0)
-                            video.putStream(false, new StreamUrl(VideoQuality.p720, in.nextString()));
+                            video.setStreamForQuality(false, new StreamUrl(VideoQuality.p720, in.nextString()));
                         else if ("Video1080".compareToIgnoreCase(name) == 0)
-                            video.putStream(false, new StreamUrl(VideoQuality.p1080, in.nextString()));
+                            video.setStreamForQuality(false, new StreamUrl(VideoQuality.p1080, in.nextString()));
                         else if ("Video3GP".compareToIgnoreCase(name) == 0)
-                            video.putStream(false, new StreamUrl(VideoQuality.p240, in.nextString()));
+                            video.setStreamForQuality(false, new StreamUrl(VideoQuality.p240, in.nextString()));
                     }
                     in.endObject();
                     break;
@@ -179,8 +179,8 @@ public class VideoTypeAdapter extends TypeAdapter {
                             // An empty file_url is ignored, so the auto stream and HLS URL are set
                             // only for non-empty values.
                             if (!TextUtils.isEmpty(value)) {
-                                video.putStream(true, new StreamUrl(VideoQuality.pAuto, value));
-                                video.setHlsUrl(value);
+                                video.setStreamForQuality(true, new StreamUrl(VideoQuality.pAuto, value));
+                                video.setPlayUrl(value);
                             }
                         } else if ("vip_label".equals(name)) {
                             // Every label goes into the subtitle list; "720" and "1080" also add
@@ -192,9 +192,9 @@ public class VideoTypeAdapter extends TypeAdapter {
                                 stringList.add(nameValues);
 
                                 if ("720".equals(nameValues)) {
-                                    video.putStream(true, new StreamUrl(VideoQuality.p720, ""));
+                                    video.setStreamForQuality(true, new StreamUrl(VideoQuality.p720, ""));
                                 } else if ("1080".equals(nameValues)) {
-                                    video.putStream(true, new StreamUrl(VideoQuality.p1080, ""));
+                                    video.setStreamForQuality(true, new StreamUrl(VideoQuality.p1080, ""));
                                 }
                             }
                             video.setSubtitleUrls(stringList);

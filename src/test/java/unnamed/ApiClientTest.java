@@ -29,7 +29,7 @@ public class ApiClientTest extends WithApiServer {
 
     @Test
     public void code0GivesTheDataAndUnwrappedListsParse() {
-        ApiClient client = ApiClient.getInstance();
+        ApiClient client = ApiClient.instance;
         TestSubscriber<Object> info = run(client.getApi().getAppInfo().compose(new ContextAwareOperator(client.context)));
         info.assertNoErrors();
         assertTrue(info.getOnNextEvents().get(0) instanceof AppConfig);
@@ -40,7 +40,7 @@ public class ApiClientTest extends WithApiServer {
 
     @Test
     public void code115IsAnExpiredSession() {
-        ApiClient client = ApiClient.getInstance();
+        ApiClient client = ApiClient.instance;
         TestSubscriber<Object> user = run(client.getApi().getUserInfo().compose(new ContextAwareOperator(client.context)));
         LocalizedException error = (LocalizedException) user.getOnErrorEvents().get(0);
         assertTrue(error instanceof SessionExpiredException);
@@ -51,7 +51,7 @@ public class ApiClientTest extends WithApiServer {
     public void serverDownIsAServerError() {
         System.setProperty("api.baseUrl", "http://127.0.0.1:1/");
         try {
-            ApiClient down = new ApiClient(ApiClient.getInstance().context, null, null, null, false);
+            ApiClient down = new ApiClient(ApiClient.instance.context, null, null, null, false);
             Throwable error = run(down.fetchGenres()).getOnErrorEvents().get(0);
             assertTrue(error instanceof ServerException);
             assertEquals(10116, ((LocalizedException) error).errorCode);

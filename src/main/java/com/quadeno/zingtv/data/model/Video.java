@@ -339,16 +339,16 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
     }
 
     /**
-     * Episode 0 returns getTitle2() as is. Otherwise "Tập N" is only the fallback for an empty
+     * Episode 0 returns getTitle() as is. Otherwise "Tập N" is only the fallback for an empty
      * title, e.g. episode 3 with an empty title gives "Tập 3".
      */
     public String getEpisodeTitle() {
         if (episodeNumber == 0) {
-            return getTitle2();
+            return getTitle();
         } else {
             String episodeTitle = "Tập " + episodeNumber;
-            if (!TextUtils.isEmpty(getTitle2())) {
-                episodeTitle = getTitle2();
+            if (!TextUtils.isEmpty(getTitle())) {
+                episodeTitle = getTitle();
             }
             return episodeTitle;
         }
@@ -477,14 +477,6 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
     public int listenCount;
     public long lastPlayedPosition;
 
-    public String getTitle2() {
-        return getTitle();
-    }
-
-    public void setTitle2(String title) {
-        setTitle(title);
-    }
-
     public String getName() {
         return fullName;
     }
@@ -493,44 +485,8 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
         this.fullName = fullName;
     }
 
-    public String getHistoryTitle() {
-        return fullName;
-    }
-
-    public void setHistoryTitle(String historyTitle) {
-        fullName = historyTitle;
-    }
-
-    public String getKey() {
-        return fullName;
-    }
-
-    public String getResolvedPath() {
-        return getPath();
-    }
-
     public String getCover() {
         return cover;
-    }
-
-    public String getThumbnailUrl() {
-        return cover;
-    }
-
-    public void setThumbnailUrl(String url) {
-        cover = url;
-    }
-
-    public void setSmallThumbnail(String url) {
-        cover = url;
-    }
-
-    public String getDefaultThumbnail() {
-        return cover;
-    }
-
-    public void setLinkUrl(String url) {
-        sourceUrl = url;
     }
 
     public void setReleaseDate(String releaseDate) {
@@ -539,14 +495,6 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
 
     public void setSeriesId(String seriesId) {
         this.seriesId = seriesId;
-    }
-
-    public void setDuration(long duration) {
-        watchedPosition = duration;
-    }
-
-    public boolean hasDuration() {
-        return hasTotalDuration();
     }
 
     public void setCommentCount(int count) {
@@ -561,66 +509,8 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
         listenCount = count;
     }
 
-    public void setViewedTime(long time) {
-        totalDuration = time;
-    }
-
-    public void setViewedPosition(int position) {
-        resumePosition = position;
-    }
-
     public void setViewed(boolean viewed) {
         this.viewed = viewed;
-    }
-
-    public void setEpisode(int episode) {
-        episodeNumber = episode;
-    }
-
-    /** The player plays the next video by getAuthor() and the previous one by getArtist(). */
-    public void setNextMediaId(String id) {
-        setAuthor(id);
-    }
-
-    public void setPrevMediaId(String id) {
-        setArtist(id);
-    }
-
-    public void putStream(boolean isHd, StreamUrl stream) {
-        setStreamForQuality(isHd, stream);
-    }
-
-    public void setHlsUrl(String url) {
-        streamUrl = url;
-    }
-
-    public String getStreamUrl() {
-        return streamUrl;
-    }
-
-    public void setStreamUrl(String url) {
-        streamUrl = url;
-    }
-
-    /** A video that needs a signed-in user: the player's sign-in gate reads isFavorite(). */
-    public void setForceLogin(boolean forceLogin) {
-        isFavorite = forceLogin;
-    }
-
-    public boolean isRequirePremium() {
-        return isPremium;
-    }
-
-    public void setRequirePremium(boolean requirePremium) {
-        isPremium = requirePremium;
-    }
-
-    public boolean isVipOnly() {
-        return isPremium;
-    }
-
-    public boolean isVipContent() {
-        return isPremium;
     }
 
     /** A video with a stream to play. */

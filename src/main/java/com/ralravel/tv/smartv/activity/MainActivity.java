@@ -896,7 +896,7 @@ public class MainActivity extends BaseActivity {
         int sdkInt = Build.VERSION.SDK_INT;
         ResponseCallback<HttpFetchTask> cache = PushTokenManager.getInstance().cache;
         if (cache != null) {
-            cache.request("", versionName, androidId, sdkInt);
+            cache.registerDevice("", versionName, androidId, sdkInt);
         } else {
             HttpFetchTask.create();
         }

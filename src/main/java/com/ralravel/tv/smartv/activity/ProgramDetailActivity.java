@@ -383,8 +383,8 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
                 }
             }
             mTvEsposoide.setText(String.valueOf(episodesCount));
-            if (!TextUtils.isEmpty(programDetail.getCategoryName())) {
-                mTvCategory.setText(programDetail.getCategoryName());
+            if (!TextUtils.isEmpty(programDetail.getGenresText())) {
+                mTvCategory.setText(programDetail.getGenresText());
             } else {
                 mTvCategory.setVisibility(View.GONE);
             }

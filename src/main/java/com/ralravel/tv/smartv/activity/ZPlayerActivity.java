@@ -292,7 +292,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
                     controlView.setAdsPlaying(isAdRunning());
                     controlView.setCurrentPlayingId(videoId);
                     if (video != null) {
-                        controlView.setTitle(video.getTitle2());
+                        controlView.setTitle(video.getTitle());
                     } else if (liveEvent != null) {
                         controlView.setTitle(liveEvent.label);
                     }
@@ -1418,7 +1418,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
                             controlView.setAdsPlaying(isAdRunning());
                             controlView.setCurrentPlayingId(videoId);
                             if (video != null) {
-                                controlView.setTitle(video.getTitle2());
+                                controlView.setTitle(video.getTitle());
                                 String quality = "";
                                 if (mPlayState != null && mPlayState.quality != null)
                                     quality = mPlayState.quality.toString();

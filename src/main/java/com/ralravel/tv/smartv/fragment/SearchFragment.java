@@ -131,7 +131,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                     int index;
                     for(index = 0; index < videos.size(); ++index) {
                         Video video = videos.get(index);
-                        video.setLabel(video.getTitle2());
+                        video.setLabel(video.getTitle());
                     }
 
                     // The placeholder is added only when another page exists, so the list ends
