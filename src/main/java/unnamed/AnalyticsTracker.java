@@ -80,7 +80,7 @@ public class AnalyticsTracker {
 
     public <T extends Loggable> void logObject(Loggable<T> object) {
         if (object != null) {
-            StringUtils.builder(">>>> ").append(object.toString()).toString();
+            StringUtils.of(">>>> ").append(object.toString()).toString();
         }
     }
 

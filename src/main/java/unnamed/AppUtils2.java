@@ -117,7 +117,7 @@ public final class AppUtils2 {
     public static String getQuaKey(boolean isHLS) {
         String userId = getStringPref(ZingTvApplication.getAppContext(), "user_id_zalo");
         return StringUtils.builderOf("qua").append(isHLS ? "HLS" : "")
-                .append(!TextUtils.isEmpty(userId) ? StringUtils.joinWith("_", userId) : "")
+                .append(!TextUtils.isEmpty(userId) ? StringUtils.concat("_", userId) : "")
                 .toString();
     }
 
@@ -238,7 +238,7 @@ public final class AppUtils2 {
             }
         }
 
-        File subtitleFile = new File(StringUtils.joinPath(new StringBuilder(cacheFolder.getAbsolutePath()), File.separator, fileName));
+        File subtitleFile = new File(StringUtils.append(new StringBuilder(cacheFolder.getAbsolutePath()), File.separator, fileName));
         String[] fileContent = null;
 
         if (!subtitleFile.exists()) {
@@ -311,7 +311,7 @@ public final class AppUtils2 {
     public static String get3gQualityKey(boolean isHLS) {
         String userId = getStringPref(ZingTvApplication.getAppContext(), "user_id_zalo");
         return StringUtils.builderOf("3g_qua").append(isHLS ? "HLS" : "")
-                .append(!TextUtils.isEmpty(userId) ? StringUtils.joinWith("_", userId) : "")
+                .append(!TextUtils.isEmpty(userId) ? StringUtils.concat("_", userId) : "")
                 .toString();
     }
 
@@ -815,7 +815,7 @@ public final class AppUtils2 {
                 .addShutdownHook(
                         new Thread(
                                 new ExecutorShutdownHook(serviceName, shutdownExecutor, 2L, TimeUnit.SECONDS),
-                                StringUtils.joinWith(
+                                StringUtils.concat(
                                         "Crashlytics Shutdown Hook for ",
                                         serviceName)));
     }

@@ -336,7 +336,7 @@ public class BaseActivity extends AppCompatActivity {
 	 */
 	public void showMessage(String message, String message2) {
 		AppUtils2.showErrorMessage(mainLayout, true,
-				StringUtils.newBuilder(message).append(TextUtils.isEmpty(message2) ? "" :
+				StringUtils.of(message).append(TextUtils.isEmpty(message2) ? "" :
 						message2).toString());
 	}
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -34,9 +33,6 @@ public class BaseFragment extends Fragment implements ViewTreeObserver.OnGlobalF
 
     /** Result callback of subscribe(); an inner class so it can reach the fragment. */
     public abstract class Callback extends Subscriber<Object> {
-    }
-
-    public abstract class SubscriberCallback extends Callback {
     }
 
     public int getLayoutId() {
@@ -112,10 +108,6 @@ public class BaseFragment extends Fragment implements ViewTreeObserver.OnGlobalF
         if (rootView != null) AppUtils2.setLoadingVisible(rootView, false);
     }
 
-    public void hideLoading() {
-        dismissLoading();
-    }
-
     /** Hides the loading and the error view. */
     public void showContent() {
         if (rootView != null) {
@@ -170,10 +162,6 @@ public class BaseFragment extends Fragment implements ViewTreeObserver.OnGlobalF
 
     public boolean isContentFocused() {
         return isRootFocused();
-    }
-
-    public Context getActivityContext() {
-        return getActivity();
     }
 
     public void runOnUiThread(Runnable runnable) {

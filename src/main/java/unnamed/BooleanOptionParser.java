@@ -15,7 +15,7 @@ public final class BooleanOptionParser extends AppContext {
         }
         String name = this.name;
         // The extra 28 covers the lengths of "Invalid boolean value for " (26) and ": " (2).
-        StringBuilder sb = new StringBuilder(StringUtils.addLength(v, StringUtils.addLength(name, 28)));
+        StringBuilder sb = new StringBuilder(StringUtils.lengthPlus(v, StringUtils.lengthPlus(name, 28)));
         sb.append("Invalid boolean value for ").append(name).
                 append(": ").append(v).toString();
         return null;

@@ -101,14 +101,6 @@ public abstract class ControlView extends FrameLayout {
         seekBy(FAST_FORWARD_MS);
     }
 
-    public void previousPlay() {
-        rewind();
-    }
-
-    public void nextPlay() {
-        fastForward();
-    }
-
     public void seekBy(long offsetMs) {
         if (player != null && player.canSeek()) {
             player.seekTo(Math.max(0, Math.min(player.getDuration(), player.getCurrentPosition() + offsetMs)));

@@ -294,7 +294,7 @@ public class HomeCache {
 
             String path = StringUtils.append(new StringBuilder().append(cacheDir.getAbsolutePath()), File.separator, "home_cached");
             if (!TextUtils.isEmpty(lang)) {
-                path = StringUtils.join(path, "_", lang);
+                path = StringUtils.concat(path, "_", lang);
                 AppUtils2.putStringPref(context, "cached_home_data_" + lang, path);
             } else {
                 AppUtils2.putStringPref(context, "cached_home_data_", path);

@@ -297,7 +297,7 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
          } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
          }
-         query = StringUtils.toBuilder(query).append(String.format("%s=%s&", key, value)).toString();
+         query = StringUtils.of(query).append(String.format("%s=%s&", key, value)).toString();
       }
       return query.substring(0, query.length() - 1);
    }

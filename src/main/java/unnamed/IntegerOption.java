@@ -12,7 +12,7 @@ public final class IntegerOption extends AppContext {
         try {
             return Integer.valueOf(Integer.parseInt(str));
         } catch (NumberFormatException unused) {
-            new StringBuilder(StringUtils.addedLength(str, StringUtils.addedLength(this.name, 28))).append("Invalid integer value for ").append(this.name).append(": ").append(str).toString();
+            new StringBuilder(StringUtils.lengthPlus(str, StringUtils.lengthPlus(this.name, 28))).append("Invalid integer value for ").append(this.name).append(": ").append(str).toString();
             return null;
         }
     }

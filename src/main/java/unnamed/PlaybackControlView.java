@@ -165,19 +165,19 @@ public class PlaybackControlView extends PlayerControlView implements View.OnCli
             }
         });
 
-        // This click and the one below call previousPlay and nextPlay directly. They bypass
+        // This click and the one below call rewind and fastForward directly. They bypass
         // onClick(View), so no navigationListener check applies.
         ccButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                PlaybackControlView.this.previousPlay();
+                PlaybackControlView.this.rewind();
             }
         });
 
         settingsButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                PlaybackControlView.this.nextPlay();
+                PlaybackControlView.this.fastForward();
             }
         });
 

@@ -160,7 +160,7 @@ public class PlaybackControlView2 extends ControlView {
             if (duration == -9223372036854775807L) {
                 this.currentTimeView.setText("00:00");
             } else {
-                this.currentTimeView.setText(StringUtils.newBuilder("-").append(stringForTime(duration - position)).toString());
+                this.currentTimeView.setText(StringUtils.of("-").append(stringForTime(duration - position)).toString());
             }
         }
         // While scrubbing, the position label and thumb are left alone so updates don't fight the

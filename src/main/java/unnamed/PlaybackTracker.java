@@ -125,7 +125,7 @@ public class PlaybackTracker
                 public void onFailure(Call call, IOException ioexception)
                 {
                     Logger.log(" gzipRequest onFailure", new Object[] {
-                        StringUtils.newBuilder("Submit: ").append(ioexception.getMessage()).toString()
+                        StringUtils.of("Submit: ").append(ioexception.getMessage()).toString()
                     });
                 }
 

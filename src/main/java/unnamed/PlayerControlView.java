@@ -941,7 +941,7 @@ public class PlayerControlView extends ControlView {
       if (duration == -9223372036854775807L) {
         durationView.setText("00:00");
       } else {
-        durationView.setText(StringUtils.newBuilder("-").append(formatTime(duration - position)).toString());
+        durationView.setText(StringUtils.of("-").append(formatTime(duration - position)).toString());
       }
     }
     if (!seeking) {

@@ -29,7 +29,7 @@ public class QualityInfo extends CategoryItem2 implements Serializable, HomeCach
         }
         String genes = genres.get(0);
         for (int i = 1; i < genres.size(); i++) {
-            genes = StringUtils.newBuilder(genes)
+            genes = StringUtils.of(genes)
                     .append(String.format(", %s", genres.get(i))).toString();
         }
         return genes;

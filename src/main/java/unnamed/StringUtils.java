@@ -21,18 +21,6 @@ public final class StringUtils {
         return new StringBuilder(String.valueOf(s));
     }
 
-    public static StringBuilder newBuilder(String s) {
-        return of(s);
-    }
-
-    public static StringBuilder builder(String s) {
-        return of(s);
-    }
-
-    public static StringBuilder toBuilder(String s) {
-        return of(s);
-    }
-
     public static StringBuilder builderOf(String... parts) {
         StringBuilder sb = new StringBuilder();
         for (String part : parts) {
@@ -50,14 +38,6 @@ public final class StringUtils {
         return sb.toString();
     }
 
-    public static String join(Object... parts) {
-        return concat(parts);
-    }
-
-    public static String joinWith(String first, String second) {
-        return concat(first, second);
-    }
-
     public static String append(StringBuilder sb, String... parts) {
         for (String part : parts) {
             sb.append(part);
@@ -65,21 +45,9 @@ public final class StringUtils {
         return sb.toString();
     }
 
-    public static String joinPath(StringBuilder sb, String separator, String name) {
-        return append(sb, separator, name);
-    }
-
     /** Length of s plus extra: the capacity callers size their builders with. */
     public static int lengthPlus(String s, int extra) {
         return String.valueOf(s).length() + extra;
-    }
-
-    public static int addedLength(String s, int extra) {
-        return lengthPlus(s, extra);
-    }
-
-    public static int addLength(String s, int extra) {
-        return lengthPlus(s, extra);
     }
 
     public static void logMessage(String message, String value) {
@@ -92,19 +60,11 @@ public final class StringUtils {
         return new ArrayList<>();
     }
 
-    public static <T> ArrayList<T> beginList(JsonReader reader) throws IOException {
-        return readList(reader);
-    }
-
     /** Sets the view's up, left, right and down focus neighbours. */
     public static void setFocusNeighbors(View v, int up, int left, int right, int down) {
         v.setNextFocusUpId(up);
         v.setNextFocusLeftId(left);
         v.setNextFocusRightId(right);
         v.setNextFocusDownId(down);
-    }
-
-    public static void setNavigationIds(View v, int up, int left, int right, int down) {
-        setFocusNeighbors(v, up, left, right, down);
     }
 }

@@ -22,10 +22,6 @@ public class TaskRegistry extends CategoryItem2 {
         }
     }
 
-    public void addStream(StreamUrl entry, boolean isPrimary) {
-        putTask(entry, isPrimary);
-    }
-
     /**
      * A null map counts as not containing the server.
      */

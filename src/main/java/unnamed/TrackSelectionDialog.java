@@ -35,7 +35,7 @@ public final class TrackSelectionDialog implements View.OnClickListener, DialogI
         if (format.a == null) {
             return "";
         }
-        StringBuilder sb = StringUtils.newBuilder("id:");
+        StringBuilder sb = StringUtils.of("id:");
         sb.append(format.a);
         return sb.toString();
     }

@@ -140,19 +140,19 @@ public class VideoJsonAdapter extends TypeAdapter {
                                         // streams, while rtmp entries pass false.
                                         if (format != null && url != null && url.startsWith("http")) {
                                             if (format.equals("Video240")) {
-                                                live.addStream(new StreamUrl(VideoQuality.p240, url), true);
+                                                live.putTask(new StreamUrl(VideoQuality.p240, url), true);
                                             } else if (format.equals("Video360")) {
-                                                live.addStream(new StreamUrl(VideoQuality.p360, url), true);
+                                                live.putTask(new StreamUrl(VideoQuality.p360, url), true);
                                             }
                                             // This chain is separate from the one above. Since
                                             // each format string matches only one name, each entry
                                             // still adds at most one stream.
                                             if (format.equals("Video480")) {
-                                                live.addStream(new StreamUrl(VideoQuality.p480, url), true);
+                                                live.putTask(new StreamUrl(VideoQuality.p480, url), true);
                                             } else if (format.equals("Video720")) {
-                                                live.addStream(new StreamUrl(VideoQuality.p720, url), true);
+                                                live.putTask(new StreamUrl(VideoQuality.p720, url), true);
                                             } else if (format.equals("Video1080")) {
-                                                live.addStream(new StreamUrl(VideoQuality.p1080, url), true);
+                                                live.putTask(new StreamUrl(VideoQuality.p1080, url), true);
                                             }
                                             in.endObject();
                                         }
@@ -192,16 +192,16 @@ public class VideoJsonAdapter extends TypeAdapter {
                                         // "rtmp".
                                         if (format != null && url != null && url.startsWith("rtmp")) {
                                             if (format.equals("Video240")) {
-                                                live.addStream(new StreamUrl(VideoQuality.p240, url), false);
+                                                live.putTask(new StreamUrl(VideoQuality.p240, url), false);
                                             } else if (format.equals("Video360")) {
-                                                live.addStream(new StreamUrl(VideoQuality.p360, url), false);
+                                                live.putTask(new StreamUrl(VideoQuality.p360, url), false);
                                             }
                                             if (format.equals("Video480")) {
-                                                live.addStream(new StreamUrl(VideoQuality.p480, url), false);
+                                                live.putTask(new StreamUrl(VideoQuality.p480, url), false);
                                             } else if (format.equals("Video720")) {
-                                                live.addStream(new StreamUrl(VideoQuality.p720, url), false);
+                                                live.putTask(new StreamUrl(VideoQuality.p720, url), false);
                                             } else if (format.equals("Video1080")) {
-                                                live.addStream(new StreamUrl(VideoQuality.p1080, url), false);
+                                                live.putTask(new StreamUrl(VideoQuality.p1080, url), false);
                                             }
                                             in.endObject();
                                         }
@@ -218,7 +218,7 @@ public class VideoJsonAdapter extends TypeAdapter {
 
                     break;
                 case "series" :
-                    List<Entry> playlists = StringUtils.beginList(in);
+                    List<Entry> playlists = StringUtils.readList(in);
                     while (in.hasNext()) {
                         JsonToken token1 = in.peek();
                         if (token1 == JsonToken.BEGIN_OBJECT) {

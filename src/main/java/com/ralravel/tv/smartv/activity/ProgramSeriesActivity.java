@@ -93,7 +93,7 @@ public class ProgramSeriesActivity extends BaseActivity{
                     } else if (adapter != null && adapter.getItemCount() > 0) {
                         // Moves into the list at its saved position, but only if the adapter holds
                         // items.
-                        mRecyclerView.restoreFocus();
+                        mRecyclerView.focusSelection();
                     }
                     return true;
                 } else if (mRecyclerView.hasFocus()) {
@@ -124,7 +124,7 @@ public class ProgramSeriesActivity extends BaseActivity{
                     }
                     return true;
                 } else if (imgRevertList.hasFocus()) {
-                    mRecyclerView.restoreFocus();
+                    mRecyclerView.focusSelection();
                     return true;
                 }
 

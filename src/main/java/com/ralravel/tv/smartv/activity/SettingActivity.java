@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity{
                 if (SessionManager.getInstance().isVipActive()) {
                     mImgType.setImageResource(R.drawable.ic_vip);
                     if (sessionStore.premiumInfo != null) {
-                        StringBuilder sb = StringUtils.newBuilder(temp);
+                        StringBuilder sb = StringUtils.of(temp);
 
                         long endTime = sessionStore.premiumInfo.getToTime();
                         if (endTime != 0) {

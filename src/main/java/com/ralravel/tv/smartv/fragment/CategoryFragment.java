@@ -131,7 +131,7 @@ public class CategoryFragment extends HomeSectionBuilder {
          showLoading();
       }
       ApiClient client = ApiClient.instance;
-      subscribe(client.getApi().getGenreHightLight(genreId).compose(new ContextAwareOperator(client.context)), new BaseFragment.SubscriberCallback() {
+      subscribe(client.getApi().getGenreHightLight(genreId).compose(new ContextAwareOperator(client.context)), new BaseFragment.Callback() {
          @Override public void onCompleted() {
             dismissLoading();
             showContent();
@@ -379,7 +379,7 @@ public class CategoryFragment extends HomeSectionBuilder {
          loadProgramList(item.getId(), 1, 100, "new", loadCallback);
          loadProgramList(item.getId(), 1, 100, "hot", loadCallback);
          loadProgramList(item.getId(), 1, 100, "full", loadCallback);
-         AppUtils2.logSelectContent(StringUtils.builder("/LOAD_SUB_CATEGORY_GENRE_").append(item.getDescription()).toString());
+         AppUtils2.logSelectContent(StringUtils.of("/LOAD_SUB_CATEGORY_GENRE_").append(item.getDescription()).toString());
       }
 
    }
@@ -438,7 +438,7 @@ public class CategoryFragment extends HomeSectionBuilder {
          case 5:task= client.fetchSubscriptions(request.sortOrder, request.version);break;
          case 6:task= client.getApi().getMovieByArtist(request.title, request.sortOrder, request.version, true).compose(new ContextAwareOperator(client.context));break;
       }
-      subscribe(task,new BaseFragment.SubscriberCallback() {
+      subscribe(task,new BaseFragment.Callback() {
          // Whichever of the three calls completes first hides the spinner.
          @Override public void onCompleted() {
             dismissLoading();

@@ -142,7 +142,7 @@ public class HomeFragment extends HomeSectionBuilder {
       }
       dismissLoading();
       ApiClient client = ApiClient.instance;
-      subscribe(client.getApi().getHome().compose(new ContextAwareOperator(client.context)), new BaseFragment.SubscriberCallback() {
+      subscribe(client.getApi().getHome().compose(new ContextAwareOperator(client.context)), new BaseFragment.Callback() {
          @Override public void onError(Throwable e) {
             e.toString();
             e.printStackTrace();

@@ -182,7 +182,7 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
                                 ((ImageView) item2.view.getChildAt(0)).setColorFilter(ContextCompat.getColor(getContext(), R.color.green_highlight));
                             }
                         }
-                        StringUtils.newBuilder("SAVE lastFocusId: ").append(lastFocusId).toString();
+                        StringUtils.of("SAVE lastFocusId: ").append(lastFocusId).toString();
                         lastFocusId = id;
                     } else {
                         if (id != R.id.ll_user) {
@@ -448,7 +448,7 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
                     SessionManager.getInstance().clearSession();
                 } else {
                     if (app != null) {
-                        StringUtils.newBuilder("onResume getFullName").append(app.fullName).toString();
+                        StringUtils.of("onResume getFullName").append(app.fullName).toString();
                         String avatarLog = "onResume getAvatar" + app.avatar;
                         if (tvUserName != null) {
                             tvUserName.setText(app.fullName);
@@ -470,7 +470,7 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
      */
     public void updateUserInfo(AppSettings app) {
         if (app != null) {
-            StringUtils.newBuilder("reloadUserMenu getFullName").append(app.fullName).toString();
+            StringUtils.of("reloadUserMenu getFullName").append(app.fullName).toString();
             String avatarLog = "reloadUserMenu getAvatar" + app.avatar;
             if (tvUserName != null) {
                 tvUserName.setText(app.fullName);
@@ -507,7 +507,7 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
             }
 
             View v = rootView.findViewById(lastFocusId);
-            StringUtils.newBuilder("lastFocusId: ").append(lastFocusId).toString();
+            StringUtils.of("lastFocusId: ").append(lastFocusId).toString();
             if (v != null) {
                 v.requestFocus();
             }

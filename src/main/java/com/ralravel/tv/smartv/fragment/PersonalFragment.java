@@ -472,7 +472,7 @@ public class PersonalFragment extends BaseFragment {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (rvMain.getAdapter() != null && rvMain.getAdapter().getItemCount() > 0) {
                     hideSubMenu();
-                    rvMain.restoreFocus();
+                    rvMain.focusSelection();
                     showCurrentLoadTitle();
                 }
                 return true;
@@ -481,7 +481,7 @@ public class PersonalFragment extends BaseFragment {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (rvMain.getAdapter() != null && rvMain.getAdapter().getItemCount() > 0) {
                     hideSubMenu();
-                    rvMain.restoreFocus();
+                    rvMain.focusSelection();
                     showCurrentLoadTitle();
                 }
                 return true;
@@ -491,7 +491,7 @@ public class PersonalFragment extends BaseFragment {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (rvMain.getAdapter() != null && rvMain.getAdapter().getItemCount() > 0) {
                     hideSubMenu();
-                    rvMain.restoreFocus();
+                    rvMain.focusSelection();
                     showCurrentLoadTitle();
                 }
                 return true;

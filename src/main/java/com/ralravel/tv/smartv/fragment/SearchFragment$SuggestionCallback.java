@@ -28,14 +28,14 @@ public class SearchFragment$SuggestionCallback extends BaseFragment.Callback {
 
     @Override
     public void onCompleted() {
-        this.searchFragment.hideLoading();
+        this.searchFragment.dismissLoading();
     }
 
     @Override
     public void onError(Throwable error) {
         error.toString();
         error.printStackTrace();
-        this.searchFragment.hideLoading();
+        this.searchFragment.dismissLoading();
         if (this.searchFragment.getActivity() instanceof BaseActivity) {
             ((BaseActivity) this.searchFragment.getActivity()).showThrowable(false, error, new SearchFragment$SuggestionCallback$RetryClickListener(this), true);
         }
@@ -44,7 +44,7 @@ public class SearchFragment$SuggestionCallback extends BaseFragment.Callback {
     @Override
     public void onNext(Object response) {
         SearchSuggestion resp = (SearchSuggestion) response;
-        this.searchFragment.hideLoading();
+        this.searchFragment.dismissLoading();
         this.searchFragment.showContent();
 
         if (this.searchFragment.tvError != null) {

@@ -112,7 +112,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
         this.subscribe(ApiClient.instance.searchVideos(this.currentKeyword, page, limit), new Callback() {
             @Override
             public void onCompleted() {
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
@@ -305,7 +305,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
 
         initViews();
         loadSearchHistory();
-        hideLoading();
+        dismissLoading();
         showContent();
         backgroundSearch.setVisibility(View.GONE);
         mImgVoice.setOnFocusChangeListener(new VoiceFocusListener(this));
@@ -368,7 +368,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
     public final void startVoiceSearch() {
         // When no activity handles speech recognition, a dialog offers to open a store listing
         // instead.
-        if (getActivityContext().getPackageManager().queryIntentActivities(
+        if (getActivity().getPackageManager().queryIntentActivities(
                 new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0).size() == 0) {
 
             String message = getString(R.string.not_support_wanna_install);
@@ -1038,7 +1038,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
         this.subscribe(ApiClient.instance.searchPrograms(this.currentKeyword, page, limit), new Callback() {
             @Override
             public void onCompleted() {
-                hideLoading();
+                dismissLoading();
             }
 
             @Override

@@ -160,35 +160,35 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 					
 				case 211:
-					StringUtils.setNavigationIds(view, 201, 210, 212, 221);
+					StringUtils.setFocusNeighbors(view, 201, 210, 212, 221);
 					break;
 					
 				case 212:
-					StringUtils.setNavigationIds(view, 202, 211, 213, 222);
+					StringUtils.setFocusNeighbors(view, 202, 211, 213, 222);
 					break;
 					
 				case 213:
-					StringUtils.setNavigationIds(view, 203, 212, 214, 223);
+					StringUtils.setFocusNeighbors(view, 203, 212, 214, 223);
 					break;
 		
 				case 214:
-					StringUtils.setNavigationIds(view, 204, 213, 215, 224);
+					StringUtils.setFocusNeighbors(view, 204, 213, 215, 224);
 					break;
 					
 				case 215:
-					StringUtils.setNavigationIds(view, 205, 214, 216, 225);
+					StringUtils.setFocusNeighbors(view, 205, 214, 216, 225);
 					break;
 					
 				case 216:
-					StringUtils.setNavigationIds(view, 206, 215, 217, 226);
+					StringUtils.setFocusNeighbors(view, 206, 215, 217, 226);
 					break;
 					
 				case 217:
-					StringUtils.setNavigationIds(view, 207, 216, 218, 227);
+					StringUtils.setFocusNeighbors(view, 207, 216, 218, 227);
 					break;
 					
 				case 218:
-					StringUtils.setNavigationIds(view, 208, 217, 219, 228);
+					StringUtils.setFocusNeighbors(view, 208, 217, 219, 228);
 					break;
 					
 				case 219:
@@ -206,35 +206,35 @@ public class SymbolKeyboardView extends FrameLayout{
 					break;
 					
 				case 221:
-					StringUtils.setNavigationIds(view, 211, 220, 222, 231);
+					StringUtils.setFocusNeighbors(view, 211, 220, 222, 231);
 					break;
 					
 				case 222:
-					StringUtils.setNavigationIds(view, 212, 221, 223, 232);
+					StringUtils.setFocusNeighbors(view, 212, 221, 223, 232);
 					break;
 					
 				case 223:
-					StringUtils.setNavigationIds(view, 213, 222, 224, 233);
+					StringUtils.setFocusNeighbors(view, 213, 222, 224, 233);
 					break;
 		
 				case 224:
-					StringUtils.setNavigationIds(view, 214, 223, 225, 234);
+					StringUtils.setFocusNeighbors(view, 214, 223, 225, 234);
 					break;
 					
 				case 225:
-					StringUtils.setNavigationIds(view, 215, 224, 226, 235);
+					StringUtils.setFocusNeighbors(view, 215, 224, 226, 235);
 					break;
 					
 				case 226:
-					StringUtils.setNavigationIds(view, 216, 225, 227, 236);
+					StringUtils.setFocusNeighbors(view, 216, 225, 227, 236);
 					break;
 					
 				case 227:
-					StringUtils.setNavigationIds(view, 217, 226, 228, 237);
+					StringUtils.setFocusNeighbors(view, 217, 226, 228, 237);
 					break;
 					
 				case 228:
-					StringUtils.setNavigationIds(view, 218, 227, 229, 238);
+					StringUtils.setFocusNeighbors(view, 218, 227, 229, 238);
 					// 228 and 229 both sit above the space key. Whichever was focused last becomes
 					// its up target.
 					upFocusId = id;

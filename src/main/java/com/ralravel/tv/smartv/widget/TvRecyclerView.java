@@ -59,10 +59,6 @@ public class TvRecyclerView extends RecyclerView {
         focusPosition(savedIndex);
     }
 
-    public void restoreFocus() {
-        focusSelection();
-    }
-
     /** Focuses the card at position, scrolling to it first when it is not laid out. */
     public void focusPosition(final int position) {
         if (getAdapter() == null || position < 0 || position >= getAdapter().getItemCount()) return;
