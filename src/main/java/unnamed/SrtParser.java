@@ -14,9 +14,9 @@ public class SrtParser{
 
     public SrtParser() {}
     /**
-     * Each block is a number, a time line, then text lines up to a blank line. A bad block is
-     * logged and skipped up to its next blank line. Once the try is entered, finally closes the
-     * stream.
+     * Each block is a number, a time line, then text lines up to a blank line or the end of the
+     * file. A bad block is logged and skipped up to its next blank line. Once the try is entered,
+     * finally closes the stream.
      */
     public ParseErrorLog parse(String srtFilePath, InputStream in) throws IOException {
         boolean parseSuccess=true;
@@ -77,14 +77,16 @@ public class SrtParser{
                     //read the subtitle text
                     if (parseSuccess) {
                         currline++;
-                        line = reader.readLine().trim();
+                        line = reader.readLine();
                         StringBuilder subTxtBuilder = new StringBuilder();
-                        // Text lines are joined with no separator between them.
-                        while (!line.isEmpty()) {//read text till empty newline
-                            subTxtBuilder.append(line);
-                            line = reader.readLine().trim();
+                        // Text lines are joined with a line break, <br> as the text is shown as
+                        // HTML. A blank line or the end of the file ends the text; the cue is stored.
+                        while (line != null && !(line = line.trim()).isEmpty()) {//read text till empty newline
+                            subTxtBuilder.append(subTxtBuilder.length() > 0 ? "<br>" : "").append(line);
+                            line = reader.readLine();
                             currline++;
                         }
+                        line = line == null ? "" : line;
 
                         cue.text = subTxtBuilder.toString();
                         int cueTime = cue.startTime.millis;
@@ -121,8 +123,8 @@ public class SrtParser{
             }
 
         } catch (NullPointerException ex) {
-            // readLine returns null at end of file, so the trim on it throws and lands here. This
-            // is how a truncated last cue ends the parse.
+            // readLine returns null at end of file, so a trim on it in a number or time line throws
+            // and lands here. This is how a truncated last cue ends the parse.
             errorLog.reportHeader += "unexpected end of file, maybe last caption is not complete.\n\n";
 
         } finally {

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** SrtParser's rules: cue times, multi-line text, a malformed block, an empty file. */
+/** SrtParser's rules: cue times, multi-line text, a last cue at the file's end, a malformed block, an empty file. */
 public class SrtParserTest {
 
     static ParseErrorLog parse(String srt) throws IOException {
@@ -20,11 +20,11 @@ public class SrtParserTest {
     @Test
     public void cuesAreKeyedByStartWithPaddedTimesAndJoinedLines() throws IOException {
         ParseErrorLog log = parse("\uFEFF1\n0:00:01,5 --> 00:00:04,25\nHello\nthere\n\n"
-                + "2\n00:01:02 --> 00:01:03,100\nBye\n\n");
+                + "2\n00:01:02 --> 00:01:03,100\nBye");
         SubtitleCue first = log.problemsByPosition.get(1500);
         assertEquals(4250, first.endTime.millis);
-        assertEquals("Hellothere", first.text);
-        assertEquals(62000, log.problemsByPosition.get(62000).startTime.millis);
+        assertEquals("Hello<br>there", first.text);
+        assertEquals("Bye", log.problemsByPosition.get(62000).text);
         assertFalse(log.hasFatalError);
     }
 
