@@ -238,7 +238,7 @@ final class Catalog {
 
     /**
      * The full video read by VideoTypeAdapter. No null values; stream keys only when withStreams
-     * (the server leaves them out where the user may not play the video).
+     * (the server leaves them out where the user may not play the video) and the video has them.
      */
     JsonObject video(JsonObject v, long viewedTime, boolean withStreams) {
         JsonObject p = programs.get(s(v, "program"));
@@ -278,10 +278,12 @@ final class Catalog {
             }
             o.add("sub_title", subs);
         }
-        if (withStreams) {
+        if (withStreams && v.has("streams")) {
             JsonObject streams = v.getAsJsonObject("streams");
             o.addProperty("file_url", s(streams, "Video360"));
             o.add("other_url", streams.deepCopy());
+        }
+        if (withStreams && v.has("hls")) {
             JsonObject hls = new JsonObject();
             hls.addProperty("file_url", s(v, "hls"));
             o.add("hls", hls);

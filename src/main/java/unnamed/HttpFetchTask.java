@@ -391,6 +391,8 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
                         if (parser.getEventType() != XmlPullParser.END_TAG) {
                            parser.next();
                         }
+                     } else if (name.equalsIgnoreCase("Linear")) {
+                        adInfo.setStartTime(parser.getAttributeValue(null, "skipoffset"));
                      } else if (name.equalsIgnoreCase("ClickThrough")) {
                         adInfo.author = parser.nextText();
                         if (parser.getEventType() != XmlPullParser.END_TAG) {

@@ -61,7 +61,8 @@ public class SubtitleData implements Serializable {
     }
     /**
      * Parses "HH:mm:ss" in UTC into seconds from midnight. For example, "01:02:03" is 3723000 ms,
-     * so startSeconds is 3723. Null, empty, "nan" in any case, and any parse failure all store -1.
+     * so startSeconds is 3723, and the ad becomes skippable (enabled). Null, empty, "nan" in any
+     * case, and any parse failure all store -1 and leave enabled as it was.
      */
     public void setStartTime(String startTime) {
         try {
@@ -71,6 +72,7 @@ public class SubtitleData implements Serializable {
                 // The int cast applies to the milliseconds before the division. One day is under
                 // 86,400,000 ms, which fits in an int.
                 this.startSeconds = (int) sdf.parse(startTime).getTime() / 1000;
+                this.enabled = true;
                 return;
             }
             this.startSeconds = -1;

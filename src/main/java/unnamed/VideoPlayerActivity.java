@@ -2170,8 +2170,8 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                             return;
                         }
 
-                        // Tracking lists are appended to the ad's own. Duration, source, URL and
-                        // links are replaced, so playNextAd re-checks the merged ad.
+                        // Tracking lists are appended to the ad's own. Duration, skip offset,
+                        // source, URL and links are replaced, so playNextAd re-checks the merged ad.
                         SubtitleData ad = this.currentAd;
                         if (ad != null) {
                             ad.fontNames.addAll(wrapper.fontNames);
@@ -2186,6 +2186,8 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                             this.currentAd.notes.addAll(wrapper.notes);
                             SubtitleData target = this.currentAd;
                             target.maxLines = wrapper.maxLines;
+                            target.startSeconds = wrapper.startSeconds;
+                            target.enabled = wrapper.enabled;
                             target.source = wrapper.source;
                             target.url = wrapper.url;
                             if (!TextUtils.isEmpty(wrapper.author)) {

@@ -51,13 +51,14 @@ public class ZPlayerActivityTest extends WithApiServer {
     @Before
     public void startApp() {
         System.clearProperty("zalo.oauth.code");
+        AppStart.asTv();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
     }
 
     static void waitFor(BooleanSupplier condition) {
         boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !met; i++) {
+        for (int i = 0; i < 600 && !met; i++) {
             AppStart.runMainLooper(Duration.ofMillis(100));
             met = condition.getAsBoolean();
         }
@@ -122,13 +123,19 @@ public class ZPlayerActivityTest extends WithApiServer {
     }
 
     @Test
-    public void preRollAdCountsDownThenContentPlays() {
+    public void preRollAdsCountDownAndTheSkippableOneCloses() {
         open("v501");
         waitFor(() -> activity.isAdRunning() && activity.player != null && activity.player.isPlaying());
         assertTrue(activity.player.getSource().toString().endsWith("/media/ad1.mp4"));
         TextView countdown = activity.findViewById(R.id.tv_detail);
-        String prefix = activity.getString(R.string.ads_countdown_auto_close_x0).split("%d")[0];
-        waitFor(() -> countdown.getText().toString().startsWith(prefix));
+        String autoClose = activity.getString(R.string.ads_countdown_auto_close_x0).split("%d")[0];
+        waitFor(() -> countdown.getText().toString().startsWith(autoClose));
+        String skip = activity.getString(R.string.ads_countdown_x0).split("%d")[0];
+        waitFor(() -> countdown.getText().toString().startsWith(skip));
+        assertTrue(activity.player.getSource().toString().endsWith("/media/ad2.mp4"));
+        waitFor(() -> countdown.getText().toString().equals(activity.getString(R.string.click_to_close_ads)));
+        countdown.performClick();
+        assertFalse(activity.isAdRunning());
         waitPlaying("v501");
         assertTrue(activity.player.getSource().toString().contains("/media/v501_"));
     }
@@ -230,20 +237,28 @@ public class ZPlayerActivityTest extends WithApiServer {
     }
 
     @Test
-    public void qualityDialogListsQualitiesAndKeepsTheChoice() {
-        open("v501");
+    public void qualityDialogListsQualitiesAndSwitchesToTheChoice() {
+        signInAndOpen("v501");
         waitPlaying("v501");
+        assertTrue(activity.player.getSource().toString().endsWith("/media/v501_360.mp4"));
         showControls();
         activity.controlView.leftPanel.performClick();
         idle(100);
         assertNotNull(activity.adState);
         assertEquals(2, activity.adState.panel.getChildCount() - 1);
-        View p360 = activity.adState.panel.getChildAt(1);
-        assertEquals(VideoQuality.p360, p360.getTag());
-        p360.performClick();
+        View p720 = activity.adState.panel.getChildAt(2);
+        assertEquals(VideoQuality.p720, p720.getTag());
+        p720.performClick();
         waitPlaying("v501");
-        assertEquals(VideoQuality.p360, AppUtils2.getDefaultQuality());
-        assertTrue(activity.player.getSource().toString().contains("360"));
+        assertEquals(VideoQuality.p720, AppUtils2.getDefaultQuality());
+        assertTrue(activity.player.getSource().toString().endsWith("/media/v501_720.mp4"));
+    }
+
+    @Test
+    public void videoWithoutStreamSaysItCannotBePlayed() {
+        open("v402");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment") != null);
+        assertTrue(activity.errorDialog.message.endsWith(activity.getString(R.string.failed_to_play)));
     }
 
     @Test
@@ -276,6 +291,7 @@ public class ZPlayerActivityTest extends WithApiServer {
         showControls();
         activity.controlView.rightPanel.performClick();
         idle(100);
+        assertFalse(AppStart.visibleTexts(activity.adConfig.panel).contains("VIP"));
         activity.adConfig.panel.findViewWithTag("en").performClick();
         activity.player.seekTo(5500);
         waitFor(() -> line.getVisibility() == View.VISIBLE);
