@@ -107,15 +107,15 @@ public class VideoView extends BasePlayerView {
 
     /**
      * Switches the surface type and reattaches the current player to the new surface. Any
-     * exception, including one from having no player yet, is printed and swallowed. force only
-     * matters for a TextureSurface.
+     * exception, including one from having no player yet, is printed and swallowed. A new
+     * TextureSurface is always set up, whatever force says.
      */
     public void applySurfaceType(int surfaceType, boolean force){
         if (playerView != null) {
             playerView.setVideoSurfaceType(surfaceType, zOrderOnTop);
             try {
                 if (FeatureFlags.useExoPlayer && playerView.getVideoSurfaceView() != null) {
-                    if (playerView.getVideoSurfaceView() instanceof TextureSurface && force) {
+                    if (playerView.getVideoSurfaceView() instanceof TextureSurface) {
                         mPlayer.setupTextureView(getContext(), playerView.getContentFrame(), 0, R.id.sdk_texture_view);
                     } else {
                         ExoPlayerCore localExoPlayer = (ExoPlayerCore) mPlayer.getInternalPlayer();
