@@ -17,6 +17,7 @@ public class ZSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 
     public ZSurfaceView(Context context) {
         super(context);
+        this.getHolder().addCallback(this);
     }
 
     public ZSurfaceView(Context context, AttributeSet attrs) {
@@ -25,8 +26,8 @@ public class ZSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 
     public ZSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Only this constructor registers the callback. The other two do not chain here, so holder
-        // stays null for views built with them.
+        // Registers the callback. The context-only constructor does not chain here, so it
+        // registers the callback itself.
         this.getHolder().addCallback(this);
     }
 
