@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
     public boolean subMenuOpen = false;
     public boolean subGenreSelected = false;
     public Screen currentScreen;
-    public boolean exitPending= false;
+    public volatile boolean exitPending= false;
     public final MainActivity.LeftMenuListener leftMenuListener = new MainActivity.LeftMenuListener() {
         public void onGenreSelected(String genreId) { openCategoryDetail(genreId, true); }
         public void onSearchSelected() { showSearchFragment(); }
@@ -783,6 +783,10 @@ public class MainActivity extends BaseActivity {
 
         if (responseList != null && responseList.items != null && !responseList.items.isEmpty()) {
             ZingTvApplication.categories = responseList.items;
+            populateSubGenreList();
+            for (int i = 1; subMenuOpen && i < llSubGenreContainer.getChildCount(); i++) {
+                llSubGenreContainer.getChildAt(i).setFocusable(true);
+            }
             long lastSync = AppUtils2.getLongPref(this, "renew_cate");
             // 21600000 ms is 6 h (6 * 60 * 60 * 1000). A refresh is fetched only when a sync time
             // is stored and is at least that old. A lastSync of 0 means the cached list is used
@@ -824,7 +828,7 @@ public class MainActivity extends BaseActivity {
                     try {
                         for (int i = 1; i < llSubGenreContainer.getChildCount(); i++) {
                             View view = llSubGenreContainer.getChildAt(i);
-                            view.setFocusable(true);
+                            view.setFocusable(subMenuOpen);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
