@@ -46,6 +46,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
 
   public boolean mHasMore = false;
   public boolean mLoaded = false;
+  private boolean mLoadingMore = false;
   /**
    * Pages are 1-based. Page 1 replaces the list and later pages append to it. mPage grows only
    * when the sentinel is clicked.
@@ -81,9 +82,11 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
                 e.toString();
                 e.printStackTrace();
                 AppUtils2.setLoadingVisible(mainLayout, false);
-                // The error view is shown only for the first page. A failed later page just hides
-                // the loading indicator and keeps the items already shown.
+                // The error view is shown only for the first page. A failed later page hides the
+                // loading indicator, keeps the items already shown and steps the page back.
                 if (page == 1) showErrorView(e);
+                else mPage = page - 1;
+                mLoadingMore = false;
               }
 
               @Override
@@ -122,6 +125,8 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
             e.toString();
             AppUtils2.setLoadingVisible(mainLayout, false);
             if (page == 1) showErrorView(e);
+            else mPage = page - 1;
+            mLoadingMore = false;
           }
 
           @Override
@@ -164,6 +169,8 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
             e.toString();
             AppUtils2.setLoadingVisible(mainLayout, false);
             if (page == 1) showErrorView(e);
+            else mPage = page - 1;
+            mLoadingMore = false;
           }
 
           @Override
@@ -200,6 +207,8 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
             e.toString();
             AppUtils2.setLoadingVisible(mainLayout, false);
             if (page == 1) showErrorView(e);
+            else mPage = page - 1;
+            mLoadingMore = false;
           }
 
           @Override
@@ -352,6 +361,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
    * show programs
    */
   public void showPrograms(final ArrayList<QualityInfo> items) {
+    mLoadingMore = false;
     // On later pages, the trailing sentinel is removed and the new page is appended. position is
     // the index the sentinel held, which becomes the first new item. For example, 99 items plus
     // the sentinel give position 99.
@@ -374,6 +384,8 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
           if (view != null && view.getTag() instanceof QualityInfo) {
             QualityInfo program = (QualityInfo) view.getTag();
             if ("@VIEW_MORE_ID@".equals(program.title)) {
+              if (mLoadingMore) return;
+              mLoadingMore = true;
               mPage++;
               if (mViewType.equals("program_subscription")) {
                 loadSubscriptions(mPage, mPageSize);
@@ -411,6 +423,8 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
       mRecyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.card_padding) << 1));
       mRecyclerView.setLayoutManager(new GridLayoutManager(getActivityContext(), getSpanCount()));
       mRecyclerView.setAdapter(mProgramAdapter);
+    } else if (items.isEmpty()) {
+      mProgramAdapter.notifyItemRemoved(position);
     } else {
       final int pos = position;
       // After the insert is laid out, focus moves to the first new tile, so a D-pad user keeps
@@ -429,6 +443,7 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
   }
 
   public void showVideos(final ArrayList<Video> items) {
+    mLoadingMore = false;
     int position = -1;
     if (mPage == 1) {
       mVideoList = items;
@@ -446,6 +461,8 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
           if (view != null && view.getTag() instanceof Video) {
             Video video = (Video) view.getTag();
             if ("@VIEW_MORE_ID@".equals(video.getId())) {
+              if (mLoadingMore) return;
+              mLoadingMore = true;
               mPage++;
               if (mViewType.equals("video_history")) {
                 loadVideoHistory(mPage, mPageSize);
@@ -461,6 +478,8 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
       mRecyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.card_padding)));
       mRecyclerView.setLayoutManager(new GridLayoutManager(getActivityContext(), getSpanCount()));
       mRecyclerView.setAdapter(mVideoAdapter);
+    } else if (items.isEmpty()) {
+      mVideoAdapter.notifyItemRemoved(position);
     } else {
       final int pos = position;
       mRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
