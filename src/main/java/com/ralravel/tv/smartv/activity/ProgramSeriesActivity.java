@@ -344,6 +344,8 @@ public class ProgramSeriesActivity extends BaseActivity{
 
                     @Override
                     public void onNext(Object result) {
+                        // A reply for a series the user has since moved away from is dropped.
+                        if (!seriesId.equals(currentSeriesId)) return;
                         VideoListResponse getList = (VideoListResponse) result;
                         hasMore = getList.hasMore;
                         showVideos(getList.getVideos());
