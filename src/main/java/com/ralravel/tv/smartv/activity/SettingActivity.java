@@ -144,6 +144,7 @@ public class SettingActivity extends BaseActivity{
                             Calendar cal = new GregorianCalendar();
                             cal.setTimeInMillis(endTime);
                             cal.setTimeZone(TimeZone.getTimeZone("GMT+7:00"));
+                            format.setTimeZone(cal.getTimeZone());
 
                             expiry = format.format(cal.getTime());
                         }
