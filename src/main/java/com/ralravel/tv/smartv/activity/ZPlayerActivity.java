@@ -472,7 +472,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
                     // can be played again.
                     if (4 == player.getPlaybackState()) {
                         player.seekTo(0L);
-                    } else if (1 == player.getPlaybackState() && player.getPlayWhenReady()) {
+                    } else if (1 != player.getPlaybackState()) {
                         // do nothing
                     } else {
                         player.reload();
@@ -1107,7 +1107,7 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
                 "HLS MAP: ".concat(video.hdStreamMap.toString()).toString();
             }
             if (controlView != null) {
-                controlView.setHasSubtitle(video.getVideoInfo().hasSubtitles());
+                controlView.setHasSubtitle(video.getVideoInfo() != null && video.getVideoInfo().hasSubtitles());
             }
         }
     }
