@@ -78,7 +78,7 @@ public class VoiceDialogFragment extends ConfirmDialogFragment implements View.O
             // dereferences null.
             String language = getResultExtras(true).getString(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE);
             if (!TextUtils.isEmpty(language)) {
-                Locale locale = new Locale(language);
+                Locale locale = Locale.forLanguageTag(language);
                 if (mTvLanguage != null) {
                     mTvLanguage.setText(StringUtils.of("(").append(locale.getDisplayLanguage()).append(")").toString());
                 }
@@ -115,7 +115,9 @@ public class VoiceDialogFragment extends ConfirmDialogFragment implements View.O
     public void onDestroy() {
         super.onDestroy();
         try {
-            speechRecognizer.destroy();
+            if (speechRecognizer != null) {
+                speechRecognizer.destroy();
+            }
         } catch (IllegalArgumentException e1) {
             e1.printStackTrace();
         }
@@ -125,8 +127,12 @@ public class VoiceDialogFragment extends ConfirmDialogFragment implements View.O
     public void onStart() {
         super.onStart();
         try {
-            // A new recognizer is created on each start. Any failure is swallowed, so the dialog
-            // stays open without listening.
+            // A new recognizer is created on each start, replacing the previous one. Any failure
+            // closes the dialog.
+            if (speechRecognizer != null) {
+                speechRecognizer.destroy();
+                speechRecognizer = null;
+            }
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(getActivity());
             recognitionListener = new VoiceRecognitionListener(this);
             speechRecognizer.setRecognitionListener(recognitionListener);
@@ -136,6 +142,8 @@ public class VoiceDialogFragment extends ConfirmDialogFragment implements View.O
             intent.putExtra("calling_package", getActivity().getPackageName());
             speechRecognizer.startListening(intent);
         } catch (Exception e1) {
+            e1.printStackTrace();
+            dismissAllowingStateLoss();
         }
     }
 
