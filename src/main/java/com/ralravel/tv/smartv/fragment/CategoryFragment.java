@@ -70,6 +70,7 @@ public class CategoryFragment extends HomeSectionBuilder {
     */
    public boolean pendingRestore = false;
    public CategoryItem selectedItem = null;
+   private SectionCallback activeSectionCallback = null;
 
    public void setListener(HostListener listener) {
       this.listener = listener;
@@ -202,8 +203,8 @@ public class CategoryFragment extends HomeSectionBuilder {
    }
 
    public boolean isFirstRow(TvRecyclerView rv) {
-      // A row is the RecyclerView's parent container, so index 0 is the top row.
-      return rv != null && rv.getParent() != null && mainList.indexOfChild((View) rv.getParent()) == 0;
+      // A row is the RecyclerView itself or its parent container, so index 0 is the top row.
+      return rv != null && rv.getParent() != null && (mainList.indexOfChild(rv) == 0 || mainList.indexOfChild((View) rv.getParent()) == 0);
    }
 
    public boolean isPenultimateRow(TvRecyclerView rv) {
@@ -242,6 +243,7 @@ public class CategoryFragment extends HomeSectionBuilder {
     */
    public void restoreHighlight(){
       selectedItem=null;
+      activeSectionCallback=null;
       if(categoryData!=null){
          renderSections(categoryData.entries, categoryData.categoryItems);
       }
@@ -262,6 +264,7 @@ public class CategoryFragment extends HomeSectionBuilder {
       }
       new ArrayList<>();
       mainList.removeAllViews();
+      highlightView=null;
       // Sections
       for(PagedList it : orignal){
          View sectionView = null;
@@ -365,6 +368,7 @@ public class CategoryFragment extends HomeSectionBuilder {
          SectionCallback loadCallback = new SectionCallback() {
             @Override public void onSectionLoaded(final String id, final ArrayList<QualityInfo>
                               list, final Throwable error) {
+               if (activeSectionCallback != this) return;
                if (!TextUtils.isEmpty(id) && !results.containsKey(id)) {
                   results.put(id, new SectionResult(id, list, error));
                }
@@ -374,6 +378,7 @@ public class CategoryFragment extends HomeSectionBuilder {
 
             }
          };
+         activeSectionCallback = loadCallback;
          // All three requests use sort 1 and ver 100 and share the callback. They differ only in
          // the type string.
          loadProgramList(item.getId(), 1, 100, "new", loadCallback);
