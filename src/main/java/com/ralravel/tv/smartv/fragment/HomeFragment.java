@@ -32,13 +32,13 @@ import unnamed.PagedList;
 import unnamed.ApiClient;
 
 /**
- * Home screen using the same offset-to-section mapping as the genre screen. The first home
+ * Home screen using the same offset-to-section mapping as the genre screen. The latest home
  * response is kept in a static cache for an hour.
  */
 public class HomeFragment extends HomeSectionBuilder {
    /**
-    * Static, so it outlives fragment instances. It is filled only while empty, so cacheTimestamp
-    * marks the first response.
+    * Static, so it outlives fragment instances. It is refilled by each non-empty response, so
+    * cacheTimestamp marks the latest response.
     */
    public static ArrayList<PagedList> cachedSections;
    public static long cacheTimestamp;
@@ -140,7 +140,7 @@ public class HomeFragment extends HomeSectionBuilder {
             return;
          }
       }
-      dismissLoading();
+      if (!newRequest) dismissLoading();
       ApiClient client = ApiClient.instance;
       subscribe(client.getApi().getHome().compose(new ContextAwareOperator(client.context)), new BaseFragment.Callback() {
          @Override public void onError(Throwable e) {
@@ -162,8 +162,8 @@ public class HomeFragment extends HomeSectionBuilder {
             CategoryList2 data = (CategoryList2) o;
             showContent();
             dataLoaded = true;
-            // Later responses never refresh the cache or its timestamp.
-            if (cachedSections == null || cachedSections.isEmpty()) {
+            // Each non-empty response refreshes the cache and its timestamp.
+            if (data.entries != null && !data.entries.isEmpty()) {
                cachedSections = new ArrayList<>();
                cachedSections.addAll(data.entries);
                cacheTimestamp = System.currentTimeMillis();
