@@ -11,6 +11,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,6 +48,8 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
      */
     public int lastFocusId = -1;
 
+    private ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener;
+
     public LinearLayout mLlSearch;
 
     public LinearLayout mLlUser;
@@ -66,8 +69,8 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
         public LinearLayout view;
         public int selectedIconRes;
         /**
-         * Both icon ids set to -1 marks an item that resetIconColors must not tint. The user
-         * avatar entry is the one case.
+         * Both icon ids set to -1 marks an item that resetIconColors must not tint while a user is
+         * logged in. The user avatar entry is the one case.
          */
         public int unselectedIconRes;
 
@@ -138,7 +141,8 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
         menuItems.append(R.id.ll_menu, new MenuItem2(mLlMenu, R.drawable.ic_menu_selected, R.drawable.ic_menu_unselected));
         menuItems.append(R.id.ll_setting, new MenuItem2(mLlSetting, R.drawable.ic_setting_selected, R.drawable.ic_setting_selected));
 
-        rootView.findViewById(R.id.root).getViewTreeObserver().addOnGlobalFocusChangeListener(new LeftMenuFocusChangeListener(this));
+        globalFocusListener = new LeftMenuFocusChangeListener(this);
+        rootView.findViewById(R.id.root).getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusListener);
 
         // Any exception while checking login state or setting the placeholder avatar is swallowed,
         // so the view is still returned.
@@ -160,6 +164,7 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
         super.onDestroyView();
         // After unbind the bound fields are null. Code that runs later, such as animation
         // callbacks or session results, must check them before use.
+        rootView.findViewById(R.id.root).getViewTreeObserver().removeOnGlobalFocusChangeListener(globalFocusListener);
         unbinder.unbind();
     }
 
@@ -229,14 +234,14 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
     };
 
     /**
-     * Skips items marked with -1 icons. Every other item with an ImageView first child gets the
-     * unselected tint.
+     * Skips items marked with -1 icons while a user is logged in. Every other item with an
+     * ImageView first child gets the unselected tint.
      */
     public void resetIconColors() {
         for (int i = 0; i < menuItems.size(); i++) {
             MenuItem2 item2 = menuItems.valueAt(i);
             if (item2.view != null && item2.view.getChildCount() > 0 && item2.view.getChildAt(0) instanceof ImageView) {
-                if (item2.selectedIconRes == -1 || item2.unselectedIconRes == -1) {
+                if ((item2.selectedIconRes == -1 || item2.unselectedIconRes == -1) && AppUtils.isUserLoggedIn()) {
                     continue;
                 } else {
                     ((ImageView) item2.view.getChildAt(0)).setColorFilter(ContextCompat.getColor(getContext(), R.color.left_menu_unselected));
