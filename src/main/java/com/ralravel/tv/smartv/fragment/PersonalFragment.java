@@ -347,6 +347,7 @@ public class PersonalFragment extends BaseFragment {
      */
     public ProgramAdapter subscriptionAdapter = null;
     public VideoAdapter historyAdapter = null;
+    private View subscriptionHeader = null;
 
     public final synchronized void showSubscriptions(ArrayList<QualityInfo> subscriptions) {
         // A null or empty list hides the grid and shows a message indented 170dp instead.
@@ -416,6 +417,10 @@ public class PersonalFragment extends BaseFragment {
 
         rvMain.setVisibility(View.VISIBLE);
         rvMain.setAdapter(subscriptionAdapter);
+        if (subscriptionHeader != null) {
+            mainContainer.removeView(subscriptionHeader);
+        }
+        subscriptionHeader = viewHomeSubscriptionItem;
         mainContainer.addView(viewHomeSubscriptionItem);
     }
 
