@@ -91,9 +91,11 @@ public class SearchFragment$SuggestionCallback extends BaseFragment.Callback {
                 this.searchFragment.videoList.setVisibility(8);
             }
 
-            this.searchFragment.tvError.setVisibility(0);
-            this.searchFragment.tvError.setText(String.format(this.searchFragment.getString(R.string.search_not_found_x0), this.keyword));
-            if (this.searchFragment.mLlHistorySearch.getChildCount() > 0) {
+            if (this.searchFragment.tvError != null) {
+                this.searchFragment.tvError.setVisibility(0);
+                this.searchFragment.tvError.setText(String.format(this.searchFragment.getString(R.string.search_not_found_x0), this.keyword));
+            }
+            if (this.searchFragment.mLlHistorySearch != null && this.searchFragment.mLlHistorySearch.getChildCount() > 0) {
                 if (this.searchFragment.keyboardExpanded) {
                     this.searchFragment.toggleKeyboard(true);
                 }
