@@ -88,7 +88,7 @@ public class AspectRatioImageView extends AppCompatImageView {
 					getDrawable().setColorFilter(0x44000000, PorterDuff.Mode.SRC_OVER);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					getDrawable().setColorFilter(0x00000000, PorterDuff.Mode.SRC_OVER);
-				} else if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+				} else if (event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					getDrawable().setColorFilter(0x00000000, PorterDuff.Mode.SRC_OVER);
 				}
 			}
