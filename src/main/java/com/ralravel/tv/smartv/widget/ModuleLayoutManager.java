@@ -103,7 +103,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 		// The scroll methods never leave an offset below 0, so this branch means the content has
 		// been scrolled. It re-places views from itemRects without recomputing positions, which
 		// relies on layoutItems having stored a rect for every current position.
-		if (scrollOffsetX > 0 || scrollOffsetY > 0) {
+		if ((scrollOffsetX > 0 || scrollOffsetY > 0) && itemRects.size() >= getItemCount()) {
 			// request layout while maintaining current scroll position
 			fillVisibleItems(recycler, state);
 		} else {
@@ -127,7 +127,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 		if (dx == 0 || getChildCount() == 0) return 0;
 
 		// Check if we're trying to scroll too much
-		final int maxScrollAmount = contentExtent - getViewportWidth();
+		final int maxScrollAmount = Math.max(0, contentExtent - getViewportWidth());
 
 		// In this branch dx is negative and larger than the offset, so it becomes -scrollOffsetX.
 		// For example, offset 30 and dx -50 give -30, and the offset ends at 0.
@@ -165,7 +165,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 		if (dy == 0 || getChildCount() == 0) return 0;
 
 		// Check if we're trying to scroll too much
-		final int maxScrollAmount = contentExtent - getViewportHeight();
+		final int maxScrollAmount = Math.max(0, contentExtent - getViewportHeight());
 
 		if (scrollOffsetY + dy < 0) {
 			// Don't let us scroll off the top edge
@@ -359,9 +359,9 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 
 				// Shift the stored rect by the current scroll offset
 				if (orientation == 0) {
-					layoutDecorated(child, rect.left - scrollOffsetX, rect.top, rect.right - scrollOffsetX, rect.bottom);
+					layoutDecoratedWithMargins(child, rect.left - scrollOffsetX, rect.top, rect.right - scrollOffsetX, rect.bottom);
 				} else {
-					layoutDecorated(child, rect.left, rect.top - scrollOffsetY, rect.right, rect.bottom - scrollOffsetY);
+					layoutDecoratedWithMargins(child, rect.left, rect.top - scrollOffsetY, rect.right, rect.bottom - scrollOffsetY);
 				}
 			}
 		}
