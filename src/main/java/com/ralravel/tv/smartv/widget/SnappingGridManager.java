@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -41,6 +42,7 @@ public class SnappingGridManager extends GridLayoutManager {
         try {
             super.addView(child);
         } catch (Exception e) {
+            Log.e("SnappingGridManager", "addView failed", e);
            
         }
     }
