@@ -3,6 +3,7 @@ package com.ralravel.tv.smartv.widget;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -36,7 +37,7 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
 		try {
 			super.addView(child);
 		} catch (Exception e) {
-			
+			Log.e("SnappingLinearLayoutManager", "addView failed", e);
 
         }
 	}
