@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
 /**
@@ -27,6 +30,14 @@ public class AlertDialogFragment extends ConfirmDialogFragment2 {
         hideNegative = !showNegativeButton;
         setCancelable(cancelable);
         return super.createAlertDialogBuilder().setIcon(icon);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The base class always adds the positive button; an empty text hides it when shown.
+        AlertDialog dialog = (AlertDialog) super.onCreateDialog(savedInstanceState);
+        if (!showPositiveButton) dialog.setButton(DialogInterface.BUTTON_POSITIVE, null, (DialogInterface.OnClickListener) null);
+        return dialog;
     }
 
     @Override
