@@ -537,8 +537,8 @@ public class AnalyticsTracker {
             } else {
                 obj.put("conType", "wifi");
             }
-            obj.put("sskey", AppUtils2.getStringPrefOrDefault(context,"session_zalo", ""));
-            final String userId = context.getSharedPreferences("zingtv", Context.MODE_PRIVATE)
+            obj.put("sskey", context == null ? "" : AppUtils2.getStringPrefOrDefault(context,"session_zalo", ""));
+            final String userId = context == null ? "" : context.getSharedPreferences("zingtv", Context.MODE_PRIVATE)
                     .getString("user_id_zalo", "");
             if(!TextUtils.isEmpty(userId)) {
                 obj.put("userId", userId);
@@ -549,7 +549,7 @@ public class AnalyticsTracker {
             obj.put("playTime", playTime);
             obj.put("stayTime", stayTime);
             // user_type is "guest" when logged out, otherwise "vip" or "free".
-            if (AppUtils.isUserLoggedIn()) {
+            if (context != null && AppUtils.isUserLoggedIn()) {
                 boolean isVip = SessionManager.getInstance().isVipActive();
                 obj.put("user_type", isVip ? "vip": "free");
             } else {
