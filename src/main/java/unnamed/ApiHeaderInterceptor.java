@@ -48,7 +48,7 @@ public class ApiHeaderInterceptor implements Interceptor {
         String scrSize = "";
         // The Method header picks the image size the server should return; methods not listed get
         // no scrsize parameter.
-        String method = request.header("Method");
+        String method = request.header("Method") != null ? request.header("Method") : "";
         // image size requested for each API method
         switch (method) {
             case "GET_PROGRAM_INFO":
