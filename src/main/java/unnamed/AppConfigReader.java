@@ -39,6 +39,10 @@ public class AppConfigReader extends TypeAdapter {
             // every later key.
             while (in.hasNext()) {
                 String name = in.nextName();
+                if (in.peek() == JsonToken.NULL) {
+                    in.skipValue();
+                    continue;
+                }
                 switch (name) {
                     case "update": {
                         // A fresh DownloadInfo is made for each "update" key, so a repeated key
@@ -170,6 +174,8 @@ public class AppConfigReader extends TypeAdapter {
                                     }
                                 }
                                 in.endObject();
+                            } else {
+                                in.skipValue();
                             }
                             config.stats.items.add(iapItem);
                         }
