@@ -282,13 +282,13 @@ public final class AppRecord {
 
     public final void setAnalyticsEnabled(boolean analyticsEnabled) {
         this.measurementService.getScheduler().checkOnWorkerThread();
-        this.hasChanges = this.analyticsEnabled != analyticsEnabled;
+        this.hasChanges |= this.analyticsEnabled != analyticsEnabled;
         this.analyticsEnabled = analyticsEnabled;
     }
 
     public final void setAdsEnabled(boolean adsEnabled) {
         this.measurementService.getScheduler().checkOnWorkerThread();
-        this.hasChanges = this.adsEnabled != adsEnabled;
+        this.hasChanges |= this.adsEnabled != adsEnabled;
         this.adsEnabled = adsEnabled;
     }
 }
