@@ -18,7 +18,7 @@ public class AppUtils {
         SubtitleData data = null;
         if (list != null && list.size() != 0) {
             int i = list.size() - 1;
-            while (i > 0) {
+            while (i >= 0) {
                 SubtitleData data2;
                 if ("mid-roll".equals(list.get(i).language) && list.get(i).offset <= currentTime) {
                     if (list.get(i).hasContent()) {
