@@ -271,6 +271,9 @@ public final class AppUtils2 {
                 }
             }
 
+            if (fileContent == null) {
+                return false;
+            }
             BufferedWriter writer = null;
             try {
                 writer = new BufferedWriter(new FileWriter(subtitleFile));
@@ -285,6 +288,12 @@ public final class AppUtils2 {
 
             } catch (IOException e) {
                 Log.getStackTraceString(e);
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 return false;
             }
             return true;
@@ -983,6 +992,7 @@ public final class AppUtils2 {
                 if (file.lastModified() < midFileModifiedTime) {
                     StringUtils.builderOf("delete subtitle ").append(new Date(file.lastModified()).toString()).toString();
                     AppUtils2.deleteRecursively(file);
+                    file.delete();
                 }
             }
         }
@@ -1150,12 +1160,12 @@ public final class AppUtils2 {
                             if (xmlParser.getEventType() != XmlPullParser.END_TAG) xmlParser.next();
                         } else if (name.equalsIgnoreCase("MediaFile")) {
                             //media files
-                            String url = xmlParser.nextText();
-
                             String type = xmlParser.getAttributeValue(null, "type");
                             String bitrate = xmlParser.getAttributeValue(null, "bitrate");
                             String width = xmlParser.getAttributeValue(null, "width");
                             String height = xmlParser.getAttributeValue(null, "height");
+
+                            String url = xmlParser.nextText();
 
                             SubtitleData.Link link = new SubtitleData.Link(width, height, bitrate, type, url);
                             data.links.add(link);
@@ -1215,7 +1225,7 @@ public final class AppUtils2 {
 
     public static int dpToPx(int dp) {
 
-        return (int) ZingTvApplication.instance.getResources().getDisplayMetrics().density * dp;
+        return (int) (ZingTvApplication.instance.getResources().getDisplayMetrics().density * dp);
     }
 
     public static void setLoadingVisible(View view, boolean visible) {
