@@ -111,7 +111,7 @@ public abstract class BasePlayerView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         MediaPlayerControl mediaPlayerControl = this.mPlayer;
-        if (!(mediaPlayerControl == null || ((PlayerImpl) mediaPlayerControl).eventHandler == null)) {
+        if (mediaPlayerControl instanceof PlayerImpl && ((PlayerImpl) mediaPlayerControl).eventHandler != null) {
             boolean z = false;
             if (mediaPlayerControl == null || mediaPlayerControl.getPlayWhenReady()) {
                 z = true;
