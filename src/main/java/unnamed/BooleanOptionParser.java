@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 public final class BooleanOptionParser extends AppContext {
     public BooleanOptionParser(OptionGroup group, String name, Boolean defaultValue) {
         super(group, name, defaultValue, null);
@@ -17,7 +19,8 @@ public final class BooleanOptionParser extends AppContext {
         // The extra 28 covers the lengths of "Invalid boolean value for " (26) and ": " (2).
         StringBuilder sb = new StringBuilder(StringUtils.lengthPlus(v, StringUtils.lengthPlus(name, 28)));
         sb.append("Invalid boolean value for ").append(name).
-                append(": ").append(v).toString();
+                append(": ").append(v);
+        Log.e("BooleanOptionParser", sb.toString());
         return null;
     }
 }
