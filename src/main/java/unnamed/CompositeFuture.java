@@ -34,7 +34,7 @@ public class CompositeFuture implements DependencyHolder<TaskState>, Prioritized
      * True only if every child is cancelled. With no children it returns true.
      */
     @Override
-    public boolean isDone() {
+    public synchronized boolean isDone() {
         for (TaskState f : getChildren()) {
             if (!f.isCancelled()) {
                 return false;
