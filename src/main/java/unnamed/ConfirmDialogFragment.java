@@ -128,7 +128,7 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
                     super.show(manager, tag);
                 }
             } catch (Exception e) {
-                Log.getStackTraceString(e);
+                Log.e("ConfirmDialogFragment", "Could not show dialog with tag " + tag, e);
             }
         }
     }
