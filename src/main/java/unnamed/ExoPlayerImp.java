@@ -169,6 +169,7 @@ public class ExoPlayerImp extends PlayerImpl implements TextureView.SurfaceTextu
                 if (player != null) {
                     postUpdate(player);
                 }
+                throw e;
             }
 
             if (response != null) {
@@ -1082,6 +1083,7 @@ public class ExoPlayerImp extends PlayerImpl implements TextureView.SurfaceTextu
                     } catch (Exception ex) {
                     }
                 } catch (Exception ex) {
+                    throw new IllegalStateException("Cannot inflate video view", ex);
                 }
             }
             target = textureView;
@@ -1130,7 +1132,9 @@ public class ExoPlayerImp extends PlayerImpl implements TextureView.SurfaceTextu
     @Override
     public void removeCache(Context context, String url) {
         try {
-            CacheCleaner.removeCache(StatsRegistry.videoCache.cache, url);
+            if (StatsRegistry.videoCache != null) {
+                CacheCleaner.removeCache(StatsRegistry.videoCache.cache, url);
+            }
             if (StatsRegistry.audioCache != null) {
                 CacheCleaner.removeCache(StatsRegistry.audioCache.cache, url);
             }
@@ -1193,7 +1197,7 @@ public class ExoPlayerImp extends PlayerImpl implements TextureView.SurfaceTextu
             Surface surface = new Surface(texture);
             player.verifyApplicationThread();
             player.removeSurfaceCallbacks();
-            player.setVideoSurfaceInternal(surface, false);
+            player.setVideoSurfaceInternal(surface, true);
             player.maybeNotifySurfaceSizeChanged(-1, -1);
         }
     }
