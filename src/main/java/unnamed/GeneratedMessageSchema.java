@@ -78,9 +78,6 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
       for (int i = 0; i < extensions.entries.size(); i++) {
           extensionsSerializedSize += ExtensionSet.computeSize(extensions.entries.get(i));
       }
-      for (Map.Entry<?, Object> entry : extensions.entries.entrySet()) {
-          extensionsSerializedSize += ExtensionSet.computeSize(entry);
-      }
       size += extensionsSerializedSize;
     }
     return size;
