@@ -156,6 +156,8 @@ public class HomeResponseAdapter extends TypeAdapter<CategoryList2> {
                                                     }
                                                     reader.endObject();
                                                     contentItem2ArrayList.add(item);
+                                                } else {
+                                                    reader.skipValue();
                                                 }
                                             }
                                             reader.endArray();
@@ -200,6 +202,8 @@ public class HomeResponseAdapter extends TypeAdapter<CategoryList2> {
                                                         }
                                                     }
                                                     reader.endObject();
+                                                } else {
+                                                    reader.skipValue();
                                                 }
                                                 // These steps run for every element, so an object
                                                 // whose fields were all null still yields a Video
@@ -245,6 +249,8 @@ public class HomeResponseAdapter extends TypeAdapter<CategoryList2> {
                                                         }
                                                     }
                                                     reader.endObject();
+                                                } else {
+                                                    reader.skipValue();
                                                 }
                                                 programsList.add(program);
                                             }
@@ -316,6 +322,8 @@ public class HomeResponseAdapter extends TypeAdapter<CategoryList2> {
                                                         video.setPremium(isPremium);
                                                         movieItems.add(video);
                                                     }
+                                                } else {
+                                                    reader.skipValue();
                                                 }
                                             }
                                             reader.endArray();
@@ -331,6 +339,8 @@ public class HomeResponseAdapter extends TypeAdapter<CategoryList2> {
                             }
                             reader.endObject();
                             data.entries.add(list);
+                        } else {
+                            reader.skipValue();
                         }
                     }
                     reader.endArray();
@@ -401,6 +411,8 @@ public class HomeResponseAdapter extends TypeAdapter<CategoryList2> {
 
                             reader.endObject();
                             categoryItemList.add(categoryItem);
+                        } else {
+                            reader.skipValue();
                         }
                     }
                     data.categoryItems = categoryItemList;
