@@ -299,7 +299,7 @@ public class HttpFetchTask extends AsyncTask implements TaskCallback {
          }
          query = StringUtils.of(query).append(String.format("%s=%s&", key, value)).toString();
       }
-      return query.substring(0, query.length() - 1);
+      return query.isEmpty() ? query : query.substring(0, query.length() - 1);
    }
 
    public final TaskResult errorResult(Exception exception) {
