@@ -19,7 +19,7 @@ import com.ralravel.tv.smartv.application.ZingTvApplication;
 
 public class ImageLoader {
 
-    public static ImageLoader instance;
+    public static volatile ImageLoader instance;
     public CircleTransform transform;
 
     public int screenWidth = 1920;
@@ -35,7 +35,9 @@ public class ImageLoader {
     public static ImageLoader getInstance() {
         if (instance == null) {
             synchronized (ImageLoader.class) {
-                instance = new ImageLoader();
+                if (instance == null) {
+                    instance = new ImageLoader();
+                }
             }
         }
         return instance;
