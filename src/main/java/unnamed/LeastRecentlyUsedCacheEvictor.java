@@ -53,7 +53,9 @@ public final class LeastRecentlyUsedCacheEvictor implements pn0, Comparator<Cach
         // The loop ends only when the size fits under maxBytes or no spans remain.
         while (currentSize + requiredSpace > maxBytes && !spans.isEmpty()) {
             try {
-                ((DiskCache) cache).removeSpan(spans.first());
+                CacheEntry oldest = spans.pollFirst();
+                currentSize -= oldest.length;
+                ((DiskCache) cache).removeSpan(oldest);
             } catch (CacheInterface.CacheException e) {
                 Logger.error("LeastRecentlyUsedCacheEvictor", "error: " + e.getMessage());
             }
