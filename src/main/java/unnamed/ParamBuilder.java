@@ -34,6 +34,7 @@ public class ParamBuilder {
         }
         values.put(key, value);
         keys.remove(key);
+        keys.add(key);
         return this;
     }
 }
