@@ -261,6 +261,7 @@ public class PlaybackControlView2 extends ControlView {
         // A non-positive timeout or a detached view schedules no hide.
         if (showTimeoutMs > 0) {
             if (attached) {
+                removeCallbacks(hideAction);
                 postDelayed(hideAction, showTimeoutMs);
             }
         }
