@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -75,9 +76,11 @@ public class PlaybackTracker
         System.out.println("executeCommand");
         Runtime runtime = Runtime.getRuntime();
         int reachable = 0;
+        Process process = null;
         try
         {
-            int i = runtime.exec("/system/bin/ping -c 1 " + System.getProperty("ping.address", "8.8.8.8")).waitFor();
+            process = runtime.exec("/system/bin/ping -c 1 " + System.getProperty("ping.address", "8.8.8.8"));
+            int i = process.waitFor();
             System.out.println((new StringBuilder(" mExitValue ")).append(i).toString());
             if(i == 0)
                 reachable = 1;
@@ -92,8 +95,30 @@ public class PlaybackTracker
             ioexception1.printStackTrace();
             System.out.println((new StringBuilder(" Exception:")).append(ioexception1).toString());
         }
+        finally
+        {
+            if(process != null)
+            {
+                closeQuietly(process.getOutputStream());
+                closeQuietly(process.getInputStream());
+                closeQuietly(process.getErrorStream());
+                process.destroy();
+            }
+        }
         playbackstats.isOnline = reachable ^ 1;
         StatsRegistry.isOnline = stats.isOnline;
+    }
+
+    private static void closeQuietly(Closeable closeable)
+    {
+        try
+        {
+            if(closeable != null)
+                closeable.close();
+        }
+        catch(IOException ignored)
+        {
+        }
     }
 
     public final void sendGzip(String s, String s1)
