@@ -410,6 +410,7 @@ public class PlayerControlView extends ControlView {
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
     attached = true;
+    startHideTimer();
     refreshControls(false);
     // The listener is also added in setPlayer, so a player set before attaching gets it from both
     // places.
@@ -428,6 +429,7 @@ public class PlayerControlView extends ControlView {
     super.onDetachedFromWindow();
     attached = false;
     removeCallbacks(hideRunnable);
+    stopHideTimer();
   }
 
   public boolean isControlsVisible() {
