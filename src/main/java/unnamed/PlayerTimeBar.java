@@ -40,7 +40,7 @@ public class PlayerTimeBar extends PlaybackControlView {
 
             formatBuilder.setLength(0);
             if (hours > 0) {
-                return formatter.format("0%d:%02d:%02d", hours, minutes, seconds).toString();
+                return formatter.format("%02d:%02d:%02d", hours, minutes, seconds).toString();
             } else {
                 long duration = 0;
                 if (playerActivity.player != null) {
