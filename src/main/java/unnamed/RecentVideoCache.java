@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
  * changes. Every add path except addAll keeps it at six entries or fewer.
  */
 public class RecentVideoCache implements EventListener {
-    public static RecentVideoCache instance;
+    public static volatile RecentVideoCache instance;
     public ArrayList<CacheListener> listeners = new ArrayList();
     public ArrayList<Video> videos;
 
@@ -171,7 +171,7 @@ public class RecentVideoCache implements EventListener {
             } else {
 
                 VideoHistoryStore store = new VideoHistoryStore();
-                for (int i = newVideos.size() - 1; i >= 0; --i) {
+                for (int i = 0; i < newVideos.size(); ++i) {
                     Video video = newVideos.get(i);
                     Video version = store.findVideoById(video.getId());
                     if (version == null) {
@@ -301,6 +301,7 @@ public class RecentVideoCache implements EventListener {
 
                 if (videos != null) {
                     deleteVideos = new ArrayList<Video>(videos);
+                    prependAll(videos);
                 }
 
                 if (deleteVideos != null && deleteVideos.size() > 0) {
@@ -311,9 +312,6 @@ public class RecentVideoCache implements EventListener {
                     }
                 }
 
-                if (videos != null) {
-                    prependAll(videos);
-                }
             }
             return null;
 
