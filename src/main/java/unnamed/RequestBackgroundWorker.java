@@ -55,8 +55,10 @@ public class RequestBackgroundWorker extends Thread {
                 }
                 if (this.running) {
                     TaskQueue queue = taskQueue;
-                    if (queue.tasks.size() > 0) {
-                        reference = queue.tasks.remove(0);
+                    synchronized (this) {
+                        if (queue.tasks.size() > 0) {
+                            reference = queue.tasks.remove(0);
+                        }
                     }
                     try {
                         if (reference != null && reference.get() != null) {
