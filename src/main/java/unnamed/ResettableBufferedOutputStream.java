@@ -50,7 +50,16 @@ public final class ResettableBufferedOutputStream extends BufferedOutputStream {
         }
         if (caught != null) {
             AppUtils2.throwIfFatal(caught);
-            throw null;
+            if (caught instanceof IOException) {
+                throw (IOException) caught;
+            }
+            if (caught instanceof RuntimeException) {
+                throw (RuntimeException) caught;
+            }
+            if (caught instanceof Error) {
+                throw (Error) caught;
+            }
+            throw new IOException(caught);
         }
     }
 }
