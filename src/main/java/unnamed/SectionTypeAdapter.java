@@ -39,7 +39,7 @@ public class SectionTypeAdapter extends TypeAdapter {
                         sectionInfo.type = jsonReader.nextInt();
                         break;
                     case (char) 1:
-                        // "type" decides what the pages hold; other types leave the value unread
+                        // "type" decides what the pages hold; other types skip the value
                         int type = sectionInfo.type;
                         if (type == 4 || type == 7 || type == 5) {
                             jsonReader.beginArray();
@@ -101,6 +101,8 @@ public class SectionTypeAdapter extends TypeAdapter {
                                     }
                                     jsonReader.endObject();
                                     arrayList.add(video);
+                                } else {
+                                    jsonReader.skipValue();
                                 }
                             }
                             jsonReader.endArray();
@@ -165,10 +167,14 @@ public class SectionTypeAdapter extends TypeAdapter {
                                     }
                                     jsonReader.endObject();
                                     arrayList2.add(qualityInfo);
+                                } else {
+                                    jsonReader.skipValue();
                                 }
                             }
                             jsonReader.endArray();
                             sectionInfo.items = arrayList2;
+                        } else {
+                            jsonReader.skipValue();
                         }
                         break;
                     default:
