@@ -262,7 +262,6 @@ public class SessionManager {
         if (callbackArray != null) {
             for (SessionCallback callback : callbackArray) {
                 callback.onSessionResult(error, apiData);
-                callbacks.remove(callback);
             }
         }
     }
