@@ -100,7 +100,7 @@ public class SubtitleData implements Serializable {
     /**
      * Non-static inner class, so each Marker holds a reference to its SubtitleData.
      */
-    public class Marker {
+    public class Marker implements Serializable {
         public String label;
         public long time;
 
@@ -109,7 +109,7 @@ public class SubtitleData implements Serializable {
             this.time = j;
         }
     }
-    public static class Link{
+    public static class Link implements Serializable {
 
         /**
          * Only title and url are kept. The description, file and target arguments are ignored.
