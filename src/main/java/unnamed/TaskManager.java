@@ -46,6 +46,7 @@ public class TaskManager implements ResultHandler, TaskFinisher {
                 requestCache.put(url, toExeTask);
                 toExeTask.executeAsync();
             } catch (Exception e) {
+                requestCache.remove(url);
                 toExeTask = null;
             }
         }
