@@ -117,6 +117,8 @@ public class VideoJsonAdapter extends TypeAdapter {
                                     JsonToken token1 = in.peek();
                                     if (token1 == JsonToken.BEGIN_OBJECT) {
                                         in.beginObject();
+                                        format = null;
+                                        url = null;
                                         while (in.hasNext()) {
                                             String key1 = in.nextName();
                                             JsonToken token2 = in.peek();
@@ -154,8 +156,10 @@ public class VideoJsonAdapter extends TypeAdapter {
                                             } else if (format.equals("Video1080")) {
                                                 live.putTask(new StreamUrl(VideoQuality.p1080, url), true);
                                             }
-                                            in.endObject();
                                         }
+                                        in.endObject();
+                                    } else {
+                                        in.skipValue();
                                     }
                                 }
                                 in.endArray();
@@ -170,6 +174,8 @@ public class VideoJsonAdapter extends TypeAdapter {
                                     JsonToken token1 = in.peek();
                                     if (token1 == JsonToken.BEGIN_OBJECT) {
                                         in.beginObject();
+                                        format = null;
+                                        url = null;
                                         while (in.hasNext()) {
                                             String key1 = in.nextName();
                                             JsonToken token2 = in.peek();
@@ -203,8 +209,10 @@ public class VideoJsonAdapter extends TypeAdapter {
                                             } else if (format.equals("Video1080")) {
                                                 live.putTask(new StreamUrl(VideoQuality.p1080, url), false);
                                             }
-                                            in.endObject();
                                         }
+                                        in.endObject();
+                                    } else {
+                                        in.skipValue();
                                     }
                                 }
                                 in.endArray();
@@ -230,6 +238,8 @@ public class VideoJsonAdapter extends TypeAdapter {
                             }
 
                             in.endObject();
+                        } else {
+                            in.skipValue();
                         }
                     }
                     in.endArray();
@@ -264,6 +274,8 @@ public class VideoJsonAdapter extends TypeAdapter {
                                         }
                                     }
                                     in.endObject();
+                                } else {
+                                    in.skipValue();
                                 }
                             }
                             in.endArray();
@@ -279,6 +291,8 @@ public class VideoJsonAdapter extends TypeAdapter {
                                 peek = in.peek();
                                 if (peek == JsonToken.BEGIN_OBJECT) {
                                     list.add(UserProfileAdapter.readProfile(in));
+                                } else {
+                                    in.skipValue();
                                 }
                             }
                             in.endArray();
