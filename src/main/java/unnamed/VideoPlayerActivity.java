@@ -330,6 +330,8 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                     gestureHandled = false;
 
                     if (!player.isPlaying()) {
+                        isHorizontalSwipe = false;
+                        swipeInProgress = false;
                         return false;
                     }
 
@@ -2166,7 +2168,9 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                             if (pending != null) {
                                 pending.clear();
                             }
-                            playContent();
+                            if (!adsCancelled) {
+                                playContent();
+                            }
                             return;
                         }
 
@@ -2193,7 +2197,6 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                             if (!TextUtils.isEmpty(wrapper.author)) {
                                 this.currentAd.author = wrapper.author;
                             }
-                            this.currentAd.notes.addAll(wrapper.notes);
                             this.currentAd.links = wrapper.links;
                         }
                         playNextAd();
