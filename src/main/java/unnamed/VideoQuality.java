@@ -51,12 +51,14 @@ public enum VideoQuality implements Serializable {
 
     @Override
     public String toString() {
-        // Switches on ordinal, not height. unknow, p1440 and p2160 all show "360p", and ordinal 8
+        // Switches on ordinal, not height. unknow shows "360p", and ordinal 8
         // is pAuto. Reordering the constants changes these labels.
         switch (ordinal()) {
-            case 0:
             case 6:
+                return "1440p";
             case 7:
+                return "2160p";
+            case 0:
             default:
                 return "360p";
             case 1:
