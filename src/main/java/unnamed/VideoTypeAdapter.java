@@ -110,6 +110,8 @@ public class VideoTypeAdapter extends TypeAdapter {
                                 }
                             }
                             in.endObject();
+                        } else {
+                            in.skipValue();
                         }
                     }
                     in.endArray();
@@ -162,6 +164,8 @@ public class VideoTypeAdapter extends TypeAdapter {
                             video.setStreamForQuality(false, new StreamUrl(VideoQuality.p1080, in.nextString()));
                         else if ("Video3GP".compareToIgnoreCase(name) == 0)
                             video.setStreamForQuality(false, new StreamUrl(VideoQuality.p240, in.nextString()));
+                        else
+                            in.skipValue();
                     }
                     in.endObject();
                     break;
@@ -199,6 +203,8 @@ public class VideoTypeAdapter extends TypeAdapter {
                             }
                             video.setSubtitleUrls(stringList);
                             in.endArray();
+                        } else {
+                            in.skipValue();
                         }
                     }
                     in.endObject();
@@ -337,6 +343,8 @@ public class VideoTypeAdapter extends TypeAdapter {
                             in.endArray();
                             object.urls = stringList;
                             progressPoints.add(object);
+                        } else {
+                            in.skipValue();
                         }
                     }
                     in.endObject();
