@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 public final class DoubleParam extends Option {
    public DoubleParam(OptionGroup group, String name, Double defaultValue) {
       super(group, name, defaultValue, null);
@@ -14,7 +16,7 @@ public final class DoubleParam extends Option {
       } catch (NumberFormatException e) {
          String name = this.name;
          int capacity = StringUtils.lengthPlus(value, StringUtils.lengthPlus(name, 27));
-         new StringBuilder(capacity).append("Invalid double value for ").append(name).append(": ").append(value).toString();
+         Log.e("DoubleParam", new StringBuilder(capacity).append("Invalid double value for ").append(name).append(": ").append(value).toString());
          result = null;
       }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 public final class IntegerOption extends AppContext {
     public IntegerOption(OptionGroup optionGroup, String str, Integer num) {
         super(optionGroup, str, num, null);
@@ -12,7 +14,7 @@ public final class IntegerOption extends AppContext {
         try {
             return Integer.valueOf(Integer.parseInt(str));
         } catch (NumberFormatException unused) {
-            new StringBuilder(StringUtils.lengthPlus(str, StringUtils.lengthPlus(this.name, 28))).append("Invalid integer value for ").append(this.name).append(": ").append(str).toString();
+            Log.e("IntegerOption", new StringBuilder(StringUtils.lengthPlus(str, StringUtils.lengthPlus(this.name, 28))).append("Invalid integer value for ").append(this.name).append(": ").append(str).toString());
             return null;
         }
     }
