@@ -55,7 +55,7 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         // below.
         stringBuilder.setLength(0);
         // Examples: 3725 gives "01:02:05" and 125 gives "02:05".
-        String durationFormatter = hours > 0 ? formatter.format("0%d:%02d:%02d", hours, minutes, seconds).toString()
+        String durationFormatter = hours > 0 ? formatter.format("%02d:%02d:%02d", hours, minutes, seconds).toString()
                 : (durationInMs > 0 && (int)(durationInMs / 1000) / 3600 > 0) ? formatter.format("00:%02d:%02d", minutes, seconds).toString()
                 : formatter.format("%02d:%02d", minutes, seconds).toString();
         durationTv.setText(String.valueOf(durationFormatter));
