@@ -92,6 +92,8 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
     public VideoAdapter videoAdapter = null;
     public int videoPage = 0;
     public int programPage = 0;
+    private boolean videoLoadingMore = false;
+    private boolean programLoadingMore = false;
     public PermissionHelper voiceRecognizer;
     public View focusedHistoryView, lastFocusedView;
     public ArrayList<String> historyList;
@@ -120,10 +122,13 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                 e.toString();
                 e.printStackTrace();
                 handleError(e);
+                videoPage = page - 1;
+                videoLoadingMore = false;
             }
 
             @Override
             public void onNext(Object resp) {
+                videoLoadingMore = false;
                 VideoListResponse response = (VideoListResponse) resp;
                 boolean hasNextPage = response.hasMore;
                 List<Video> videos = response.items;
@@ -493,11 +498,15 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
     public void loadMorePrograms() {
         // Page 0 is loaded through suggestions, so the first call asks for page 1, 100 items per
         // page.
+        if (programLoadingMore) return;
+        programLoadingMore = true;
         ++this.programPage;
         this.loadPrograms(this.programPage, 100);
     }
 
     public void loadMoreVideos() {
+        if (videoLoadingMore) return;
+        videoLoadingMore = true;
         ++this.videoPage;
         this.loadVideos(this.videoPage, 100);
     }
@@ -1046,10 +1055,13 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
                 e.toString();
                 e.printStackTrace();
                 handleError(e);
+                programPage = page - 1;
+                programLoadingMore = false;
             }
 
             @Override
             public void onNext(Object resp) {
+                programLoadingMore = false;
                 ProgramListResponse response = (ProgramListResponse) resp;
                 boolean hasNextPage = response.hasMore;
                 List<QualityInfo> programs = response.items;
