@@ -62,4 +62,22 @@ public class JsonAdaptersTest {
         assertTrue(config.wifiOnly);
         assertEquals("", config.userAgent);
     }
+
+    @Test(timeout = 10000)
+    public void nullElementsAndUnknownKeysAreSkipped() throws Exception {
+        CategoryList2 home = new HomeResponseAdapter().fromJson("{\"home\":[null,{\"type\":3,\"pages\":[null,{\"id\":\"p1\"}]}],"
+                + "\"category\":[\"x\",{\"object_id\":\"g1\"}]}");
+        assertEquals("p1", ((QualityInfo) home.entries.get(0).items.get(1)).id);
+        assertEquals("g1", home.categoryItems.get(0).getId());
+        AppConfig config = (AppConfig) new AppConfigReader().fromJson("{\"update\":null,\"iap\":[null],\"tracking_id\":\"UA-1\"}");
+        assertEquals("UA-1", config.userAgent);
+        SectionInfo section = (SectionInfo) new SectionTypeAdapter().fromJson("{\"pages\":[{\"id\":\"v1\"}],\"type\":4}");
+        assertEquals(4, section.type);
+        Video video = (Video) new VideoTypeAdapter().fromJson("{\"other_url\":{\"video9\":\"u\"},\"genres\":[\"x\"],\"title\":\"T\"}");
+        assertEquals("T", video.getTitle());
+        ItemRecord2 channel = (ItemRecord2) new VideoJsonAdapter().fromJson("{\"live\":{\"http_live\":[{\"url\":\"rtmp://x\"}],"
+                + "\"rtmp_live\":[null]},\"genres\":[null,{\"name\":\"News\"}],\"name\":\"N\"}");
+        assertEquals("N", channel.title);
+        assertEquals("News", channel.getFirstGenre());
+    }
 }

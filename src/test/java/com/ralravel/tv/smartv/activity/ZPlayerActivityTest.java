@@ -170,6 +170,7 @@ public class ZPlayerActivityTest extends WithApiServer {
         idle(1000);
         assertEquals(before + 1000 + 30000, position(), 1000);
         assertEquals(View.INVISIBLE, hint.getVisibility());
+        assertEquals("10:00:00", activity.controlView.formatTime(36_000_000L)); // hours keep two digits
     }
 
     @Test

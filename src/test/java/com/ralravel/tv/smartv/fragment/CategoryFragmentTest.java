@@ -22,6 +22,7 @@ import com.ralravel.tv.smartv.activity.CategoryActivity;
 import com.ralravel.tv.smartv.activity.MainActivity;
 import com.ralravel.tv.smartv.activity.ProgramDetailActivity;
 import com.ralravel.tv.smartv.activity.SplashActivity;
+import com.ralravel.tv.smartv.widget.TvRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +59,7 @@ public class CategoryFragmentTest extends WithApiServer {
         RecyclerView chips = (RecyclerView) category.mainList.getChildAt(0);
         assertEquals(3, chips.getAdapter().getItemCount()); // Highlights, then the two sub-genres of 78
         assertEquals(R.id.ll_back_top, category.mainList.getChildAt(category.mainList.getChildCount() - 1).getId());
+        assertTrue(category.isFirstRow((TvRecyclerView) chips)); // up stops at the chip row
         // a program of the genre opens its detail screen
         View programRow = category.mainList.getChildAt(2);
         ((RecyclerView) programRow.findViewById(R.id.rvPanel)).getChildAt(0).performClick();
