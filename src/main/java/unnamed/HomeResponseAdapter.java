@@ -235,7 +235,7 @@ public class HomeResponseAdapter extends TypeAdapter<CategoryList2> {
                                                                 program.title = reader.nextString();
                                                                 break;
                                                             case "description":
-                                                                program.removeGenre(reader.nextString());
+                                                                program.setDescription(reader.nextString());
                                                                 break;
                                                             case "thumbnail":
                                                                 program.thumbnail = reader.nextString();
@@ -309,7 +309,7 @@ public class HomeResponseAdapter extends TypeAdapter<CategoryList2> {
                                                         QualityInfo p = new QualityInfo();
                                                         p.id = id;
                                                         p.title = title.trim();
-                                                        p.removeGenre(description.trim());
+                                                        p.setDescription(description.trim());
                                                         p.thumbnail = thumbnail;
                                                         p.requirePremium = isPremium;
                                                         movieItems.add(p);

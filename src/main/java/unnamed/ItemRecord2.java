@@ -32,7 +32,7 @@ public class ItemRecord2 extends QualityInfo implements Serializable {
     }
 
     @Override
-    public void removeGenre(String name) {
+    public void setDescription(String name) {
         this.name = name;
     }
 }

@@ -68,8 +68,8 @@ public class QualityInfo extends CategoryItem2 implements Serializable, HomeCach
         genres.add(genre);
     }
 
-    public void removeGenre(String genre) {
-        this.description = genre;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setRating(float rating) {

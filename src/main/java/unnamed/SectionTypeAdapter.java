@@ -151,7 +151,7 @@ public class SectionTypeAdapter extends TypeAdapter {
                                                     qualityInfo.title = jsonReader.nextString();
                                                     break;
                                                 case '\u0003':
-                                                    qualityInfo.removeGenre(jsonReader.nextString());
+                                                    qualityInfo.setDescription(jsonReader.nextString());
                                                     break;
                                                 case '\u0004':
                                                     qualityInfo.thumbnail = jsonReader.nextString();
