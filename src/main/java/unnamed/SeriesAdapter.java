@@ -40,14 +40,14 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         Video data = this.items.get(position);
         seriesViewHolder.titleText.setText(data.getTitle());
         TextView durationTv = seriesViewHolder.durationText;
-        long durationInMs = data.getWatchedPosition();
+        long durationSeconds = data.getDuration();
         StringBuilder stringBuilder = new StringBuilder();
         Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
         // "time unset" marker
-        if (durationInMs == -9223372036854775807L) {
-            durationInMs = 0;
+        if (durationSeconds == -9223372036854775807L) {
+            durationSeconds = 0;
         }
-        int totalSeconds = (int) (durationInMs);
+        int totalSeconds = (int) (durationSeconds);
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
@@ -56,7 +56,7 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         stringBuilder.setLength(0);
         // Examples: 3725 gives "01:02:05" and 125 gives "02:05".
         String durationFormatter = hours > 0 ? formatter.format("%02d:%02d:%02d", hours, minutes, seconds).toString()
-                : (durationInMs > 0 && (int)(durationInMs / 1000) / 3600 > 0) ? formatter.format("00:%02d:%02d", minutes, seconds).toString()
+                : (durationSeconds > 0 && (int)(durationSeconds / 1000) / 3600 > 0) ? formatter.format("00:%02d:%02d", minutes, seconds).toString()
                 : formatter.format("%02d:%02d", minutes, seconds).toString();
         durationTv.setText(String.valueOf(durationFormatter));
         seriesViewHolder.thumbnail.setVipItem(data.isPremium);
@@ -64,17 +64,17 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         // Reset first because views are recycled; otherwise a row would keep the history layout
         // from an earlier item.
         seriesViewHolder.historyLayout.setVisibility(View.GONE);
-        if (data.hasTotalDuration()) {
+        if (data.hasViewedTime()) {
             seriesViewHolder.historyLayout.setVisibility(View.VISIBLE);
             seriesViewHolder.progressBar.setVisibility(View.GONE);
             seriesViewHolder.watchText.setVisibility(View.GONE);
-            int timePlay = (int) data.getWatchedPosition();
-            if (data.getWatchedPosition() > 0) {
+            int duration = (int) data.getDuration();
+            if (data.getDuration() > 0) {
                 int percent = 0;
-                // The int cast can be 0 even when the long position is positive, so this guards
+                // The int cast can be 0 even when the long duration is positive, so this guards
                 // the division.
-                if (timePlay != 0) {
-                    percent = (int) (data.getTotalDuration() * 100L / timePlay);
+                if (duration != 0) {
+                    percent = (int) (data.getViewedTime() * 100L / duration);
                 }
                 if (percent > 0) {
                     seriesViewHolder.watchText.setVisibility(View.VISIBLE);

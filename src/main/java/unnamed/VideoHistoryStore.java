@@ -36,11 +36,11 @@ public class VideoHistoryStore {
             contentValues.put("full_name", title);
             contentValues.put("episode", video.getEpisodeNumber());
             contentValues.put("release_date", video.getThumbnail());
-            contentValues.put("duration", video.getWatchedPosition());
+            contentValues.put("duration", video.getDuration());
             contentValues.put("thumbnail", video.getCover());
             contentValues.put("listen", video.getEpisodeCount());
             contentValues.put("require_premium", video.isPremium ? 1 : 0);
-            contentValues.put("viewed_time", video.getTotalDuration());
+            contentValues.put("viewed_time", video.getViewedTime());
             contentValues.put("date_view", video.getPlayUrl());
             contentValues.put("h_index", System.currentTimeMillis());
             contentValues.put("owner_id", AppUtils2.getStringPref(PushTokenManager.getInstance().getContext(), "user_id_zalo"));
@@ -84,11 +84,11 @@ public class VideoHistoryStore {
             }
             contentValues.put("episode", video.getEpisodeNumber());
             contentValues.put("release_date", video.getThumbnail());
-            contentValues.put("duration", video.getWatchedPosition());
+            contentValues.put("duration", video.getDuration());
             contentValues.put("thumbnail", video.getCover());
             contentValues.put("listen", video.getEpisodeCount());
             contentValues.put("require_premium", video.isPremium ? 1 : 0);
-            contentValues.put("viewed_time", video.getTotalDuration());
+            contentValues.put("viewed_time", video.getViewedTime());
             contentValues.put("date_view", video.getPlayUrl());
             contentValues.put("h_index", System.currentTimeMillis());
             JSONObject jsonObject = new JSONObject();
@@ -125,11 +125,11 @@ public class VideoHistoryStore {
             contentValues.put("full_name", video.getTitle());
             contentValues.put("episode", video.getEpisodeNumber());
             contentValues.put("release_date", video.getThumbnail());
-            contentValues.put("duration", video.getWatchedPosition());
+            contentValues.put("duration", video.getDuration());
             contentValues.put("thumbnail", video.getCover());
             contentValues.put("listen", video.getEpisodeCount());
             contentValues.put("require_premium", video.isPremium ? 1 : 0);
-            contentValues.put("viewed_time", video.getTotalDuration());
+            contentValues.put("viewed_time", video.getViewedTime());
             contentValues.put("date_view", video.getPlayUrl());
             contentValues.put("h_index", System.currentTimeMillis());
             contentValues.put("owner_id", AppUtils2.getStringPref(PushTokenManager.getInstance().getContext(), "user_id_zalo"));
@@ -167,11 +167,11 @@ public class VideoHistoryStore {
             contentValues.put("full_name", video.getTitle());
             contentValues.put("episode", video.getEpisodeNumber());
             contentValues.put("release_date", video.getThumbnail());
-            contentValues.put("duration", video.getWatchedPosition());
+            contentValues.put("duration", video.getDuration());
             contentValues.put("thumbnail", video.getCover());
             contentValues.put("listen", video.getEpisodeCount());
             contentValues.put("require_premium", video.isPremium ? 1 : 0);
-            contentValues.put("viewed_time", video.getTotalDuration());
+            contentValues.put("viewed_time", video.getViewedTime());
             contentValues.put("date_view", video.getPlayUrl());
             contentValues.put("h_index", System.currentTimeMillis());
             SQLiteDatabase database = getWritableDatabase();
@@ -219,11 +219,11 @@ public class VideoHistoryStore {
                         video1.setPath(cursor.getString(2));
                         video1.setEpisodeNumber(cursor.getInt(3));
                         video1.setThumbnail(cursor.getString(4));
-                        video1.setWatchedPosition((long) cursor.getInt(5));
+                        video1.setDuration((long) cursor.getInt(5));
                         video1.cover = cursor.getString(6);
                         video1.setEpisodeTotal(cursor.getInt(7));
                         video1.isPremium = cursor.getInt(8) == 1;
-                        video1.setTotalDuration(cursor.getLong(9));
+                        video1.setViewedTime(cursor.getLong(9));
                         video1.setPlayUrl(cursor.getString(10));
                     }
                     return video1;

@@ -623,10 +623,10 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
 
                         // When the "resume" preference is 2, playback starts at 0. Otherwise the
                         // stored resume position, in seconds, is used only when it is below the
-                        // watched position. Example: 90 s becomes 90000 ms.
+                        // duration. Example: 90 s becomes 90000 ms.
                         if (AppUtils2.getIntPref(getActivityContext(), "resume") != 2) {
                             if (VideoPlayerActivity.this.video.getResumePosition()
-                                    >= VideoPlayerActivity.this.video.getWatchedPosition()) {
+                                    >= VideoPlayerActivity.this.video.getDuration()) {
                                 resumePosition = 0L;
                             } else {
                                 resumePosition = VideoPlayerActivity.this.video.getResumePosition() * 1000;

@@ -61,7 +61,7 @@ public class VideoTypeAdapter extends TypeAdapter {
                     video.setSeriesId(in.nextString());
                     break;
                 case "duration":
-                    video.setWatchedPosition(in.nextLong());
+                    video.setDuration(in.nextLong());
                     break;
                 case "rating":
                     // The rating is cast to float.
@@ -120,7 +120,7 @@ public class VideoTypeAdapter extends TypeAdapter {
                     // One value sets three fields: the long time, an int position cast from it,
                     // and viewed, true only above zero.
                     long viewedTime = in.nextLong();
-                    video.setTotalDuration(viewedTime);
+                    video.setViewedTime(viewedTime);
                     video.setResumePosition((int) viewedTime);
                     video.setViewed(viewedTime > 0);
                     break;

@@ -67,6 +67,8 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
     public int seasonNumber;
     public int lastEpisode;
     public int resumePosition;
+    // The field names are kept for stored copies: watchedPosition holds the duration in seconds,
+    // totalDuration the viewed time.
     public long watchedPosition;
     public long totalDuration;
     public int viewType;
@@ -358,7 +360,7 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
         return title3;
     }
 
-    // A resume point equal to the watched position is reset to the start.
+    // A resume point equal to the duration is reset to the start.
     public int getResumePosition() {
         // The reset is written back to the field, so every later call also returns 0 until
         // setResumePosition is called again.
@@ -372,26 +374,26 @@ public class Video extends CategoryItem2 implements Serializable, HomeCache.Cach
         this.resumePosition = resumePosition;
     }
 
-    public void setWatchedPosition(long start) {
-        watchedPosition = start;
+    public void setDuration(long duration) {
+        watchedPosition = duration;
     }
 
     /**
      * Zero or a negative value counts as having no duration.
      */
-    public boolean hasTotalDuration() {
+    public boolean hasViewedTime() {
         return totalDuration > 0;
     }
 
-    public void setTotalDuration(long end) {
-        totalDuration = end;
+    public void setViewedTime(long viewedTime) {
+        totalDuration = viewedTime;
     }
 
-    public long getTotalDuration() {
+    public long getViewedTime() {
         return totalDuration;
     }
 
-    public long getWatchedPosition() {
+    public long getDuration() {
         return watchedPosition;
     }
 
