@@ -348,7 +348,7 @@ public abstract class BasePlayerView extends FrameLayout {
         public void hideShutter() {
             if (BasePlayerView.this.shutterView != null) {
                 // 4 is INVISIBLE, so the shutter keeps its layout space.
-                BasePlayerView.this.shutterView.setVisibility(4);
+                BasePlayerView.this.shutterView.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -364,7 +364,7 @@ public abstract class BasePlayerView extends FrameLayout {
         @Override
         public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             if (BasePlayerView.this.shutterView != null) {
-                BasePlayerView.this.shutterView.setVisibility(4);
+                BasePlayerView.this.shutterView.setVisibility(View.INVISIBLE);
             }
         }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -66,18 +67,16 @@ public class ConfirmDialogFragment2 extends ConfirmDialogFragment {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 AlertDialog alertDialog = (AlertDialog) dialogInterface;
-                // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE. The buttons
-                // exist only once the dialog is shown, so they are styled here.
-                Button negativeButton = alertDialog.getButton(-2);
+                // The buttons exist only once the dialog is shown, so they are styled here.
+                Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (negativeButton != null) {
-                    // -16777216 is opaque black as ARGB (0xFF000000).
-                    negativeButton.setTextColor(-16777216);
+                    negativeButton.setTextColor(Color.BLACK);
                 }
                 if (ConfirmDialogFragment2.this.focusPositive) {
                     // Cleared so only the first show moves focus to the positive button. Later
                     // shows leave focus alone.
                     ConfirmDialogFragment2.this.focusPositive = false;
-                    Button positiveButton = alertDialog.getButton(-1);
+                    Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (positiveButton != null) {
                         positiveButton.setTextColor(ContextCompat.getColor(ConfirmDialogFragment2.this.getContext(), R.color.green_highlight));
                         positiveButton.requestFocus();

@@ -77,7 +77,7 @@ public class PlayerView extends FrameLayout {
    public void showShutter() {
       View shutterView = this.shutterView;
       if(shutterView != null) {
-         shutterView.setVisibility(0);
+         shutterView.setVisibility(View.VISIBLE);
       }
 
    }
@@ -86,7 +86,7 @@ public class PlayerView extends FrameLayout {
       ImageView artworkView = this.artworkView;
       if(artworkView != null) {
          artworkView.setImageResource(17170445);
-         this.artworkView.setVisibility(4);
+         this.artworkView.setVisibility(View.INVISIBLE);
       }
 
    }
@@ -94,7 +94,7 @@ public class PlayerView extends FrameLayout {
    public void hideShutter() {
       View shutterView = this.shutterView;
       if(shutterView != null) {
-         shutterView.setVisibility(4);
+         shutterView.setVisibility(View.INVISIBLE);
       }
 
    }
@@ -199,7 +199,7 @@ public class PlayerView extends FrameLayout {
          // The shutter covers the old frame until the new player renders its first frame.
          View shutterView = this.shutterView;
          if(shutterView != null) {
-            shutterView.setVisibility(0);
+            shutterView.setVisibility(View.VISIBLE);
          }
 
          if(newPlayer != null) {
@@ -416,7 +416,7 @@ public class PlayerView extends FrameLayout {
             }
 
             this.artworkView.setImageBitmap(bitmap);
-            this.artworkView.setVisibility(0);
+            this.artworkView.setVisibility(View.VISIBLE);
             return true;
          }
       }
@@ -435,7 +435,7 @@ public class PlayerView extends FrameLayout {
          if(playerView.subtitlesVisible) {
             View subtitleView = playerView.subtitleView;
             if(subtitleView != null) {
-               subtitleView.setVisibility(0);
+               subtitleView.setVisibility(View.VISIBLE);
                PlayerView.this.subtitleView.a(cues);
             }
          }

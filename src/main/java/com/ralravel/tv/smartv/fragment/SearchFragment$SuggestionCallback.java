@@ -1,5 +1,7 @@
 package com.ralravel.tv.smartv.fragment;
 
+import android.view.View;
+
 import com.ralravel.tv.androidtv2.R;
 
 import java.util.List;
@@ -48,7 +50,7 @@ public class SearchFragment$SuggestionCallback extends BaseFragment.Callback {
         this.searchFragment.showContent();
 
         if (this.searchFragment.tvError != null) {
-            this.searchFragment.tvError.setVisibility(8);
+            this.searchFragment.tvError.setVisibility(View.GONE);
         }
 
         if (this.searchFragment.programList != null) {
@@ -81,18 +83,18 @@ public class SearchFragment$SuggestionCallback extends BaseFragment.Callback {
         if (searchItems.size() > 0) {
             this.searchFragment.showSearchResults(searchItems, this.keyword);
         } else {
-            if (this.searchFragment.programList != null && this.searchFragment.programList.getVisibility() == 0) {
+            if (this.searchFragment.programList != null && this.searchFragment.programList.getVisibility() == View.VISIBLE) {
                 this.searchFragment.programList.resetSelection();
-                this.searchFragment.programList.setVisibility(8);
+                this.searchFragment.programList.setVisibility(View.GONE);
             }
 
-            if (this.searchFragment.videoList != null && this.searchFragment.videoList.getVisibility() == 0) {
+            if (this.searchFragment.videoList != null && this.searchFragment.videoList.getVisibility() == View.VISIBLE) {
                 this.searchFragment.videoList.resetSelection();
-                this.searchFragment.videoList.setVisibility(8);
+                this.searchFragment.videoList.setVisibility(View.GONE);
             }
 
             if (this.searchFragment.tvError != null) {
-                this.searchFragment.tvError.setVisibility(0);
+                this.searchFragment.tvError.setVisibility(View.VISIBLE);
                 this.searchFragment.tvError.setText(String.format(this.searchFragment.getString(R.string.search_not_found_x0), this.keyword));
             }
             if (this.searchFragment.mLlHistorySearch != null && this.searchFragment.mLlHistorySearch.getChildCount() > 0) {

@@ -210,7 +210,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
             if (keyword.length() >= 2) {
                 currentKeyword = keyword;
                 if (tvError != null) {
-                    tvError.setVisibility(8);
+                    tvError.setVisibility(View.GONE);
                 }
                 showLoading();
                 // The keyword is URL-encoded; "a b" is sent as "a%20b".
@@ -468,9 +468,9 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
     public boolean isHistoryAndResultsEmpty() {
         if (this.mLlHistorySearch.getChildCount() <= 0) {
             ViewGroup programList = this.programList;
-            if (programList == null || programList.getVisibility() != 0) {
+            if (programList == null || programList.getVisibility() != View.VISIBLE) {
                 ViewGroup videoList = this.videoList;
-                if (videoList == null || videoList.getVisibility() != 0) {
+                if (videoList == null || videoList.getVisibility() != View.VISIBLE) {
                     return true;
                 }
             }
@@ -821,7 +821,7 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
             if (videoAdapter == null) {
                 View sub = LayoutInflater.from(getActivity()).inflate(R.layout.videobox_home_item, null);
                 TextView tvTitle = sub.findViewById(R.id.tvTitle);
-                tvTitle.setVisibility(8);
+                tvTitle.setVisibility(View.GONE);
                 videoList = sub.findViewById(R.id.rvPanel);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
