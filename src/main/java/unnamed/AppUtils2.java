@@ -198,7 +198,7 @@ public final class AppUtils2 {
     }
 
     public static SharedPreferences.Editor getPreferencesEditor() {
-        return PushTokenManager.getInstance().getContext().getSharedPreferences("zingtv", 0).edit();
+        return PushTokenManager.getInstance().getContext().getSharedPreferences("zingtv", Context.MODE_PRIVATE).edit();
     }
 
     public static void logSelectContent(String event) {
@@ -336,7 +336,7 @@ public final class AppUtils2 {
      * Mode 0 is Context.MODE_PRIVATE, and every helper here uses the same "zingtv" file.
      */
     public static SharedPreferences getAppPreferences() {
-        return PushTokenManager.getInstance().getContext().getSharedPreferences("zingtv", 0);
+        return PushTokenManager.getInstance().getContext().getSharedPreferences("zingtv", Context.MODE_PRIVATE);
     }
 
     public static int parseDuration(String s) {
@@ -417,7 +417,7 @@ public final class AppUtils2 {
     public static boolean isMobileDataEnabled(Context context) {
         boolean isMobileDataEnable = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean is3gEnable = context.getSharedPreferences("zingtv", 0).getBoolean("setting_3g_mode", true);
+        boolean is3gEnable = context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).getBoolean("setting_3g_mode", true);
         if (is3gEnable && connectivityManager != null) {
             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (mobileInfo != null && mobileInfo.isConnectedOrConnecting()) {
@@ -577,7 +577,7 @@ public final class AppUtils2 {
     }
 
     public static String getStringPref(Context context, String key) {
-        return context.getSharedPreferences("zingtv", 0).getString(key, "");
+        return context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void checkState(boolean expression) {
@@ -620,15 +620,15 @@ public final class AppUtils2 {
      * Returns -1 when the key is missing, as getIntPref does.
      */
     public static long getLongPref(Context context, String key) {
-        return context.getSharedPreferences("zingtv", 0).getLong(key, -1);
+        return context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).getLong(key, -1);
     }
 
     public static void putBooleanPref(Context context, String key, boolean value) {
-        context.getSharedPreferences("zingtv", 0).edit().putBoolean(key, value).apply();
+        context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
     public static void putStringPref(Context context, String key, String value) {
-        context.getSharedPreferences("zingtv", 0).edit().putString(key, value).apply();
+        context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public static void checkStateWithMessage(boolean expression, Object errorMessage) {
@@ -902,15 +902,15 @@ public final class AppUtils2 {
     }
 
     public static boolean getBooleanPref(Context context, String key, boolean defaultValue) {
-        return context.getSharedPreferences("zingtv", 0).getBoolean(key, defaultValue);
+        return context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     public static int getIntPref(Context context, String key) {
-        return context.getSharedPreferences("zingtv", 0).getInt(key, -1);
+        return context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).getInt(key, -1);
     }
 
     public static String getStringPrefOrDefault(Context context, String key, String defaultValue) {
-        return context.getSharedPreferences("zingtv", 0).getString(key, defaultValue);
+        return context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     public static void clearUserPreferences(Context context) {
@@ -933,15 +933,15 @@ public final class AppUtils2 {
     }
 
     public static void putFloatPref(Context context, String key, float value) {
-        context.getSharedPreferences("zingtv", 0).edit().putFloat(key, value).apply();
+        context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).edit().putFloat(key, value).apply();
     }
 
     public static void putIntPref(Context context, String key, int value) {
-        context.getSharedPreferences("zingtv", 0).edit().putInt(key, value).apply();
+        context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
     public static void putLongPref(Context context, String key, long value) {
-        context.getSharedPreferences("zingtv", 0).edit().putLong(key, value).apply();
+        context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 
     public static boolean isIdentifierChar(char c) {
