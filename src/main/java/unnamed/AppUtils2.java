@@ -18,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,7 +233,6 @@ public final class AppUtils2 {
             try {
                 AppUtils2.deleteOlderThanMidpoint(cacheFolder);
             } catch (IOException e) {
-                Log.getStackTraceString(e);
             }
         }
 
@@ -287,7 +285,6 @@ public final class AppUtils2 {
                 writer.close();
 
             } catch (IOException e) {
-                Log.getStackTraceString(e);
                 if (writer != null) {
                     try {
                         writer.close();

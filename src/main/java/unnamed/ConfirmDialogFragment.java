@@ -118,7 +118,6 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
                 // there.
                 manager.beginTransaction().remove(this).commitAllowingStateLoss();
             } catch (Exception e) {
-                Log.getStackTraceString(e);
             }
 
             try {

@@ -131,7 +131,6 @@ public class PlayerControlView extends ControlView {
     getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
       @Override
       public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-        String prevFocus = "newFocus:" + newFocus;
         // Raises the related row only while the view and its controls are shown. Focus counts as
         // inside the row when it is on the list itself or on one of its direct children.
         if (getVisibility() == View.VISIBLE) {

@@ -402,7 +402,6 @@ public class RecentVideoCache implements EventListener {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    throwable.toString();
                     throwable.printStackTrace();
                     if (throwable instanceof SessionExpiredException) {
                         notifyError(ErrorType.INVALID_SESSION.ordinal());

@@ -581,7 +581,6 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
 
             @Override
             public void onError(Throwable error) {
-                error.toString();
                 error.printStackTrace();
 
                 if (error instanceof LocalizedException) {
@@ -1845,7 +1844,6 @@ public abstract class VideoPlayerActivity extends BaseActivity implements String
                         player.prepare(this, Uri.parse(stream.url), subtitles.toArray(subtitleArray), null);
                     }
 
-                    String positionLog = " playerPosition: " + resumePosition;
                     if (restart) {
                         player.start();
                         player.seekTo(resumePosition);

@@ -24,7 +24,6 @@ public class VideoQualityClickListener implements View.OnClickListener {
         if (view != null && view.getTag() instanceof VideoQuality) {
             VideoQuality quality = (VideoQuality) view.getTag();
 
-            String logMessage = "videoQuality: " + quality;
             // A quality is applied directly when it is not VIP-only, or when the session has an
             // active VIP.
             if (!this.owner.activity.isFullHd(quality) || SessionManager.getInstance().isVipActive()) {

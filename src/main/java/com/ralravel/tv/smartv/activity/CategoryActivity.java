@@ -118,7 +118,6 @@ public class CategoryActivity extends BaseActivity {
         subscribe(ApiClient.instance.fetchGenres(), new ResultSubscriber<CategoryListResponse>() {
             @Override
             public void onError(Throwable error) {
-                error.toString();
                 error.printStackTrace();
 
                 showErrorView(error);

@@ -64,7 +64,6 @@ public class LoginActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable error) {
-                            error.toString();
                             error.printStackTrace();
 
                             if (error instanceof LocalizedException) {

@@ -812,7 +812,6 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                e.toString();
                 e.printStackTrace();
             }
 
@@ -914,24 +913,19 @@ public class MainActivity extends BaseActivity {
      * onSaveInstanceState. The method always returns true.
      */
     public boolean replaceMainFragment(Fragment fragment) {
-        String needAddMessage = "Need add: " + fragment;
         Fragment curentFragment = getSupportFragmentManager().findFragmentByTag("@MAIN_CONTAINER_TAG@");
         FragmentTransaction transaction;
         if (curentFragment != null) {
-            String currentMessage = "curentFragment: " + curentFragment;
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(curentFragment);
-            String removeMessage = "Remove old: " + curentFragment;
             // Set after remove(), so these animations apply only to the add that follows.
             transaction.setCustomAnimations(R.anim.transition_fade_in, R.anim.transition_fade_out);
             transaction.add(R.id.fr_main, fragment, "@MAIN_CONTAINER_TAG@");
-            String addMessage = "Add: " + fragment;
             transaction.commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
         } else {
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fr_main, fragment, "@MAIN_CONTAINER_TAG@");
-            String addMessage = "Add: " + fragment;
             transaction.commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
         }

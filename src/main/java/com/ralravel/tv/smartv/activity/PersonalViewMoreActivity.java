@@ -79,7 +79,6 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
 
               @Override
               public void onError(Throwable e) {
-                e.toString();
                 e.printStackTrace();
                 AppUtils2.setLoadingVisible(mainLayout, false);
                 // The error view is shown only for the first page. A failed later page hides the
@@ -122,7 +121,6 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
           @Override
           public void onError(final Throwable e) {
             e.printStackTrace();
-            e.toString();
             AppUtils2.setLoadingVisible(mainLayout, false);
             if (page == 1) showErrorView(e);
             else mPage = page - 1;
@@ -166,7 +164,6 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
           @Override
           public void onError(Throwable e) {
             e.printStackTrace();
-            e.toString();
             AppUtils2.setLoadingVisible(mainLayout, false);
             if (page == 1) showErrorView(e);
             else mPage = page - 1;
@@ -204,7 +201,6 @@ public class PersonalViewMoreActivity extends BaseActivity implements ViewTreeOb
           @Override
           public void onError(Throwable e) {
             e.printStackTrace();
-            e.toString();
             AppUtils2.setLoadingVisible(mainLayout, false);
             if (page == 1) showErrorView(e);
             else mPage = page - 1;

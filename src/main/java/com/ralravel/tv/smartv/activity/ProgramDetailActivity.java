@@ -250,7 +250,6 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onError(Throwable e) {
-                    e.toString();
                     e.printStackTrace();
                     handleError(e);
                     dismissLoading();
@@ -288,7 +287,6 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-                e.toString();
                 e.printStackTrace();
                 dismissLoading();
                 // Hides the info block so only the error view with its retry action remains.
@@ -336,7 +334,6 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onError(Throwable e) {
-                    e.toString();
                     e.printStackTrace();
                     handleError(e);
                     dismissLoading();

@@ -331,7 +331,6 @@ public class ProgramSeriesActivity extends BaseActivity{
 
                     @Override
                     public void onError(Throwable throwable) {
-                        throwable.toString();
                         throwable.printStackTrace();
                         // The error view's click retries the current page.
                         showThrowable(false, throwable, new View.OnClickListener() {

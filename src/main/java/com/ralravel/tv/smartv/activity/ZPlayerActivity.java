@@ -959,7 +959,6 @@ public class ZPlayerActivity extends VideoPlayerActivity implements PlaybackCall
 
             @Override
             public void onError(Throwable e) {
-                e.toString();
                 e.printStackTrace();
                 if (controlView != null) {
                     controlView.resetRelatedFocus();

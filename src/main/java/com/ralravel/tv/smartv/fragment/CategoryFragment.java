@@ -139,7 +139,6 @@ public class CategoryFragment extends HomeSectionBuilder {
          }
 
          @Override public void onError(Throwable e) {
-            e.toString();
             e.printStackTrace();
             showContent();
             if(getActivity() instanceof BaseActivity)
@@ -451,7 +450,6 @@ public class CategoryFragment extends HomeSectionBuilder {
          }
 
          @Override public void onError(Throwable e) {
-            e.toString();
             e.printStackTrace();
             showContent();
             // The error is forwarded under the row type so the set of three can still complete.

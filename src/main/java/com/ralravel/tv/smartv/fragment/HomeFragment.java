@@ -144,7 +144,6 @@ public class HomeFragment extends HomeSectionBuilder {
       ApiClient client = ApiClient.instance;
       subscribe(client.getApi().getHome().compose(new ContextAwareOperator(client.context)), new BaseFragment.Callback() {
          @Override public void onError(Throwable e) {
-            e.toString();
             e.printStackTrace();
             showContent();
             if(getActivity() instanceof BaseActivity)

@@ -266,7 +266,6 @@ public class PersonalFragment extends BaseFragment {
             }
             @Override
             public void onError(Throwable e) {
-                e.toString();
                 e.printStackTrace();
                 dismissLoading();
                 showErrorView(e);
@@ -302,7 +301,6 @@ public class PersonalFragment extends BaseFragment {
             }
             @Override
             public void onError(Throwable e) {
-                e.toString();
                 e.printStackTrace();
                 dismissLoading();
                 showErrorView(e);

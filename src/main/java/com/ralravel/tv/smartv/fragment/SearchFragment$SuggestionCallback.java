@@ -35,7 +35,6 @@ public class SearchFragment$SuggestionCallback extends BaseFragment.Callback {
 
     @Override
     public void onError(Throwable error) {
-        error.toString();
         error.printStackTrace();
         this.searchFragment.dismissLoading();
         if (this.searchFragment.getActivity() instanceof BaseActivity) {

@@ -119,7 +119,6 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
 
             @Override
             public void onError(Throwable e) {
-                e.toString();
                 e.printStackTrace();
                 handleError(e);
                 videoPage = page - 1;
@@ -251,7 +250,6 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String requestInfo = "requestCode : " + requestCode, resultInfo = "resultCode : " + resultCode;
         AppUtils2.logSelectContent("voice search result " + resultCode);
         // Logged for every result, including those not from voice search.
         AnalyticsTracker.getInstance().logVoiceSearch("", resultCode);
@@ -1052,7 +1050,6 @@ public class SearchFragment extends BaseFragment implements PermissionHelper.Per
 
             @Override
             public void onError(Throwable e) {
-                e.toString();
                 e.printStackTrace();
                 handleError(e);
                 programPage = page - 1;
