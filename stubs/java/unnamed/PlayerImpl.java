@@ -317,7 +317,7 @@ public class PlayerImpl implements MediaPlayerControl {
                                 @Override
                                 public void run() {
                                     if (track.label.equals(PlayerImpl.this.language)) {
-                                        cues = log.problemsByPosition;
+                                        cues = log.cuesByStart;
                                         update();
                                     }
                                 }

@@ -241,24 +241,24 @@ public final class AppUtils2 {
 
         if (!subtitleFile.exists()) {
             StringUtils.logMessage("cache file not exist ", fileName);
-            if (!parseErrorLog.hasFatalError) {
-                final List<String> temp = new ArrayList(parseErrorLog.problemsByPosition.size() * 5);
+            if (!parseErrorLog.empty) {
+                final List<String> temp = new ArrayList(parseErrorLog.cuesByStart.size() * 5);
                 int index = 0;
                 int count = 0;
                 // Each cue becomes four lines: its 1-based number, "start --> end", its text and a
                 // blank separator.
-                for (SubtitleCue cue : parseErrorLog.problemsByPosition.values()) {
+                for (SubtitleCue cue : parseErrorLog.cuesByStart.values()) {
                     temp.add(index++, StringUtils.builderOf("").append(++count).toString());
-                    // The cue times are shifted by errorCount only while they are formatted and
+                    // The cue times are shifted by offset only while they are formatted and
                     // are shifted back afterwards, so the cue objects leave this method unchanged.
-                    if (parseErrorLog.errorCount != 0) {
-                        cue.startTime.millis += parseErrorLog.errorCount;
-                        cue.endTime.millis += parseErrorLog.errorCount;
+                    if (parseErrorLog.offset != 0) {
+                        cue.startTime.millis += parseErrorLog.offset;
+                        cue.endTime.millis += parseErrorLog.offset;
                     }
                     temp.add(index++, cue.startTime.format("hh:mm:ss,ms") + " --> " + cue.endTime.format("hh:mm:ss,ms"));
-                    if (parseErrorLog.errorCount != 0) {
-                        cue.startTime.millis -= parseErrorLog.errorCount;
-                        cue.endTime.millis -= parseErrorLog.errorCount;
+                    if (parseErrorLog.offset != 0) {
+                        cue.startTime.millis -= parseErrorLog.offset;
+                        cue.endTime.millis -= parseErrorLog.offset;
                     }
                     temp.add(index++, StringUtils.builderOf("").append(cue.text).toString());
                     temp.add(index++, "");

@@ -1,21 +1,18 @@
 package unnamed;
 
-import java.util.Hashtable;
 import java.util.TreeMap;
 
 public class ParseErrorLog {
-   public String reportHeader;
-   public boolean hasFatalError = false;
-   public int errorCount = 0;
-   public TreeMap<Integer, SubtitleCue> problemsByPosition;
+   public String warnings;
+   public boolean empty = false;
+   public int offset = 0;
+   public TreeMap<Integer, SubtitleCue> cuesByStart;
 
    /**
-    * Problems are keyed by position in a TreeMap, so they iterate in position order.
+    * Cues are keyed by start time in a TreeMap, so they iterate in time order.
     */
    public ParseErrorLog() {
-      new Hashtable();
-      new Hashtable();
-      this.problemsByPosition = new TreeMap<>();
-      this.reportHeader = "List of non fatal errors produced during parsing:\n\n";
+      this.cuesByStart = new TreeMap<>();
+      this.warnings = "List of non fatal errors produced during parsing:\n\n";
    }
 }

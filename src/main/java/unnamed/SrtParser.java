@@ -6,8 +6,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * Parses SRT text into SubtitleCue objects in ParseErrorLog.problemsByPosition, keyed by start
- * millisecond. Problems are appended to reportHeader.
+ * Parses SRT text into SubtitleCue objects in ParseErrorLog.cuesByStart, keyed by start
+ * millisecond. Problems are appended to warnings.
  */
 public class SrtParser{
 
@@ -43,15 +43,15 @@ public class SrtParser{
                         if (num == ttlPly)
                             ttlPly++;
                         else {
-                            errorLog.reportHeader += (ttlPly) + " expected at line " + currline;
-                            errorLog.reportHeader += "\n skipping to next line\n\n";
+                            errorLog.warnings += (ttlPly) + " expected at line " + currline;
+                            errorLog.warnings += "\n skipping to next line\n\n";
                             String x =(ttlPly) + "expected at line" + currline;
                             parseSuccess = false;
                         }
                     } catch (Exception e) {
 
-                        errorLog.reportHeader += (ttlPly) + " expected at line " + currline;
-                        errorLog.reportHeader += "\n skipping to next line\n\n";
+                        errorLog.warnings += (ttlPly) + " expected at line " + currline;
+                        errorLog.warnings += "\n skipping to next line\n\n";
                         String x = (ttlPly) + "expected at line" + currline;
                         parseSuccess = false;
 
@@ -68,7 +68,7 @@ public class SrtParser{
                             cue.startTime = new TimeStamp("hh:mm:ss,ms", stTime);
                             cue.endTime = new TimeStamp("hh:mm:ss,ms", enTime);
                         } catch (Exception e) {
-                            errorLog.reportHeader += "incorrect time format at line " + currline;
+                            errorLog.warnings += "incorrect time format at line " + currline;
                             parseSuccess = false;
                         }
 
@@ -94,12 +94,12 @@ public class SrtParser{
                         // An equal start time would overwrite the earlier cue, so the key moves up
                         // one millisecond at a time. Two cues at 5000 ms are stored under 5000 and
                         // 5001.
-                        while (errorLog.problemsByPosition.containsKey(cueTime)) {//to prevent overwriting of subtitles with the same start time
+                        while (errorLog.cuesByStart.containsKey(cueTime)) {//to prevent overwriting of subtitles with the same start time
                             cueTime++;
                         }
                         if (cueTime != cue.startTime.millis)//inform user
-                            errorLog.reportHeader += "caption with same start time found...\n\n";
-                        errorLog.problemsByPosition.put(cueTime, cue);
+                            errorLog.warnings += "caption with same start time found...\n\n";
+                        errorLog.cuesByStart.put(cueTime, cue);
                     }
 
 
@@ -125,14 +125,14 @@ public class SrtParser{
         } catch (NullPointerException ex) {
             // readLine returns null at end of file, so a trim on it in a number or time line throws
             // and lands here. This is how a truncated last cue ends the parse.
-            errorLog.reportHeader += "unexpected end of file, maybe last caption is not complete.\n\n";
+            errorLog.warnings += "unexpected end of file, maybe last caption is not complete.\n\n";
 
         } finally {
             in.close();
         }
 
 
-        errorLog.hasFatalError=errorLog.problemsByPosition.isEmpty();
+        errorLog.empty=errorLog.cuesByStart.isEmpty();
         return  errorLog;
     }
 

@@ -21,25 +21,25 @@ public class SrtParserTest {
     public void cuesAreKeyedByStartWithPaddedTimesAndJoinedLines() throws IOException {
         ParseErrorLog log = parse("\uFEFF1\n0:00:01,5 --> 00:00:04,25\nHello\nthere\n\n"
                 + "2\n00:01:02 --> 00:01:03,100\nBye");
-        SubtitleCue first = log.problemsByPosition.get(1500);
+        SubtitleCue first = log.cuesByStart.get(1500);
         assertEquals(4250, first.endTime.millis);
         assertEquals("Hello<br>there", first.text);
-        assertEquals("Bye", log.problemsByPosition.get(62000).text);
-        assertFalse(log.hasFatalError);
+        assertEquals("Bye", log.cuesByStart.get(62000).text);
+        assertFalse(log.empty);
     }
 
     @Test
     public void malformedBlockIsReportedAndSkipped() throws IOException {
         ParseErrorLog log = parse("1\nnot a time line\nLost\n\n2\n00:00:05,000 --> 00:00:06,000\nKept\n\n");
-        assertEquals(1, log.problemsByPosition.size());
-        assertEquals("Kept", log.problemsByPosition.get(5000).text);
-        assertTrue(log.reportHeader.contains("incorrect time format at line 2"));
+        assertEquals(1, log.cuesByStart.size());
+        assertEquals("Kept", log.cuesByStart.get(5000).text);
+        assertTrue(log.warnings.contains("incorrect time format at line 2"));
     }
 
     @Test
-    public void emptyFileGivesAFatalErrorWithoutCues() throws IOException {
+    public void emptyFileGivesNoCues() throws IOException {
         ParseErrorLog log = parse("");
-        assertTrue(log.problemsByPosition.isEmpty());
-        assertTrue(log.hasFatalError);
+        assertTrue(log.cuesByStart.isEmpty());
+        assertTrue(log.empty);
     }
 }
