@@ -243,7 +243,8 @@ public class PlayerControlView extends ControlView {
               // The seek bar runs 0 to 1000, so the target is turned into a whole percent and
               // multiplied by 10, moving the bar in steps of 10. For example, position 30000 ms
               // plus a 10000 ms jump over a 200000 ms duration gives 20 percent, which is progress
-              // 200. With the skip sizes returning 0 here, the bar snaps to the current position.
+              // 200. Only the bar moves here: PlayerTimeBar's skip sizes are the running offset of a
+              // pending seek, which the player screen makes a second after the last press.
               float percent = (float) (int) seekPos / player.getDuration() * 100f;
               int progress = (int) percent;
               seekBar.setProgress(progress * 10);

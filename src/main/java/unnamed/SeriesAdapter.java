@@ -58,7 +58,7 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         String durationFormatter = hours > 0 ? formatter.format("%02d:%02d:%02d", hours, minutes, seconds).toString()
                 : (durationSeconds > 0 && (int)(durationSeconds / 1000) / 3600 > 0) ? formatter.format("00:%02d:%02d", minutes, seconds).toString()
                 : formatter.format("%02d:%02d", minutes, seconds).toString();
-        durationTv.setText(String.valueOf(durationFormatter));
+        durationTv.setText(durationFormatter);
         seriesViewHolder.thumbnail.setVipItem(data.isPremium);
         ImageLoader.getInstance().loadImage(context, data.getCover(), seriesViewHolder.thumbnail);
         // Reset first because views are recycled; otherwise a row would keep the history layout
