@@ -9,8 +9,9 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Holds subtitle metadata. The constructor starts every list empty, not null, so callers can add
- * to them directly. String fields default to null.
+ * Holds one ad of a video's ad schedule, as read from the schedule and its VAST answer. The
+ * constructor starts every list empty, not null, so callers can add to them directly. String
+ * fields default to null.
  */
 public class SubtitleData implements Serializable {
 
