@@ -913,11 +913,11 @@ public class MainActivity extends BaseActivity {
      * onSaveInstanceState. The method always returns true.
      */
     public boolean replaceMainFragment(Fragment fragment) {
-        Fragment curentFragment = getSupportFragmentManager().findFragmentByTag("@MAIN_CONTAINER_TAG@");
+        Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("@MAIN_CONTAINER_TAG@");
         FragmentTransaction transaction;
-        if (curentFragment != null) {
+        if (currentFragment != null) {
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.remove(curentFragment);
+            transaction.remove(currentFragment);
             // Set after remove(), so these animations apply only to the add that follows.
             transaction.setCustomAnimations(R.anim.transition_fade_in, R.anim.transition_fade_out);
             transaction.add(R.id.fr_main, fragment, "@MAIN_CONTAINER_TAG@");
