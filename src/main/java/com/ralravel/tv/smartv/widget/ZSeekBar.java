@@ -113,7 +113,7 @@ public class ZSeekBar extends AppCompatSeekBar {
 
     @Override
     public synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, (int) getResources().getDimension(R.dimen.zseekbar_size));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) getResources().getDimension(R.dimen.zseekbar_size), MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -121,12 +121,12 @@ public class ZSeekBar extends AppCompatSeekBar {
         int backgroundColor = Color.TRANSPARENT;
         paint.setColor(backgroundColor);
         if (backgroundRect == null)
-            backgroundRect = new Rect(getLeft(), getTop(), getRight(), getBottom());
+            backgroundRect = new Rect(0, 0, getWidth(), getHeight());
         canvas.drawRect(backgroundRect, paint);
 
-        int midHeight = (getHeight() >> 1) + getTop();
+        int midHeight = getHeight() >> 1;
         internalHeight = midHeight + (int) getResources().getDimension(R.dimen.zseekbar_height);
-        int width = getLeft() + getRight();
+        int width = getWidth();
         int maxLength = getMax();
         int currentLength = getProgress();
         int currentSecondaryLength = getSecondaryProgress();
@@ -134,18 +134,18 @@ public class ZSeekBar extends AppCompatSeekBar {
         // draw track
          paint.setColor(Color.parseColor("#d8d8d8"));
         if (trackRect == null)
-            trackRect = new Rect(getLeft(), midHeight, getRight(), internalHeight);
+            trackRect = new Rect(0, midHeight, getWidth(), internalHeight);
         canvas.drawRect(trackRect, paint);
 
         // draw background progress
         paint.setColor(Color.parseColor("#b5b5b5"));
-        // Progress is scaled from 0..getMax() onto left+right. With left 0, right 400 and max 100,
+        // Progress is scaled from 0..getMax() onto the view's width. With width 400 and max 100,
         // a value of 50 reaches x = 200. getMax() must not be 0, or the integer division throws.
-        int secondaryProgressRight = (currentSecondaryLength * width) / maxLength - getLeft();
+        int secondaryProgressRight = (currentSecondaryLength * width) / maxLength;
         if (secondaryRect == null)
-            secondaryRect = new Rect(getLeft(), midHeight, secondaryProgressRight, internalHeight);
+            secondaryRect = new Rect(0, midHeight, secondaryProgressRight, internalHeight);
         else
-            secondaryRect.set(getLeft(), midHeight, secondaryProgressRight, internalHeight);
+            secondaryRect.set(0, midHeight, secondaryProgressRight, internalHeight);
         canvas.drawRect(secondaryRect, paint);
 
         // draw current progress
@@ -157,11 +157,11 @@ public class ZSeekBar extends AppCompatSeekBar {
         }
 
 
-        int progressRight = (currentLength * width) / maxLength - getLeft();
+        int progressRight = (currentLength * width) / maxLength;
         if (progressRect == null)
-            progressRect = new Rect(getLeft(), midHeight, progressRight, internalHeight);
+            progressRect = new Rect(0, midHeight, progressRight, internalHeight);
         else
-            progressRect.set(getLeft(), midHeight, progressRight, internalHeight);
+            progressRect.set(0, midHeight, progressRight, internalHeight);
         canvas.drawRect(progressRect, paint);
 
         // draw thumb
