@@ -135,9 +135,12 @@ public class VideoView extends BasePlayerView {
         if (this.mPlayer == player) {
             return;
         }
+        // The listener leaves the previous player's event sink, so that player no longer calls back
+        // into this view.
+        if (this.mPlayer != null) {
+            ((PlayerImpl) this.mPlayer).removeListener(this.mComponentListener);
+        }
         this.mPlayer = player;
-        // A null player only clears the reference. The listener stays on the previous player's
-        // event sink.
         if (player == null) {
             return;
         }
