@@ -105,7 +105,7 @@ public class PlaybackTracker
                 process.destroy();
             }
         }
-        playbackstats.isOnline = reachable ^ 1;
+        playbackstats.isOnline = reachable;
         StatsRegistry.isOnline = stats.isOnline;
     }
 

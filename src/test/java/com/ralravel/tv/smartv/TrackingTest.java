@@ -9,9 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import unnamed.PlaybackStats;
+import unnamed.PlaybackTracker;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -32,5 +37,13 @@ public class TrackingTest extends WithApiServer {
         assertTrue(ZingAnalyticsManager.getInstance().views.contains("/App Launching"));
         assertTrue(server.hits().toString(), server.hits().toString().contains("2.0/ext2/log/common?"));
         assertTrue(server.hits().toString(), server.hits().toString().contains("2.0/ext/registration/androidtv?"));
+    }
+
+    @Test
+    public void failedPingIsReportedOffline() {
+        PlaybackTracker tracker = new PlaybackTracker(RuntimeEnvironment.getApplication());
+        tracker.stats = new PlaybackStats();
+        tracker.checkOnline(); // this host has no /system/bin/ping
+        assertEquals(0, tracker.stats.isOnline);
     }
 }
