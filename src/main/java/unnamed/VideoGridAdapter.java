@@ -64,7 +64,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       if(this.viewTypeVideo == viewType) {
          VideoGridAdapter.VideoViewHolder videoHolder = (VideoGridAdapter.VideoViewHolder)holder;
          ImageLoader.getInstance().loadImage(this.context, video.getThumbnail(), videoHolder.thumbnail);
-         videoHolder.title.setText(video.getPath());
+         videoHolder.title.setText(video.getTitle());
          videoHolder.description.setText(video.getDescription());
          focusListener = new View.OnFocusChangeListener() {
             @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.quadeno.zingtv.data.model.Video;
 import com.ralravel.tv.smartv.activity.AccountTestSupport;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.QualityInfo;
+import unnamed.VideoGridAdapter;
 
 /** The personal screen's lists, paging, sign-out and expired session, against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,9 @@ public class PersonalFragmentTest extends WithApiServer {
         more.mPageSize = 2;
         controller.start().resume().visible();
         waitFor(() -> more.mVideoList != null && more.mVideoList.size() == 3); // two videos and "view more"
+        VideoGridAdapter.VideoViewHolder card = (VideoGridAdapter.VideoViewHolder) more.mVideoAdapter.onCreateViewHolder(new FrameLayout(more), more.mVideoAdapter.viewTypeVideo);
+        more.mVideoAdapter.onBindViewHolder(card, 0);
+        assertEquals("Tập 3: Mùa nước nổi", card.title.getText().toString());
 
         View tile = new View(more);
         tile.setTag(more.mVideoList.get(2));
