@@ -14,6 +14,8 @@ public class ItemRecord2 extends QualityInfo implements Serializable {
     public String quality;
     public String pg;
     public int totalNew;
+    public TaskRegistry live;
+    public List<DefaultOptions> artists;
 
     public void setFormat(String quality) {
         this.quality = quality;

@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * The rating state of an object; the adapter reads the fields and keeps none of them.
+ * The rating state of an object, as RatingTypeAdapter2 reads it.
  */
 public class RatingInfo {
+    public String rating;
+    public boolean isRating;
+    public String userRating;
 }

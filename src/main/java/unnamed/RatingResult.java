@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The answer to a rating; the adapter reads the fields and keeps none of them.
+ * The answer to a rating, as RatingTypeAdapter reads it.
  */
 public class RatingResult {
+    public String rating;
 }

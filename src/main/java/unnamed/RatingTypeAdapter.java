@@ -25,14 +25,14 @@ public class RatingTypeAdapter extends TypeAdapter {
         while (in.hasNext()) {
             String name = in.nextName();
             // Checked before the switch, so a null "rating" value is consumed here and never
-            // reaches readValue.
+            // reaches nextString.
             if (in.peek() == JsonToken.NULL) {
                 in.skipValue();
                 continue;
             }
             switch (name) {
                 case "rating":
-                    in.nextString();
+                    rating.rating = in.nextString();
                     break;
                 default:
                     in.skipValue();

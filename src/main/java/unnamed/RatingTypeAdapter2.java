@@ -31,13 +31,13 @@ public class RatingTypeAdapter2 extends TypeAdapter {
             // stays aligned.
             switch (key) {
                 case "rating":
-                    in.nextString();
+                    rating.rating = in.nextString();
                     break;
                 case "is_rating":
-                    in.nextBoolean();
+                    rating.isRating = in.nextBoolean();
                     break;
                 case "user_rating":
-                    in.nextString();
+                    rating.userRating = in.nextString();
                     break;
                 default:
                     in.skipValue();

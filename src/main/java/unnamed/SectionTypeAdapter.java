@@ -82,7 +82,7 @@ public class SectionTypeAdapter extends TypeAdapter {
                                                     jsonReader.skipValue();
                                                     break;
                                                 case (char) 2:
-                                                    video.setPath(jsonReader.nextString());
+                                                    video.setTitle(jsonReader.nextString());
                                                     break;
                                                 case '\u0003':
                                                     video.setDescription(jsonReader.nextString());

@@ -77,8 +77,8 @@ public class VideoJsonAdapter extends TypeAdapter {
                 case "is_subs" :
                     item.followed = in.nextBoolean();
                     break;
-                // The live object is parsed into a LiveStream with its own null skipping. Stream
-                // URLs come from the http_live and rtmp_live arrays.
+                // The live object is parsed into the item's live streams with its own null skipping.
+                // Stream URLs come from the http_live and rtmp_live arrays.
                 case "live" :
                     TaskRegistry live = new TaskRegistry();
                     in.beginObject();
@@ -223,7 +223,7 @@ public class VideoJsonAdapter extends TypeAdapter {
                         }
                     }
                     in.endObject();
-
+                    item.live = live;
                     break;
                 case "series" :
                     List<Entry> playlists = StringUtils.readList(in);
@@ -296,6 +296,7 @@ public class VideoJsonAdapter extends TypeAdapter {
                                 }
                             }
                             in.endArray();
+                            item.artists = list;
                         }
                     }
 

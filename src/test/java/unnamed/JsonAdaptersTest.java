@@ -80,4 +80,19 @@ public class JsonAdaptersTest {
         assertEquals("N", channel.title);
         assertEquals("News", channel.getFirstGenre());
     }
+
+    @Test
+    public void readValuesAreKeptOnTheirObjects() throws Exception {
+        assertEquals("4.5", ((RatingResult) new RatingTypeAdapter().fromJson("{\"rating\":\"4.5\"}")).rating);
+        RatingInfo info = (RatingInfo) new RatingTypeAdapter2().fromJson("{\"rating\":\"4\",\"is_rating\":true,\"user_rating\":\"5\"}");
+        assertEquals("4", info.rating);
+        assertTrue(info.isRating);
+        assertEquals("5", info.userRating);
+        SectionInfo section = (SectionInfo) new SectionTypeAdapter().fromJson("{\"type\":4,\"pages\":[{\"id\":\"v1\",\"title\":\"Ep 1\"}]}");
+        assertEquals("Ep 1", ((Video) section.items.get(0)).getTitle());
+        ItemRecord2 program = (ItemRecord2) new VideoJsonAdapter().fromJson("{\"live\":{\"http_live\":[{\"format\":\"Video720\","
+                + "\"url\":\"http://h/l.m3u8\"}]},\"artists\":[{\"id\":\"a1\"}]}");
+        assertTrue(program.live.containsTask(VideoQuality.p720, true));
+        assertEquals("a1", program.artists.get(0).id);
+    }
 }
