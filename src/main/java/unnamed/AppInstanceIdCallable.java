@@ -27,7 +27,7 @@ public final class AppInstanceIdCallable implements Callable {
             this.owner.getLogger().warning.log("App info was null when attempting to get app instance id");
             return null;
         } else {
-            return s.getGmpAppId();
+            return s.getAppInstanceId();
         }
     }
 }
