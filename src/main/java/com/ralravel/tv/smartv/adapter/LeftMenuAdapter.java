@@ -1,5 +1,6 @@
 package com.ralravel.tv.smartv.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,11 @@ public final class LeftMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private ArrayList<TextCount> items;
     private LayoutInflater inflater;
     View.OnFocusChangeListener focusChangeListener;
+
+    public LeftMenuAdapter(Context context, ArrayList<TextCount> items) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
