@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.ralravel.tv.androidtv2.R;
 import com.ralravel.tv.smartv.AppStart;
 import com.ralravel.tv.smartv.application.ZingTvApplication;
+import com.ralravel.tv.smartv.widget.ZSeekBar;
 import com.quadeno.zingtv.data.model.Video;
 
 import java.io.InputStream;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppUtils2;
 import unnamed.LoginRequiredDialog;
+import unnamed.PlayerImpl;
 import unnamed.VideoQuality;
 
 /** The player screen opened with extra_video_id, against the API replacement. */
@@ -120,6 +124,9 @@ public class ZPlayerActivityTest extends WithApiServer {
         long before = position();
         idle(3000);
         assertTrue(position() >= before + 3000);
+        PlayerImpl first = (PlayerImpl) activity.player;
+        activity.playerView.setPlayer(null);
+        assertFalse(first.eventHandler.listeners.contains(activity.playerView.mComponentListener));
     }
 
     @Test
@@ -171,6 +178,12 @@ public class ZPlayerActivityTest extends WithApiServer {
         assertEquals(before + 1000 + 30000, position(), 1000);
         assertEquals(View.INVISIBLE, hint.getVisibility());
         assertEquals("10:00:00", activity.controlView.formatTime(36_000_000L)); // hours keep two digits
+        ZSeekBar bar = (ZSeekBar) activity.controlView.seekBar;
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.zseekbar_size), bar.getHeight());
+        bar.layout(40, 8, 40 + bar.getWidth(), 8 + bar.getHeight()); // an offset inside its row
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(0, bar.trackRect.left); // the canvas is the bar's own
+        assertEquals(bar.getWidth(), bar.trackRect.right);
     }
 
     @Test
